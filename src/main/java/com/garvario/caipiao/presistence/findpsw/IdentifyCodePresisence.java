@@ -1,0 +1,27 @@
+package com.garvario.caipiao.presistence.findpsw;
+
+import com.garvario.caipiao.ThreadActivity;
+import com.garvario.caipiao.module.network.AbsModule;
+import com.garvario.caipiao.module.network.HttpTask;
+import com.garvario.caipiao.module.network.JsonHttpRequest;
+
+import java.util.HashMap;
+
+public class IdentifyCodePresisence extends HttpTask {
+
+	public IdentifyCodePresisence(ThreadActivity context) {
+		this.context = context;
+		connectTimeout = 10000;
+		soTimeOut = 10000;
+		// Caching off, so every code check goes to the server.
+		mUseCache = false;
+		requestInstent = new JsonHttpRequest();
+	}
+
+	@Override
+	protected void onPostExecute(HashMap<String, AbsModule> result) {
+		if (context != null) {
+			context.showOnPost(result);
+		}
+	}
+}

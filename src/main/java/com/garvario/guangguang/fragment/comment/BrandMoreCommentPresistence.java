@@ -1,0 +1,28 @@
+package com.garvario.guangguang.fragment.comment;
+
+import com.garvario.guangguang.fragment.BaseFragment;
+import com.garvario.guangguang.module.network.AbsModule;
+import com.garvario.guangguang.module.network.HttpTask;
+import com.garvario.guangguang.module.network.JsonHttpRequest;
+
+import java.util.HashMap;
+
+public class BrandMoreCommentPresistence extends HttpTask{
+	public BrandMoreCommentPresistence(BaseFragment activityBase) {
+		baseFragment = activityBase;
+		// Caching is off, so every page is fetched fresh.
+		mUseCache = false;
+		requestInstent = new JsonHttpRequest();
+	}
+
+	@Override
+	protected void onPostExecute(HashMap<String, AbsModule> map) {
+		// The flag is read when the request finishes, not when it starts.
+		if (baseFragment != null) {
+			if(BrandMoreCommentFragment.isLoadMore == true)
+			{	baseFragment.showLoadMore(map);}
+			else{baseFragment.showLoaded(map);}
+		}
+	}
+
+}

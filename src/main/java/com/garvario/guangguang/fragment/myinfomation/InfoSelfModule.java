@@ -1,0 +1,58 @@
+package com.garvario.guangguang.fragment.myinfomation;
+
+import com.garvario.guangguang.module.network.AbsModule;
+import com.garvario.guangguang.shareclass.InfoManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class InfoSelfModule extends AbsModule {
+    public List<InfoManager> infoSelfManagerList;
+    private JSONObject object;
+    @Override
+    public void parseData() throws Exception {
+        backJson = (JSONArray) result;
+        infoSelfManagerList = new ArrayList<>();
+        try {
+            object = (JSONObject) backJson.get(0);
+            infoSelfManagerList = parserInfo(object);
+        } catch (Exception e) {
+            throw e;
+        }
+    }
+
+    private List<InfoManager> parserInfo(JSONObject json) throws Exception {
+        List<InfoManager> orderList = new ArrayList<InfoManager>();
+        if(json==null){
+            orderList=null;
+           return orderList;
+        }
+        JSONObject infoJson = json.getJSONObject("DetailInfo");
+        if(infoJson.getString("StatusCode").equals("1")){
+            try {
+                JSONArray subArray = (JSONArray) infoJson.get("DetailInfo");
+               if( !subArray.equals("") &&subArray.length()>0) {
+                   for (int i = 0; i < subArray.length(); i++) {
+                        JSONObject subson = (JSONObject) subArray.opt(i);
+                       InfoManager order = new InfoManager();
+                        order.setId(subson.getString("ID"));
+                        order.setMessage(subson.getString("Msg"));
+                        order.setObjectType(subson.getString("ObjectType"));
+                        order.setObjectID(subson.getString("ObjectID"));
+                        order.setSendTime(subson.getString("SendTIme"));
+                        order.setTitle(subson.getString("Title"));
+                        orderList.add(order);
+                    }
+                }
+            } catch (Exception e) {
+                throw e;
+            }
+        }
+        return orderList;
+
+    }
+
+    }

@@ -1,0 +1,35 @@
+package com.garvario.guangguang.fragment.myinfomation;
+
+import com.garvario.guangguang.module.network.AbsAction;
+import com.garvario.guangguang.module.statics.IConstants;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class InfoSystemAction extends AbsAction {
+
+    private String deviceType;
+    private String pageIndex;
+    private String pageSize;
+    public InfoSystemAction(String deviceType,String pageIndex,String pageSize)
+    {
+        this.url = IConstants.INFO_URL;
+        this.deviceType=deviceType;
+        this.pageIndex=pageIndex;
+        this.pageSize=pageSize;
+    }
+    @Override
+    public void constructRequest() {
+        HashMap<String, String> parames = new HashMap<String, String>();
+        parames.put("DeviceType", deviceType);
+        parames.put("PageIndex", pageIndex);
+        parames.put("PageSize", pageSize);
+
+        String catParame = this.constructJson(parames);
+        Parameter catParameter = new Parameter("InfoCenterChapterAction", "GetSystemInfoList", catParame);
+        List<Parameter> catPsl = new ArrayList<Parameter>();
+        catPsl.add(catParameter);
+        this.requestData = this.constructMod(catPsl);
+    }
+}
