@@ -22,12 +22,12 @@ import java.util.Map;
 
 import xyz.belnenix.cloudpos.p.activitys.CouponListActivity;
 import xyz.belnenix.cloudpos.p.activitys.GeneralSubActivity;
-import xyz.belnenix.cloudpos.p.fragment.HomeFragment;
+import xyz.belnenix.cloudpos.p.fragment.HomePageFragment;
 import xyz.belnenix.cloudpos.p.fragment.LifeServiceFragment;
 import xyz.belnenix.cloudpos.p.fragment.MsgShopListFragment;
-import xyz.belnenix.cloudpos.p.fragment.MyFragment;
+import xyz.belnenix.cloudpos.p.fragment.MyStrollFragment;
 import xyz.belnenix.cloudpos.p.service.LogHandler;
-import xyz.belnenix.cloudpos.pub.fragments.ChatFragment;
+import xyz.belnenix.cloudpos.p.activitys.ChatDetailActivity;
 import xyz.belnenix.cloudposlib.beans.PushMsg;
 import xyz.belnenix.cloudposlib.beans.ResponseBean;
 import xyz.belnenix.cloudposlib.network.CheckVersion;
@@ -121,9 +121,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 						// Chat pushes use shopid as the receiver and shopname as the screen title.
 						id = customContent.shopid;
 						String shopName = customContent.shopname;
-						Intent chatIntent = new Intent(this, GeneralSubActivity.class);
-						chatIntent.putExtra("key_title", shopName);
-						chatIntent.putExtra("key_class", ChatFragment.class.getName());
+						Intent chatIntent = new Intent(this, ChatDetailActivity.class);
+						chatIntent.putExtra("title", shopName);
 						chatIntent.putExtra("receiver", id);
 						startActivity(chatIntent);
 						break;
@@ -164,10 +163,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
 		// The order of KTAB_TAGS matters: onClick looks fragments up by these tags at the same
 		// indexes.
-		mTabHost.addTab(mTabHost.newTabSpec(KTAB_TAGS[0]).setIndicator(KTAB_LABS[0]), HomeFragment.class, null);
+		mTabHost.addTab(mTabHost.newTabSpec(KTAB_TAGS[0]).setIndicator(KTAB_LABS[0]), HomePageFragment.class, null);
 		mTabHost.addTab(mTabHost.newTabSpec(KTAB_TAGS[1]).setIndicator(KTAB_LABS[1]), AttentionFragment.class, null);
 		mTabHost.addTab(mTabHost.newTabSpec(KTAB_TAGS[2]).setIndicator(KTAB_LABS[2]), LifeServiceFragment.class, null);
-		mTabHost.addTab(mTabHost.newTabSpec(KTAB_TAGS[3]).setIndicator(KTAB_LABS[3]), MyFragment.class, null);
+		mTabHost.addTab(mTabHost.newTabSpec(KTAB_TAGS[3]).setIndicator(KTAB_LABS[3]), MyStrollFragment.class, null);
 
 		homePageTV = (TextView) findViewById(R.id.tv_homepage);
 		homePageTV.setOnClickListener(this);
@@ -201,10 +200,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		// 获取顶层的支持类
 		FragmentManager fm = getSupportFragmentManager();
 		// 获取Fragment对象
-		HomeFragment shopFragment = (HomeFragment) fm.findFragmentByTag(KTAB_TAGS[0]);
+		HomePageFragment shopFragment = (HomePageFragment) fm.findFragmentByTag(KTAB_TAGS[0]);
 		AttentionFragment brandFragment = (AttentionFragment) fm.findFragmentByTag(KTAB_TAGS[1]);
 		LifeServiceFragment homePageFragment = (LifeServiceFragment) fm.findFragmentByTag(KTAB_TAGS[2]);
-		MyFragment posGroupListFragment = (MyFragment) fm.findFragmentByTag(KTAB_TAGS[3]);
+		MyStrollFragment posGroupListFragment = (MyStrollFragment) fm.findFragmentByTag(KTAB_TAGS[3]);
 
 		// 开启一个事物
 		FragmentTransaction ft = fm.beginTransaction();
@@ -227,7 +226,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			case R.id.tv_homepage:
 				if (shopFragment == null) {
 					// 创建fragment
-					ft.add(R.id.id_content, new HomeFragment(), KTAB_TAGS[0]);
+					ft.add(R.id.id_content, new HomePageFragment(), KTAB_TAGS[0]);
 				} else {
 					// 直接选中这个fragment
 					ft.attach(shopFragment);
@@ -276,7 +275,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			case R.id.tv_my:
 				if (isLogin()) {
 					if (posGroupListFragment == null) {
-						ft.add(R.id.id_content, new MyFragment(), KTAB_TAGS[3]);
+						ft.add(R.id.id_content, new MyStrollFragment(), KTAB_TAGS[3]);
 					} else {
 						ft.attach(posGroupListFragment);
 					}

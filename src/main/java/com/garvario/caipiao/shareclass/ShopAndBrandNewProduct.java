@@ -3,6 +3,8 @@ package com.garvario.caipiao.shareclass;
 import java.io.Serializable;
 import java.util.List;
 
+import com.garvario.guangguang.shareclass.HomeListInfoDetail;
+
 /**
  * News item for a shop or brand. PictureUrlList and homeListInfoDetail start null, so their
  * getters return null until set. There is no serialVersionUID, so changing the class breaks

@@ -61,6 +61,21 @@ public class DateUtils {
 		return format;
 	}
 
+	/**
+	 * time is unix seconds as text, e.g. "1425535620" gives "2015-03-05 14:07".
+	 */
+	public static String getDateTimeStr(String time) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(time) * 1000L));
+	}
+
+	public static String getDateTime2(String time) {
+		return new SimpleDateFormat("yyyy.MM.dd").format(new Date(Long.parseLong(time) * 1000L));
+	}
+
+	public static String getDateTimeSecond(String time) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(time) * 1000L));
+	}
+
 	public static String formatDate(Date value) {
 		SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd");
 		String dateString = "";

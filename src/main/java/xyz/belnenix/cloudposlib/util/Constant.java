@@ -34,6 +34,8 @@ public class Constant {
      public static int HTTP_PORT = 80;
      public static int PORT = 443;
      public static String OS_TYPE = "1";
+	/* 掌生活号的最远距离(米)，超过它的 beacon 不取；服务器的 remark.distance 会改写它 */
+	public static double distance = 3;
 
 
 }

@@ -108,7 +108,7 @@ public abstract class AbsAction {
 	 * map gives "{}", and {a=1} gives {"a":"1"}. Entry order follows HashMap iteration, not
 	 * insertion.
 	 */
-	public String constructJson(HashMap<String, String> params) {
+	public String constructJson(Map<String, String> params) {
 
 		StringBuffer json = new StringBuffer();
 

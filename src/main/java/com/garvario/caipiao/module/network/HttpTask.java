@@ -84,13 +84,13 @@ public class HttpTask extends AsyncTask<String, R.integer, HashMap<String, AbsMo
 
 		// 1、设置请求属性
 		try {
-			requestInstent.setRequestContent(actions.requestData);
 			requestInstent.setmConnectionTimeOut(connectTimeout);
 			requestInstent.setmSocketTimeOut(soTimeOut);
 
 			HttpPost mRequest = new HttpPost(actions.url);
 			// Must run before requestData is read for the form field below.
 			actions.constructRequest();
+			requestInstent.setRequestContent(actions.requestData);
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			// The whole request travels as one url-encoded form field named JsonString, in UTF-8.
 			params.add(new BasicNameValuePair("JsonString", (String) actions.requestData));

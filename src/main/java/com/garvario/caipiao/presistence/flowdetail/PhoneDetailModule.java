@@ -3,6 +3,7 @@ package com.garvario.caipiao.presistence.flowdetail;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.garvario.caipiao.module.network.AbsModule;
+import com.garvario.caipiao.presistence.phonedetail.PhoneDetailInfo;
 
 import java.util.ArrayList;
 

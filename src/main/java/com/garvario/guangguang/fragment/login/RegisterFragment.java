@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import xyz.belnenix.cloudpos.p.Utils.Validators;
-import xyz.belnenix.cloudpos.p.activitys.WebActivitys;
+import com.garvario.caipiao.WebActivity;
 import xyz.belnenix.cloudposlib.beans.ResponseBean;
 import xyz.belnenix.cloudposlib.network.PosRequest;
 import xyz.belnenix.cloudposlib.util.AppUtil;
@@ -116,7 +116,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 			break;
 		case R.id.btn_agree_licence:
 			Intent intent = new Intent(getActivity(),
-					WebActivitys.class);
+					WebActivity.class);
 			intent.putExtra("name", "协议");
 			intent.putExtra("url",
 					"http://mpos.example/index.php/Api/WapStaticShow/agreement?type=gg");

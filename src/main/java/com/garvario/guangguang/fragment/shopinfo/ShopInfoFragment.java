@@ -71,7 +71,7 @@ import xyz.belnenix.cloudpos.p.fragment.MsgListFragment;
  */
 public class ShopInfoFragment extends BaseFragment implements View.OnClickListener,
         XListView.IXListViewListener {
-    String shopID;
+    public static String shopID;
     private String isb;
     private String gz;
     FrameLayout fl;

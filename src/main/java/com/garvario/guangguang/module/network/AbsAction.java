@@ -104,7 +104,7 @@ public abstract class AbsAction {
 	 * @param map
 	 * @return
 	 */
-	public String constructJson(HashMap<String, String> map) {
+	public String constructJson(Map<String, String> map) {
 		// Builds a flat object with every value quoted as a string, e.g. {"a":"1","b":"2"}. Order
 		// follows HashMap iteration, keys and values are not escaped, and an empty map returns "".
 		StringBuffer temp = new StringBuffer();

@@ -79,14 +79,13 @@ public class HttpTask extends AsyncTask<String, R.integer, HashMap<String, AbsMo
 			return map;
 		}
 		try {
-			// This passes requestData as it is before constructRequest() below runs.
-			requestInstent.setRequestContent(actions.requestData);
 			requestInstent.setmConnectionTimeOut(connectTimeout);
 			requestInstent.setmSocketTimeOut(soTimeOut);
 			HttpPost mRequest = new HttpPost(actions.url);
 
 			/********************set httpclient request********************/
 			actions.constructRequest();
+			requestInstent.setRequestContent(actions.requestData);
 			List<NameValuePair> params1 = new ArrayList<NameValuePair>();
 			params1.add(new BasicNameValuePair("JsonString",(String)actions.requestData));
 			Log.d("request url is==>", actions.url);

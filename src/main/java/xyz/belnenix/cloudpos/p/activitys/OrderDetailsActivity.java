@@ -37,7 +37,6 @@ import xyz.belnenix.cloudpos.p.beans.OrderListBean;
 import xyz.belnenix.cloudpos.p.beans.PrePamentBean;
 import xyz.belnenix.cloudpos.p.fragment.OrderResultFragment;
 import xyz.belnenix.cloudpos.pub.beans.ShopInfo;
-import xyz.belnenix.cloudpos.pub.fragments.ChatFragment;
 import xyz.belnenix.cloudpos.pub.utils.PriceTool;
 import xyz.belnenix.cloudposlib.bases.BaseActivity;
 import xyz.belnenix.cloudposlib.beans.ResponseBean;
@@ -172,9 +171,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 startActivityForResult(intent, REQ_SHOP);
                 break;
             case R.id.btn_contact: //联系
-                intent = new Intent(context, GeneralSubActivity.class);
-                intent.putExtra("key_title", orderBean.payInfo.shopname);
-                intent.putExtra("key_class", ChatFragment.class.getName());
+                intent = new Intent(context, ChatDetailActivity.class);
+                intent.putExtra("title", orderBean.payInfo.shopname);
                 intent.putExtra("receiver", orderBean.payInfo.shopid);
                 startActivity(intent);
                 break;

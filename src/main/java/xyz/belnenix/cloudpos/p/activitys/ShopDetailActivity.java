@@ -45,7 +45,6 @@ import java.util.Map;
 import xyz.belnenix.cloudpos.p.fragment.ShopDataFragment;
 import xyz.belnenix.cloudpos.p.view.SelectAddPopupWindow;
 import xyz.belnenix.cloudpos.pub.beans.ShopInfo;
-import xyz.belnenix.cloudpos.pub.fragments.ChatFragment;
 import xyz.belnenix.cloudpos.pub.fragments.GoodsListFragment;
 import xyz.belnenix.cloudpos.pub.utils.Utils;
 import xyz.belnenix.cloudposlib.bases.BaseFragmentActivity;
@@ -213,10 +212,9 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
                     @Override
                     public void contactShop() {
                         Intent intent = new Intent(context,
-                                GeneralSubActivity.class);
-                        intent.putExtra("key_title", nameTV.getText()
+                                ChatDetailActivity.class);
+                        intent.putExtra("title", nameTV.getText()
                                 .toString());
-                        intent.putExtra("key_class", ChatFragment.class.getName());
                         intent.putExtra("receiver", bean.id);
                         startActivity(intent);
                     }

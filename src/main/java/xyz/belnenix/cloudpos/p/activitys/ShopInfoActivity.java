@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.garvario.caipiao.R;
 import com.garvario.guangguang.ManagerActivity;
 
-import xyz.belnenix.cloudpos.p.fragment.ShopInfoFragment;
+import com.garvario.guangguang.fragment.shopinfo.ShopInfoFragment;
 import xyz.belnenix.cloudposlib.util.ActAllManage;
 
 /**

@@ -23,10 +23,16 @@ public class CreditCardAdapter extends BaseAdapter{
     LayoutInflater inflater;
     private Context context;
     private List<CreditCardBean> mData;
+    private String type;
     	public CreditCardAdapter(Context context, List<CreditCardBean> mData){
     	this.context=context;
     	this.mData = mData;
     	this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+    	// type "quickpay": the first column shows the merchant name (QuickPayFragment's header) instead of the order number
+    	public CreditCardAdapter(Context context, List<CreditCardBean> mData, String type){
+    	this(context, mData);
+    	this.type = type;
     }
 
 	@Override
@@ -59,7 +65,7 @@ public class CreditCardAdapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 		CreditCardBean tradeBean = mData.get(position);
-		holder.numTV.setText(tradeBean.getNum());
+		holder.numTV.setText("quickpay".equals(type) ? tradeBean.getMername() : tradeBean.getNum());
 		// paymoney is divided by 100 and printed as a raw double, so 1250 shows "￥12.5" and 100
 		// shows "￥1.0".
 		holder.priceTV.setText("￥"+(tradeBean.getPaymoney().doubleValue()/100.0D));

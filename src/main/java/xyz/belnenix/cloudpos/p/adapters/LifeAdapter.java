@@ -24,6 +24,7 @@ public class LifeAdapter extends BaseAdapter {
 	Context context;
 	public PayOrder payOrder;
 	public QxOrder qxOrder;
+	private String type;
 
 	public interface PayOrder {
 		public void payOrders(LifeOrderBean bean);
@@ -45,6 +46,12 @@ public class LifeAdapter extends BaseAdapter {
 		this.context = context;
 		this.mData = mData;
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	// type: order_sub_type of the list, "1" 话费, "2" 京东E卡, "3" 爱奇艺; picks the row icon
+	public LifeAdapter(Context context, List<LifeOrderBean> mData, String type) {
+		this(context, mData);
+		this.type = type;
 	}
 
 	@Override
@@ -112,6 +119,11 @@ public class LifeAdapter extends BaseAdapter {
 			}
 		});
 		
+		if ("2".equals(type)) {
+			holder.imageview.setImageResource(R.drawable.jde_bg);
+		} else if ("3".equals(type)) {
+			holder.imageview.setImageResource(R.drawable.iqiyi_vip_bg);
+		}
 		holder.tv_name.setText(mData.get(position).getGoodsname());
 		holder.tv_money.setText("￥"+PriceTool.getHumanityPrice(mData.get(position).getGoodsprice().doubleValue()));
 		// Quantity gets an "x" prefix, so 3 shows "x3".

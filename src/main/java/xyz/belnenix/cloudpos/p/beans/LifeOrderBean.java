@@ -18,6 +18,7 @@ public class LifeOrderBean implements Serializable {
      */
     private int goodsnum;
     private Double paymoney;
+    private String payway;
 
     public Double getGoodsprice() {
         return goodsprice;
@@ -98,5 +99,9 @@ public class LifeOrderBean implements Serializable {
 
     public int getGoodsnum() {
         return goodsnum;
+    }
+
+    public String getPayway() {
+        return payway;
     }
 }

@@ -25,7 +25,7 @@ import java.util.Map;
 import xyz.belnenix.cloudpos.p.activitys.GeneralSubActivity;
 import xyz.belnenix.cloudpos.p.adapters.MsgAdapter;
 import xyz.belnenix.cloudpos.pub.beans.InformationBean;
-import xyz.belnenix.cloudpos.pub.fragments.ChatFragment;
+import xyz.belnenix.cloudpos.p.activitys.ChatDetailActivity;
 import xyz.belnenix.cloudposlib.bases.BaseApplication;
 import xyz.belnenix.cloudposlib.beans.ResponseBean;
 import xyz.belnenix.cloudposlib.network.PosRequest;
@@ -114,9 +114,8 @@ public class MsgListFragment extends BaseFragments implements View.OnClickListen
 					intent.putExtra("key_class", MsgShopListFragment.class.getName());
 					startActivity(intent);
 				} else {
-					Intent intent = new Intent(mContext, GeneralSubActivity.class);
-					intent.putExtra("key_title", informationBean.getShopname());
-					intent.putExtra("key_class", ChatFragment.class.getName());
+					Intent intent = new Intent(mContext, ChatDetailActivity.class);
+					intent.putExtra("title", informationBean.getShopname());
 					intent.putExtra("receiver", informationBean.getShopid());
 					startActivity(intent);
 				}

@@ -28,7 +28,7 @@ import java.util.Map;
 import xyz.belnenix.cloudpos.p.activitys.CouponListActivity;
 import xyz.belnenix.cloudpos.p.activitys.InfosActivity;
 import xyz.belnenix.cloudpos.p.activitys.MyPayListActivity;
-import xyz.belnenix.cloudpos.p.activitys.MyPreordainActivity;
+import xyz.belnenix.cloudpos.p.activitys.MyOrderActivity;
 import xyz.belnenix.cloudpos.p.beans.MyFocusBean;
 import xyz.belnenix.cloudposlib.beans.ResponseBean;
 import xyz.belnenix.cloudposlib.network.PosRequest;
@@ -143,7 +143,7 @@ public class MyStrollFragment extends Fragment implements View.OnClickListener{
 				startActivity(inten7);
 			break;
 			case R.id.ll_yu_ding:
-				Intent inten8=new Intent(getActivity(),MyPreordainActivity.class);
+				Intent inten8=new Intent(getActivity(),MyOrderActivity.class);
 				startActivity(inten8);
 			break;
 			case R.id.tv_adrrs:

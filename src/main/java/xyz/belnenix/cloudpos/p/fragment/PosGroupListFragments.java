@@ -32,7 +32,7 @@ import xyz.belnenix.cloudpos.p.beans.CityBean;
 import xyz.belnenix.cloudpos.p.view.NewPGDistanceButtons;
 import xyz.belnenix.cloudpos.p.view.PGAreaButtons;
 import xyz.belnenix.cloudpos.p.view.PGSortButtons;
-import xyz.belnenix.cloudpos.pub.adapters.PosGroupAdapter;
+import xyz.belnenix.cloudpos.p.adapters.PosGroupAdapter;
 import xyz.belnenix.cloudpos.pub.beans.ClassificationBean;
 import xyz.belnenix.cloudpos.pub.beans.PosGroupBean;
 import xyz.belnenix.cloudpos.pub.beans.ProvinceBean;

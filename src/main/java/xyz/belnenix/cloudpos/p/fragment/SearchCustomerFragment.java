@@ -20,7 +20,7 @@ import java.util.Map;
 
 import xyz.belnenix.cloudpos.p.activitys.SearchActivity;
 import xyz.belnenix.cloudpos.p.activitys.ShopDetailActivity;
-import xyz.belnenix.cloudpos.pub.adapters.PosGroupAdapter;
+import xyz.belnenix.cloudpos.p.adapters.PosGroupAdapter;
 import xyz.belnenix.cloudpos.pub.beans.PosGroupBean;
 import xyz.belnenix.cloudpos.pub.beans.ShopInfo;
 import xyz.belnenix.cloudposlib.beans.ResponseBean;

@@ -37,7 +37,7 @@ import java.util.List;
 
 import xyz.belnenix.cloudpos.p.activitys.GeneralShopActivity;
 import xyz.belnenix.cloudpos.p.activitys.ShopDetailActivity;
-import xyz.belnenix.cloudpos.p.fragment.ShopInfoFragment;
+import com.garvario.guangguang.fragment.shopinfo.ShopInfoFragment;
 import xyz.belnenix.cloudpos.pub.beans.ShopInfo;
 
 /**

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import xyz.belnenix.cloudpos.p.activitys.GeneralShopActivity;
-import xyz.belnenix.cloudpos.p.fragment.ShopInfoFragment;
+import com.garvario.guangguang.fragment.shopinfo.ShopInfoFragment;
 
 public class FloorsOfShopFragment extends BaseFragment{
 

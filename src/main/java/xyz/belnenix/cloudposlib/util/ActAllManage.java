@@ -1,0 +1,17 @@
+package xyz.belnenix.cloudposlib.util;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Keeps the opened activities by class name.
+ */
+public class ActAllManage {
+	private static Map<String, Activity> activities = new HashMap<String, Activity>();
+
+	public static void add(String className, Activity activity) {
+		activities.put(className, activity);
+	}
+}

@@ -1,0 +1,22 @@
+// Stand-in for Chris Banes' Android-PullToRefresh (handmark; not served by any registry): pull to
+// refresh around a GridView (built with the layout's attributes).
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.GridView;
+
+public class PullToRefreshGridView extends PullToRefreshAdapterViewBase<GridView> {
+
+	public PullToRefreshGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected GridView createRefreshableView(Context context, AttributeSet attrs) {
+		GridView gridView = new GridView(context, attrs);
+		gridView.setId(View.generateViewId());
+		return gridView;
+	}
+}
