@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -127,6 +128,22 @@ public class State {
 		if (in == null) {
 			throw new IllegalStateException("seed.json not found (working dir, -Dstandin.seed or class path)");
 		}
+		JsonObject seed = read(in);
+		// Each area may keep its own part of the seed beside seed.json (stubs/data/<area>.json).
+		File[] parts = new File(prop != null ? new File(prop).getAbsoluteFile().getParent() : "stubs/data").listFiles();
+		if (parts != null) {
+			for (File f : parts) {
+				if (f.getName().endsWith(".json") && !f.getName().equals("seed.json")) {
+					for (Map.Entry<String, JsonElement> e : read(new FileInputStream(f)).entrySet()) {
+						seed.add(e.getKey(), e.getValue());
+					}
+				}
+			}
+		}
+		return seed;
+	}
+
+	private static JsonObject read(InputStream in) throws IOException {
 		Reader r = new InputStreamReader(in, StandardCharsets.UTF_8);
 		try {
 			return JsonParser.parseReader(r).getAsJsonObject();
