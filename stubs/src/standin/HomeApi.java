@@ -94,7 +94,7 @@ public class HomeApi {
 		return Json.posOk("成功", Json.page(found, c));
 	}
 
-	/** {uid, phone, logintoken, shopid} -> {"newsnum": unread notices, "shoppingsum": goods in the cart}. */
+	/** {uid, phone, logintoken, shopid} -> {"newsnum": unread notices and chat messages, "shoppingsum": goods in the cart}. */
 	JsonObject newsCount(Call c) {
 		State.User u = user(c);
 		if (u == null) {
@@ -106,6 +106,7 @@ public class HomeApi {
 				unread++;
 			}
 		}
+		unread += MessageApi.unreadChats(state, u.id);
 		int cart = 0;
 		for (Integer n : state.cart(u.id).values()) {
 			cart += n;

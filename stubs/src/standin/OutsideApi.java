@@ -25,7 +25,8 @@ public class OutsideApi {
 	public void register(StandInServer s) {
 		s.path("/dianping/v1/review/get_recent_reviews", this::dianpingReviews);
 		s.path("/WebServices/MobileCodeWS.asmx/getMobileCodeInfo", this::mobileCode);
-		s.path("/weibo/2/friendships/groups/timeline.json", this::weiboTimeline);
+		s.path("/weibo/friendships/groups/timeline.json", this::weiboTimeline);
+		s.path("/weibo/users/show.json", this::weiboUser);
 		s.path("/img/", this::image);
 	}
 
@@ -137,6 +138,23 @@ public class OutsideApi {
 			}
 		}
 		return Reply.json(Json.links(Json.obj("statuses", statuses, "total_number", group.size()), c.baseUrl));
+	}
+
+	/**
+	 * Weibo users/show: {access_token, uid} -> the user {id, screen_name, gender, profile_image_url}
+	 * from the seed's weibo_users.
+	 */
+	Reply weiboUser(Call c) {
+		if (c.empty("access_token")) {
+			return Reply.text(400, "application/json; charset=utf-8", Json.obj("error", "expired_token",
+					"error_code", 21327, "request", c.path).toString());
+		}
+		JsonObject u = state.find("weibo_users", "id", c.get("uid"));
+		if (u == null) {
+			return Reply.text(400, "application/json; charset=utf-8", Json.obj("error", "User does not exists!",
+					"error_code", 20003, "request", c.path).toString());
+		}
+		return Reply.json(Json.links(u, c.baseUrl));
 	}
 
 	/** Any /img/... link of the seed: a small PNG whose colour follows the path. */

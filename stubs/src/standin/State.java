@@ -45,12 +45,21 @@ public class State {
 		public String birthday = "";
 		public String email = "";
 		public String pictureUrl = "";
+		/** the old user centre's phone field (null: the login name, when that is a phone) */
+		public String mobilePhone;
+		/** the bound Sina Weibo and QQ accounts ("" when none) */
+		public String sinaUid = "", sinaNick = "", sinaToken = "", sinaExpire = "";
+		public String qqOpenId = "", qqNick = "", qqToken = "", qqExpire = "";
+		/** shops a merchant user (type "2"/"3") manages, "|"-separated */
+		public String shopIds = "";
 		public int score;
 		public int money;
 		public String createTime;
 		public String lastLoginTime = "";
 		/** ids of the seed "news" this user has read */
 		public Set<String> readNews = new LinkedHashSet<String>();
+		/** the POS profile's other fields (Personal/PersonalEdit): realname, address, occupation, wchat, phone */
+		public Map<String, String> profile = new LinkedHashMap<String, String>();
 	}
 
 	public static class Order {
@@ -62,6 +71,21 @@ public class State {
 		public boolean paid;
 		public String createTime;
 		public Map<String, String> fields = new LinkedHashMap<String, String>();
+	}
+
+	/** Goods got in the points shop: redeemed with points (ExchageProduct_v2) or bought (a Type "3" product). */
+	public static class Exchange {
+		/** the exchange code the user shows (in the QR) to claim the goods */
+		public String code;
+		public String userId;
+		public String productId;
+		/** the product's Type: "1"/"2" paid with points, "3" bought */
+		public String type;
+		/** "0" not claimed yet, "1" claimed */
+		public String state = "0";
+		/** a bought product's order (paid when the order is), else null */
+		public String orderNum;
+		public String time;
 	}
 
 	public static class Upload {
@@ -89,6 +113,25 @@ public class State {
 	public final List<Upload> uploads = new ArrayList<Upload>();
 	/** user id to the goods in the cart: goods id -> count */
 	public final Map<String, Map<String, Integer>> carts = new HashMap<String, Map<String, Integer>>();
+	/** the lottery (caipiao): games, draws, bets, red packets, the account book (balance = User.money) */
+	public final LotteryState lottery;
+	/** user id to the delivery addresses (id, acceptname, contact, zipcode, address, tag "1" = default...) */
+	public final Map<String, List<Map<String, String>>> addresses = new HashMap<String, List<Map<String, String>>>();
+
+	/** points-shop goods, latest last */
+	public final List<Exchange> exchanges = new ArrayList<Exchange>();
+	/** user id to the points history (Memo, Point, CreateTime), latest last */
+	public final Map<String, List<Map<String, String>>> scoreLogs = new HashMap<String, List<Map<String, String>>>();
+	/** feedback sent from the settings (UserID, Content, CreateTime), latest last */
+	public final List<Map<String, String>> feedback = new ArrayList<Map<String, String>>();
+	/** chats of users with POS shops, oldest first: {user, shopid, sendtype 1 shop / 2 user, type 0 text / 1 picture, content, time (s), read} */
+	public final List<JsonObject> chats = new ArrayList<JsonObject>();
+	/** titled notes users sent to POS shops (Information/News) */
+	public final List<JsonObject> shopNotes = new ArrayList<JsonObject>();
+	/** info-centre messages of each user id (first from the seed's "info_user"); deleted ones are removed */
+	public final Map<String, List<JsonObject>> userInfos = new HashMap<String, List<JsonObject>>();
+	/** ids already pushed, per device (DeviceSN) or per user id */
+	public final Map<String, Set<String>> pushed = new HashMap<String, Set<String>>();
 
 	private final Random random = new Random();
 	private int nextUserId = 10001;
@@ -109,6 +152,7 @@ public class State {
 				u.money = o.get("money").getAsInt();
 			}
 		}
+		lottery = new LotteryState(this);
 	}
 
 	/** Reads the seed from -Dstandin.seed, else stubs/data/seed.json under the working directory, else the class path. */
@@ -158,6 +202,23 @@ public class State {
 			return seed.getAsJsonArray(name);
 		}
 		return new JsonArray();
+	}
+
+	/**
+	 * Test hook: the rows of a seed list as plain maps (nested values as JSON text), for tests that
+	 * run the app in another class loader and so cannot share Gson's types with the server.
+	 */
+	public synchronized List<Map<String, String>> rows(String name) {
+		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+		for (JsonElement e : list(name)) {
+			Map<String, String> row = new LinkedHashMap<String, String>();
+			for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) {
+				JsonElement v = en.getValue();
+				row.put(en.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+			}
+			rows.add(row);
+		}
+		return rows;
 	}
 
 	/** The first object of a seed list whose key has this value, or null. */
@@ -262,6 +323,21 @@ public class State {
 		return s;
 	}
 
+	/** Adds (or with a negative value takes) points and writes the line the points history shows. */
+	public synchronized void addScore(User u, int points, String memo) {
+		u.score += points;
+		List<Map<String, String>> log = scoreLogs.get(u.id);
+		if (log == null) {
+			log = new ArrayList<Map<String, String>>();
+			scoreLogs.put(u.id, log);
+		}
+		Map<String, String> line = new LinkedHashMap<String, String>();
+		line.put("Memo", memo);
+		line.put("Point", (points > 0 ? "+" : "") + points);
+		line.put("CreateTime", now());
+		log.add(line);
+	}
+
 	public synchronized Map<String, Integer> cart(String userId) {
 		Map<String, Integer> m = carts.get(userId);
 		if (m == null) {
@@ -269,6 +345,15 @@ public class State {
 			carts.put(userId, m);
 		}
 		return m;
+	}
+
+	public synchronized List<Map<String, String>> addresses(String userId) {
+		List<Map<String, String>> l = addresses.get(userId);
+		if (l == null) {
+			l = new ArrayList<Map<String, String>>();
+			addresses.put(userId, l);
+		}
+		return l;
 	}
 
 	public static String now() {

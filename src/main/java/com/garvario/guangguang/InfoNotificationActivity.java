@@ -15,6 +15,6 @@ public class InfoNotificationActivity extends ManagerActivity {
 		ActAllManage.add(this.getClass().getName(), this);
 		super.onCreate(savedInstanceState);
 		InfoNotificationFragment fragment = new InfoNotificationFragment();
-		getSupportFragmentManager().beginTransaction().replace(R.id.fragment, fragment).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fragment, fragment, "infoNotificationFragment").commit();
 	}
 }

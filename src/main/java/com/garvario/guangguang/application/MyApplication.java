@@ -20,6 +20,8 @@ import com.garvario.caipiao.MainTabActivity;
 import com.garvario.caipiao.R;
 import com.garvario.guangguang.module.cache.XkCache;
 import com.garvario.guangguang.module.statics.IConstants;
+import com.garvario.guangguang.pushservice.PushService;
+import com.garvario.guangguang.pushserviceforSelf.PushServiceForSelf;
 import com.garvario.guangguang.util.SharePrefenceUtil;
 
 import java.text.SimpleDateFormat;
@@ -160,9 +162,13 @@ public class MyApplication extends BaseApplication {
 
 	private void  startPushService(){
 		Intent pushIntent = new Intent("com.garvario.guangguang.service.push");
+		pushIntent.setClass(this, PushService.class);
+		startService(pushIntent);
 	}
 	private void  startPushServiceForSelf(){
 		Intent pushIntent = new Intent("com.garvario.guangguang.service.pushforself");
+		pushIntent.setClass(this, PushServiceForSelf.class);
+		startService(pushIntent);
 	}
 	public void startMyNotice() {
 		// This flag stays set, so startMyNotice schedules at most one reminder per application

@@ -13,6 +13,7 @@ import android.telephony.TelephonyManager;
 import com.garvario.caipiao.R;
 import com.garvario.guangguang.module.network.AbsModule;
 import com.garvario.guangguang.module.statics.IConstants;
+import com.garvario.guangguang.sql.NotifyDataHelper;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -95,6 +96,16 @@ public class PushService extends Service{
 			pushInfo = module.pushInfo;
 			if(pushInfo.getStatus().equals("Success")){
 				IConstants.isHasPush = true;
+				// 存入通知列表(NotifyFragment)
+				NotifyDataHelper helper = new NotifyDataHelper(this);
+				NotifyDataHelper.PushInfo notify = helper.new PushInfo();
+				notify.setMessage(pushInfo.getMessage());
+				notify.setObjectType(pushInfo.getObjectType());
+				notify.setObjectValue(pushInfo.getObjectValue());
+				notify.setReturnObjectType(pushInfo.getReturnObjectType());
+				notify.setReturnObjectValue(pushInfo.getReturnObjectValue());
+				helper.insertNotify(notify);
+				helper.Close();
 				setNotification();
 				// mNotificationManager is only assigned inside setNotification, so that call must
 				// come first.

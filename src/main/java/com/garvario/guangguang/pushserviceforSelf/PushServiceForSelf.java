@@ -139,6 +139,7 @@ public class PushServiceForSelf extends Service {
 			long when = System.currentTimeMillis();
 			
 			notification = new Notification(icon, tickerText, when);
+			mNotificationManager.notify(PUSH_ID + i, notification);
 	    }
 
 	public class LocalBinder extends Binder {

@@ -346,7 +346,7 @@ public class AtoZFragment extends BaseFragment {
             try {
                 BrandDataHelper dataHelper = new BrandDataHelper(
                         getActivity(), BrandSQLiteHelper.ATOZTABLE, false);
-                brandList = dataHelper.getAtoZListByTag(""+type);
+                brandList = "0".equals(type) ? dataHelper.getAtoZList() : dataHelper.getAtoZListByTag(""+type);
                 dataHelper.Close();
                 // Runs off the UI thread; the adapter later builds its own alphaIndexer.
                 alphaIndexer = new HashMap<String, Integer>();

@@ -246,6 +246,9 @@ public class BrandFragment extends BaseFragment implements View.OnTouchListener,
 			@Override
 			public void onClick(View arg0) {
 				AtoZFragment fragment = new AtoZFragment();
+				Bundle bundle = new Bundle();
+				bundle.putString("tag", "0");
+				fragment.setArguments(bundle);
 				BrandFragment.this.getFragmentManager().beginTransaction()
 						.replace(R.id.fragment, fragment).addToBackStack(null)
 						.commit();
@@ -797,7 +800,7 @@ public class BrandFragment extends BaseFragment implements View.OnTouchListener,
 						.beginTransaction();
 				BrandInfoFragment brandShopFragment = new BrandInfoFragment();
 				Bundle bundle = new Bundle();
-				bundle.putInt("brandID", list.get(position).getBrandID());
+				bundle.putString("brandID", String.valueOf(list.get(position).getBrandID()));
 				brandShopFragment.setArguments(bundle);
 				// Replace plus addToBackStack lets the back button return to this brand screen.
 				ft.replace(R.id.fragment, brandShopFragment);
@@ -881,7 +884,7 @@ public class BrandFragment extends BaseFragment implements View.OnTouchListener,
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
 			BrandInfoFragment brandInfoFragment = new BrandInfoFragment();
 			Bundle bundle = new Bundle();
-			bundle.putInt("brandID", brandId[currentNum]);
+			bundle.putString("brandID", String.valueOf(brandId[currentNum]));
 			brandInfoFragment.setArguments(bundle);
 			ft.replace(R.id.fragment, brandInfoFragment);
 			ft.addToBackStack(null);

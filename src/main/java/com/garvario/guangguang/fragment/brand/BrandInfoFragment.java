@@ -40,6 +40,7 @@ import com.garvario.guangguang.shareclass.BrandCommentaryResult;
 import com.garvario.guangguang.shareclass.BrandDetail;
 import com.garvario.guangguang.shareclass.DiscountInfo;
 import com.garvario.guangguang.shareclass.Shop;
+import com.garvario.guangguang.sql.AttentionDataHelper;
 import com.garvario.guangguang.util.SharePrefenceUtil;
 import com.garvario.guangguang.wiget.XListView;
 
@@ -396,6 +397,7 @@ public class BrandInfoFragment extends BaseFragment implements View.OnClickListe
     public void showClick(HashMap<String, AbsModule> map) {
         if (map.containsKey("0")) {
             if (attentionBrandModule.isAttentBrandSuccess) {
+                new AttentionDataHelper(getActivity()).insertBrand(brandDetail);
                 // Caches the incremented count under brandID so setBrandInfo shows it instead of
                 // the server value the next time this brand is opened.
                 attentionBrand.put(brandID, attentCount + 1);

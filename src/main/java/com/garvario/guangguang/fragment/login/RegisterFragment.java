@@ -38,6 +38,7 @@ import com.garvario.caipiao.WebActivity;
 import xyz.belnenix.cloudposlib.beans.ResponseBean;
 import xyz.belnenix.cloudposlib.network.PosRequest;
 import xyz.belnenix.cloudposlib.util.AppUtil;
+import xyz.belnenix.cloudposlib.util.Constant;
 import xyz.belnenix.cloudposlib.views.EToast;
 
 /**
@@ -119,7 +120,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 					WebActivity.class);
 			intent.putExtra("name", "协议");
 			intent.putExtra("url",
-					"http://mpos.example/index.php/Api/WapStaticShow/agreement?type=gg");
+					Constant.BASE_URL + ":" + Constant.HTTP_PORT + "/index.php/Api/WapStaticShow/agreement?type=gg");
 			startActivity(intent);
 			break;
 

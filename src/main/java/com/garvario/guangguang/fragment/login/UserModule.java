@@ -93,6 +93,7 @@ public class UserModule extends AbsModule {
 				usp.setUserType(detail.getUsertype());
 				usp.setUserStatus(detail.getStatus());
 				usp.setUserNickName(detail.getUserNickName());
+				usp.setUserPoint(detail.getScore());
 				usp.setUserLoginName(detail.getUserLoginName());
                 usp.setUserPassword(detail.getUserPass());
 

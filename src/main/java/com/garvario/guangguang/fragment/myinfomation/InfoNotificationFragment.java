@@ -80,6 +80,7 @@ public class InfoNotificationFragment extends BaseFragment implements
 	private DeleteInfoSelfPresistence deleteInfoSelfPresistence;
 	private int deleteIndex = -1;
 	private int pos = -1; // 拿到选择项
+	private InfoManager clickedInfo; // 点击的消息
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -508,6 +509,7 @@ public class InfoNotificationFragment extends BaseFragment implements
 				if (position != 0) {
 					IConstants.objectType = orderList.get(position - 1).getObjectType();
 					IConstants.objectValue = orderList.get(position - 1).getObjectID();
+					clickedInfo = orderList.get(position - 1);
 					InfoConvert();
 				}
 			}
@@ -601,6 +603,7 @@ public class InfoNotificationFragment extends BaseFragment implements
 					if (position != 0){
 						IConstants.objectType = orderList.get(position - 1).getObjectType();
 						IConstants.objectValue = orderList.get(position - 1).getObjectID();
+						clickedInfo = orderList.get(position - 1);
 						InfoConvert();
 					}
 			}
@@ -611,8 +614,8 @@ public class InfoNotificationFragment extends BaseFragment implements
 	/** 信息item点击跳转 */
 	protected void InfoConvert() {
 		IConstants.isHasSelfPush = false;
-		// objectType must be numeric text, or Integer.valueOf throws. Types without a case open
-		// nothing.
+		// objectType must be numeric text, or Integer.valueOf throws. Other types show the message
+		// itself.
 		switch (Integer.valueOf(IConstants.objectType)) {
 		case 3:
 			HomeDetailFragment detail = new HomeDetailFragment();
@@ -662,9 +665,17 @@ public class InfoNotificationFragment extends BaseFragment implements
 			getFragmentManager().beginTransaction()
 					.replace(R.id.fragment, discountInfo).addToBackStack(null).commit();
 			break;
+		default: // 其他消息: 详情
+			InfoDetailFragment infoDetail = new InfoDetailFragment();
+			args = new Bundle();
+			args.putSerializable("info", clickedInfo);
+			infoDetail.setArguments(args);
+			getFragmentManager().beginTransaction()
+					.replace(R.id.fragment, infoDetail).addToBackStack(null).commit();
+			break;
 		}
-		// Reset afterwards so the next click cannot reuse a stale target. "1" matches no case
-		// above.
+		// Reset afterwards so the next click cannot reuse a stale target. "1" names no target
+		// type.
 		IConstants.objectType = "1";
 		IConstants.objectValue = "1";
 	}

@@ -1,10 +1,11 @@
 package com.garvario.guangguang.fragment.shop;
 
 import com.garvario.guangguang.module.network.AbsAction;
+import com.garvario.guangguang.module.statics.IConstants;
 
 public class ShopPicAction extends AbsAction{
 	public ShopPicAction(){
-		url ="http://interface.example/systemInterface/getShufPicList.php";
+		url =IConstants.SERVER + "/systemInterface/getShufPicList.php";
 	}
 
 	@Override

@@ -26,7 +26,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tencent.connect.UserInfo;
+import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 import com.weibo.sdk.android.Oauth2AccessToken;
 import com.weibo.sdk.android.Weibo;
 import com.weibo.sdk.android.WeiboAuthListener;
@@ -246,6 +249,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
 			IConstants.LoginWhich = 3;
 			IConstants.IsDisEnable = false;
 			loginTecentPresenter = new UserLoginTencentPresenter(this);
+			mTencent.login(getActivity(), SCOPE, new QQLoginListener());
 			break;
 		default:
 			break;
@@ -367,6 +371,42 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
 		public void onWeiboException(WeiboException e) {
 		}
 
+	}
+
+	// QQ登陆授权回调: 取得用户信息后由showResult登陆
+	class QQLoginListener implements IUiListener {
+
+		@Override
+		public void onComplete(Object response) {
+			if (isValid()) {
+				QQOpenID = mTencent.getOpenId();
+				QQToken = mTencent.getAccessToken();
+				QQExpireTime = String.valueOf(mTencent.getExpiresIn());
+				new UserInfo(getActivity(), mTencent.getQQToken()).getUserInfo(new IUiListener() {
+
+					@Override
+					public void onComplete(Object response) {
+						showResult(response.toString());
+					}
+
+					@Override
+					public void onError(UiError e) {
+					}
+
+					@Override
+					public void onCancel() {
+					}
+				});
+			}
+		}
+
+		@Override
+		public void onError(UiError e) {
+		}
+
+		@Override
+		public void onCancel() {
+		}
 	}
 
 	// Sina SSO授权回调

@@ -28,7 +28,10 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.tencent.connect.UserInfo;
+import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 import com.weibo.sdk.android.Oauth2AccessToken;
 import com.weibo.sdk.android.Weibo;
 import com.weibo.sdk.android.WeiboAuthListener;
@@ -173,7 +176,7 @@ public class UserLoginSuccessFragment extends BaseFragment implements
 			case 1:
 				bindQQAction = new UserBindQQAction(user_sp.getUserID(),
 						user_sp.getUserLoginToken(), String.valueOf(QQOpenID),
-						UserNickName, UserSex, QQToken, QQExpireTime);
+						QQUserNickName, QQUserSex, QQToken, QQExpireTime);
 				bindQQModule = new UserBindQQModule(getActivity());
 				((ManagerActivity) getActivity()).addCurrentTask(bindQQPresenter);
 				bindQQPresenter.setActitons(bindQQAction);
@@ -446,6 +449,9 @@ public class UserLoginSuccessFragment extends BaseFragment implements
 		case R.id.login_sucess_sina_bind:
 			bindOrunBindSina();
 			break;
+		case R.id.login_sucess_stencent_bind:
+			bindOrunBindQQ();
+			break;
 		case R.id.tv_modifypw:
 			FragmentTransaction ft_modifypwd = getFragmentManager()
 					.beginTransaction();
@@ -666,9 +672,9 @@ public class UserLoginSuccessFragment extends BaseFragment implements
 					JSONObject userinfoObject = new JSONObject(msg);
 					QQUserNickName = userinfoObject.getString("nickname");
 					QQUserSex = userinfoObject.getString("gender");
-					if("男".equals(UserSex)){
+					if("男".equals(QQUserSex)){
 						QQUserSex = "0";
-					} else if("女".equals(UserSex)){
+					} else if("女".equals(QQUserSex)){
 						QQUserSex= "1";
 					} else {
 						QQUserSex = "-1";
@@ -702,6 +708,56 @@ public class UserLoginSuccessFragment extends BaseFragment implements
 		} else {
 			bindSinaPresenter = new UserBindSinaPresenter(this);
 			BindSina();
+		}
+	}
+
+	/**
+	 * As bindOrunBindSina for QQ: a bound account is unbound, else the QQ sign-in starts and its
+	 * user info goes to showResult, which sends the bind request.
+	 */
+	private void bindOrunBindQQ() {
+		if(!"".equals(bindQQToken) && !"".equals(bindQQUserID)) {
+			UnbindQQ();
+		} else {
+			IConstants.LoginWhich = 5;
+			mbindTencent = ((UserActivity) getActivity()).getbindTencent();
+			bindQQPresenter = new UserBindQQPresenter(this);
+			mbindTencent.login(getActivity(), SCOPE, new QQBindListener());
+		}
+	}
+
+	class QQBindListener implements IUiListener {
+
+		@Override
+		public void onComplete(Object response) {
+			if (isValid()) {
+				QQOpenID = mbindTencent.getOpenId();
+				QQToken = mbindTencent.getAccessToken();
+				QQExpireTime = String.valueOf(mbindTencent.getExpiresIn());
+				new UserInfo(getActivity(), mbindTencent.getQQToken()).getUserInfo(new IUiListener() {
+
+					@Override
+					public void onComplete(Object response) {
+						showResult(response.toString());
+					}
+
+					@Override
+					public void onError(UiError e) {
+					}
+
+					@Override
+					public void onCancel() {
+					}
+				});
+			}
+		}
+
+		@Override
+		public void onError(UiError e) {
+		}
+
+		@Override
+		public void onCancel() {
 		}
 	}
 
@@ -935,7 +991,7 @@ public class UserLoginSuccessFragment extends BaseFragment implements
 			if (bindQQUser != null && bindQQUser.getStatus() != null
 					&& bindQQUser.getStatus().equals("Success")) {
 
-				Toast.makeText(getActivity(), "新浪微博绑定成功",
+				Toast.makeText(getActivity(), "qq绑定成功",
 						Toast.LENGTH_SHORT).show();
 
 				iv_qqbind.setImageResource(R.drawable.qq_bind);
@@ -1038,6 +1094,30 @@ public class UserLoginSuccessFragment extends BaseFragment implements
 
 	@Override
 	public void showLoadMore(HashMap<String, AbsModule> map) {
+	}
+
+	/**
+	 * Result of a profile edit (UserUpdateBaseInfoPresenter). The module already stored a new
+	 * email or phone; sex and birthday are stored here, then the profile is shown again.
+	 */
+	public void showUpdateLoaded(HashMap<String, AbsModule> msg) {
+		if (dataLoadDialog != null && dataLoadDialog.isShowing()) {
+			dataLoadDialog.dismiss();
+		}
+		if (msg.containsKey("0")) {
+			userInfo = userBaseModule.userInfo;
+			if ("Success".equals(userInfo.getStatus())) {
+				if (index == 1) {
+					user_sp.setUserSex("" + new_sex);
+				} else if (index == 2) {
+					user_sp.setUserBirthday(new_birthday);
+				}
+				setInitValue();
+			}
+			Toast.makeText(getActivity(), userInfo.getMessage(), Toast.LENGTH_SHORT).show();
+		} else {
+			showErrorTip(msg);
+		}
 	}
 
 	/**

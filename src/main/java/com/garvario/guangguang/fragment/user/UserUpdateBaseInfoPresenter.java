@@ -1,8 +1,11 @@
 package com.garvario.guangguang.fragment.user;
 
 import com.garvario.guangguang.fragment.BaseFragment;
+import com.garvario.guangguang.module.network.AbsModule;
 import com.garvario.guangguang.module.network.HttpTask;
 import com.garvario.guangguang.module.network.JsonHttpRequest;
+
+import java.util.HashMap;
 
 public class UserUpdateBaseInfoPresenter extends HttpTask{
 
@@ -16,6 +19,13 @@ public class UserUpdateBaseInfoPresenter extends HttpTask{
 		this.soTimeOut = 5000;
 		requestInstent = new JsonHttpRequest();
 		this.mUseCache = false;
+	}
+
+	@Override
+	protected void onPostExecute(HashMap<String, AbsModule> result) {
+		if (baseFragment != null) {
+			((UserLoginSuccessFragment) baseFragment).showUpdateLoaded(result);
+		}
 	}
 	
 }

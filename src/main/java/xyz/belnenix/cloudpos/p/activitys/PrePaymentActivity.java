@@ -152,7 +152,7 @@ public class PrePaymentActivity extends BaseActivity implements View.OnClickList
 							if (mBean.getUrl() != null) {
 								Intent intent = new Intent(PrePaymentActivity.this, WebActivity.class);
 								intent.putExtra("url", mBean.getUrl());
-								intent.putExtra("title", "支付宝");
+								intent.putExtra("name", "支付宝");
 								startActivity(intent);
 							}
 						}else if("upmppay".equals(platform)){

@@ -646,7 +646,7 @@ public class BranchFragment extends BaseFragment implements  View.OnClickListene
 		switch (v.getId()) {
 		case R.id.back_stroll_brand_part:
 			/* isb为1时直接关闭当前活动 */
-			if (getArguments().getString("isb").equals("1")) {
+			if ("1".equals(getArguments().getString("isb"))) {
 				getActivity().finish();
 			} else { // isb=0
 				// 如果从推送进入

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -16,16 +17,22 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garvario.caipiao.MainActivity;
 import com.garvario.caipiao.R;
+import com.garvario.guangguang.adapter.BrandAdapter;
 import com.garvario.guangguang.adapter.ShopAdapter;
 import com.garvario.guangguang.fragment.BaseFragment;
+import com.garvario.guangguang.fragment.brand.BrandInfoFragment;
 import com.garvario.guangguang.module.network.AbsModule;
 import com.garvario.guangguang.module.statics.IConstants;
+import com.garvario.guangguang.presistence.attention.DelBrandAction;
+import com.garvario.guangguang.presistence.attention.DelBrandModule;
+import com.garvario.guangguang.presistence.attention.DelBrandPresistence;
 import com.garvario.guangguang.presistence.attention.DelShopAction;
 import com.garvario.guangguang.presistence.attention.DelShopModule;
 import com.garvario.guangguang.presistence.attention.DelShopPresistence;
 import com.garvario.guangguang.presistence.attention.GetAttentionAction;
 import com.garvario.guangguang.presistence.attention.GetAttentionModule;
 import com.garvario.guangguang.presistence.attention.GetAttentionPresistence;
+import com.garvario.guangguang.shareclass.BrandDetail;
 import com.garvario.guangguang.shareclass.Shop;
 import com.garvario.guangguang.sql.AttentionDataHelper;
 import com.garvario.guangguang.util.SharePrefenceUtil;
@@ -34,10 +41,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import xyz.belnenix.cloudpos.p.activitys.GeneralShopActivity;
 import xyz.belnenix.cloudpos.p.activitys.ShopInfoActivity;
 
 /**
- * 我的关注: 已关注的商铺列表，点击进入商铺，长按取消关注
+ * 我的关注: 已关注的品牌(本地关注表)和商铺(服务器列表)，点击进入，长按取消关注
  */
 public class AttentionFragment extends BaseFragment implements AdapterView.OnItemClickListener,
 		AdapterView.OnItemLongClickListener {
@@ -54,6 +62,13 @@ public class AttentionFragment extends BaseFragment implements AdapterView.OnIte
 	DelShopPresistence delShopPresistence;
 	/** 正在取消关注的商铺 */
 	Shop delShop;
+	GridView brandGrid;
+	List<BrandDetail> brandList = new ArrayList<BrandDetail>();
+	BrandAdapter brandAdapter;
+	DelBrandModule delBrandModule;
+	DelBrandPresistence delBrandPresistence;
+	/** 正在取消关注的品牌 */
+	BrandDetail delBrand;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -87,6 +102,9 @@ public class AttentionFragment extends BaseFragment implements AdapterView.OnIte
 		}
 		adapter = new ShopAdapter(getActivity(), shopList, ImageLoader.getInstance());
 		listView.setAdapter(adapter);
+		brandGrid = (GridView) view.findViewById(R.id.attention_brand_grid);
+		brandAdapter = new BrandAdapter(getActivity(), brandList, ImageLoader.getInstance());
+		brandGrid.setAdapter(brandAdapter);
 	}
 
 	@Override
@@ -104,10 +122,49 @@ public class AttentionFragment extends BaseFragment implements AdapterView.OnIte
 		});
 		listView.setOnItemClickListener(this);
 		listView.setOnItemLongClickListener(this);
+		brandGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent intent = new Intent(getActivity(), GeneralShopActivity.class);
+				intent.putExtra(GeneralShopActivity.KEY_CLASS_NAME, BrandInfoFragment.class.getName());
+				intent.putExtra("brandID", String.valueOf(brandList.get(position).getBrandID()));
+				startActivity(intent);
+			}
+		});
+		brandGrid.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+
+			@Override
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+				final BrandDetail brand = brandList.get(position);
+				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+				builder.setTitle("提示");
+				builder.setMessage("确定取消关注" + brand.getBrandSimpleName() + "?");
+				builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						delBrandAttention(brand);
+					}
+				});
+				builder.setNegativeButton("取消", null);
+				builder.create().show();
+				return true;
+			}
+		});
 	}
 
 	@Override
 	public void showLoading() {
+		// 关注的品牌记在本地关注表(品牌页关注成功时写入)
+		brandList.clear();
+		for (BrandDetail brand : new AttentionDataHelper(getActivity()).getAttentionBrandInfo()) {
+			// 表中的品牌名即品牌简称
+			brand.setBrandSimpleName(brand.getBrandName());
+			brandList.add(brand);
+		}
+		brandAdapter.notifyDataSetChanged();
+		brandGrid.setVisibility(brandList.size() == 0 ? View.GONE : View.VISIBLE);
 		dataLoadDialog.show();
 		getAttentionModule = new GetAttentionModule();
 		getAttentionPresistence = new GetAttentionPresistence(this);
@@ -194,7 +251,37 @@ public class AttentionFragment extends BaseFragment implements AdapterView.OnIte
 		}
 	}
 
+	/**
+	 * 取消关注品牌
+	 */
+	private void delBrandAttention(BrandDetail brand) {
+		delBrand = brand;
+		dataLoadDialog.show();
+		delBrandModule = new DelBrandModule();
+		delBrandPresistence = new DelBrandPresistence(this);
+		delBrandPresistence.setActitons(new DelBrandAction(su.getUserID(), String.valueOf(brand.getBrandID())));
+		delBrandPresistence.setModule(delBrandModule);
+		delBrandPresistence.execute();
+	}
+
 	@Override
 	public void showLoadMore(HashMap<String, AbsModule> hashMap) {
+		if (getActivity() == null) {
+			return;
+		}
+		dataLoadDialog.dismiss();
+		if (hashMap.containsKey("0")) {
+			if (delBrandModule.isDelSuccess) {
+				new AttentionDataHelper(getActivity()).deletedBrand(delBrand);
+				brandList.remove(delBrand);
+				brandAdapter.notifyDataSetChanged();
+				brandGrid.setVisibility(brandList.size() == 0 ? View.GONE : View.VISIBLE);
+				Toast.makeText(getActivity(), "取消关注成功", Toast.LENGTH_SHORT).show();
+			} else {
+				Toast.makeText(getActivity(), "取消关注失败", Toast.LENGTH_SHORT).show();
+			}
+		} else {
+			showErrorTip(hashMap);
+		}
 	}
 }

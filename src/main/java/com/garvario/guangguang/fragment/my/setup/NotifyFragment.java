@@ -53,9 +53,12 @@ public class NotifyFragment extends Fragment implements AdapterView.OnItemClickL
 		// The list is read once each time the view is created. Later deletions edit this same
 		// list.
 		list = helper.getAllPushInfo();
+		pushInfoAdapter = new PushInfoAdapter();
+		listView.setAdapter(pushInfoAdapter);
 	}
 
 	private void setonClick() {
+		listView.setOnItemClickListener(this);
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
