@@ -221,6 +221,14 @@ public class State {
 		return rows;
 	}
 
+	/** Test hook: adds a row, given as JSON text, to a seed list (creating the list if needed). */
+	public synchronized void addRow(String name, String json) {
+		if (!seed.has(name)) {
+			seed.add(name, new JsonArray());
+		}
+		seed.getAsJsonArray(name).add(JsonParser.parseString(json));
+	}
+
 	/** The first object of a seed list whose key has this value, or null. */
 	public JsonObject find(String list, String key, String value) {
 		if (value == null) {

@@ -29,13 +29,13 @@ public class UserApi {
 		}
 		for (JsonElement e : state.list("exchange_codes")) {
 			JsonObject o = e.getAsJsonObject();
-			State.User u = state.user(Json.str(o, "login"));
-			State.Order x = state.addOrder(u.id, "gg_exchange", 0);
-			x.paid = true;
-			for (String k : new String[] { "Type", "Exchange_Code", "ProductID", "ProductCode", "Product_Name", "Exchange_Time" }) {
-				x.fields.put(k, Json.str(o, k));
-			}
-			x.fields.put("Status", "0");
+			State.Exchange x = new State.Exchange();
+			x.code = Json.str(o, "Exchange_Code");
+			x.userId = state.user(Json.str(o, "login")).id;
+			x.productId = Json.str(o, "ProductID");
+			x.type = Json.str(o, "Type");
+			x.time = Json.str(o, "Exchange_Time");
+			state.exchanges.add(x);
 		}
 	}
 
@@ -563,8 +563,8 @@ public class UserApi {
 
 	/**
 	 * INFO_URL {UserID, LoginToken, Type, Exchange_Code}: a merchant (user type "2"/"3") checks a
-	 * customer's exchange code (a State.Order whose fields hold Type and Exchange_Code) and uses it
-	 * up. Reply {"DetailInfo":{"StatusCode":"1" when done,"Message"}}.
+	 * customer's exchange code (State.exchanges) and hands the goods over (state "1", claimed).
+	 * Reply {"DetailInfo":{"StatusCode":"1" when done,"Message"}}.
 	 */
 	JsonObject exchangeCheck(Call c) {
 		State.User m = ggUser(c);
@@ -574,15 +574,17 @@ public class UserApi {
 		if (!m.type.equals("2") && !m.type.equals("3")) {
 			return checkReply("0", "只有商户管理员可以核验兑换码");
 		}
-		for (State.Order o : state.orders.values()) {
-			if (val(c, "Exchange_Code").equals(o.fields.get("Exchange_Code")) && val(c, "Type").equals(o.fields.get("Type"))) {
-				if ("1".equals(o.fields.get("Status"))) {
+		for (State.Exchange x : state.exchanges) {
+			if (x.code.equals(val(c, "Exchange_Code")) && x.type.equals(val(c, "Type"))) {
+				if (x.state.equals("1")) {
 					return checkReply("0", "该兑换码已使用");
 				}
-				o.fields.put("Status", "1");
-				o.fields.put("CheckTime", State.now());
-				o.fields.put("CheckUserID", m.id);
-				return checkReply("1", o.fields.get("Product_Name") + " 兑换成功");
+				if (x.orderNum != null && !state.orders.get(x.orderNum).paid) {
+					return checkReply("0", "该商品尚未付款");
+				}
+				x.state = "1";
+				JsonObject p = state.find("point_products", "ProductID", x.productId);
+				return checkReply("1", (p == null ? "" : Json.str(p, "ProductName")) + " 兑换成功");
 			}
 		}
 		return checkReply("0", "兑换码不存在");

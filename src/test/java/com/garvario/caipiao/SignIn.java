@@ -12,6 +12,8 @@ import com.garvario.guangguang.LoginActivity;
 import com.garvario.guangguang.fragment.user.UserSharePrefence1;
 import com.garvario.guangguang.module.statics.IConstants;
 
+import xyz.belnenix.cloudposlib.bases.BaseApplication;
+
 /** Signs the stand-in server's seeded user in through the app's own login screen. */
 public final class SignIn {
 	public static final String PHONE = "13800138000";
@@ -31,7 +33,9 @@ public final class SignIn {
 		login.findViewById(R.id.login_btn).performClick();
 		assertTrue("signed in", Wait.until(new Callable<Boolean>() {
 			public Boolean call() {
-				return isSignedIn(login);
+				// The member that PosRequest takes its token from is set just after the stored token.
+				String member = BaseApplication.getMember().getLogintoken();
+				return isSignedIn(login) && member != null && member.length() > 0;
 			}
 		}));
 		return login;

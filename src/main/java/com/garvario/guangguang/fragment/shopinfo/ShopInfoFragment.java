@@ -41,6 +41,7 @@ import com.garvario.guangguang.fragment.shop.brandofshop.FloorsOfShopFragment;
 import com.garvario.guangguang.fragment.user.UserSharePrefence1;
 import com.garvario.guangguang.fragment.web.WebFragment;
 import com.garvario.guangguang.module.network.AbsModule;
+import com.garvario.guangguang.fragment.shop.photo.PhotoAlbumFragment;
 import com.garvario.guangguang.module.statics.IConstants;
 import com.garvario.guangguang.module.util.ShopCommentUtil;
 import com.garvario.guangguang.presistence.attention.AttentionShopAction;
@@ -524,6 +525,14 @@ public class ShopInfoFragment extends BaseFragment implements View.OnClickListen
                 } else {
                     getFragmentManager().popBackStack();
                 }
+                break;
+            case R.id.adverse:
+                IConstants.isFromShopFocuse = true;
+                PhotoAlbumFragment photoAlbumFragment = new PhotoAlbumFragment();
+                Bundle albumBundle = new Bundle();
+                albumBundle.putString("shopID", shopID);
+                photoAlbumFragment.setArguments(albumBundle);
+                getFragmentManager().beginTransaction().replace(R.id.fragment, photoAlbumFragment).addToBackStack(null).commit();
                 break;
             case R.id.card_link_im:
                 CardInfoFragment cardInfoFragment = new CardInfoFragment();

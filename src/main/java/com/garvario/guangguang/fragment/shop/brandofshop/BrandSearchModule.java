@@ -44,7 +44,7 @@ public class BrandSearchModule extends AbsModule{
 		        	 
 		            JSONObject item = (JSONObject) jsonArray.opt(i);  
 		            com.garvario.guangguang.shareclass.Shop shop = new com.garvario.guangguang.shareclass.Shop();
-		            // All eight fields are required; one missing key throws and discards the whole
+		            // All nine fields are required; one missing key throws and discards the whole
 		            // list.
 		            shop.setLogo(item.getString("Logo"));
 		            shop.setShopID(item.getString("ShopID"));   
@@ -54,6 +54,7 @@ public class BrandSearchModule extends AbsModule{
 		            shop.setCard(item.getString("Card"));
 		            shop.setNewProductCount(item.getString("NewProductCount"));
 		            shop.setDiscountCount(item.getString("DiscountCount"));
+		            shop.setYunposShopID(item.getString("YunposShopID"));
 		            list.add(shop);
 		          }
 			}
