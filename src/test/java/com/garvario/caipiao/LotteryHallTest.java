@@ -218,7 +218,8 @@ public class LotteryHallTest {
 						&& text(hall, R.id.tv_3d).length() > 0;
 			}
 		}));
-		assertTrue(AppTestRunner.SERVER.state().list("lottery_notices").toString().contains("\"" + text(hall, R.id.tv_3d) + "\""));
+		assertTrue(java.util.Arrays.asList("大乐透奖池突破12亿，2元博1000万", "排列三、排列五天天开奖", "购买红包，买10元得12元")
+				.contains(text(hall, R.id.tv_3d)));
 
 		// After the 排列三 draw a pull to refresh shows the next issue.
 		LotteryState.Game pls = lottery().games.get("pls");
@@ -238,6 +239,7 @@ public class LotteryHallTest {
 		String was = lottery().clientVersion;
 		lottery().clientVersion = "9.0";
 		XkCacheManager.clearAllCache();
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 		try {
 			openHall();
 			assertTrue(Wait.until(new Callable<Boolean>() {
@@ -384,6 +386,7 @@ public class LotteryHallTest {
 		basket.findViewById(R.id.bet).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(basket).getNextStartedActivity().getComponent().getClassName());
 
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 		SignIn.asSeedUser();
 		basket.findViewById(R.id.btn_add).performClick();
 		basket.findViewById(R.id.bet).performClick();

@@ -34,8 +34,8 @@ public final class SignIn {
 		assertTrue("signed in", Wait.until(new Callable<Boolean>() {
 			public Boolean call() {
 				// The member that PosRequest takes its token from is set just after the stored token.
-				String member = BaseApplication.getMember().getLogintoken();
-				return isSignedIn(login) && member != null && member.length() > 0;
+				String token = new UserSharePrefence1(login, IConstants.SP_USER_NEW).getLogintoken();
+				return isSignedIn(login) && token.equals(BaseApplication.getMember().getLogintoken());
 			}
 		}));
 		return login;

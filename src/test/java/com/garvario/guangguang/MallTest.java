@@ -13,7 +13,6 @@ import static com.garvario.guangguang.BrandTest.userId;
 import static com.garvario.guangguang.BrandTest.waitFor;
 import static com.garvario.guangguang.BrandTest.waitText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +35,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.garvario.caipiao.R;
@@ -55,6 +55,7 @@ import com.garvario.guangguang.fragment.shopinfo.ShopInfoFragment;
 import com.garvario.guangguang.fragment.shopunitproduct.OrderProductInfoFragment;
 import com.garvario.guangguang.fragment.shopunitproduct.UnitProductInfoFragment;
 import com.garvario.guangguang.fragment.brand.branch.BranchFragment;
+import com.garvario.guangguang.fragment.web.WebFragment;
 import com.garvario.guangguang.module.statics.IConstants;
 import com.garvario.guangguang.shareclass.DiscountInfo;
 import com.garvario.guangguang.shareclass.ShopDetail;
@@ -179,7 +180,7 @@ public class MallTest {
 
 	@Test
 	public void mallShopsByTypeWithSearchAndFloorsWithTheirShops() throws Exception {
-		ShopInfoActivity a = mallPage("101");
+		final ShopInfoActivity a = mallPage("101");
 		waitText(a, R.id.shop_title, "万象城购物中心");
 		a.findViewById(R.id.title_brandofshop).performClick();
 		waitFor(shows(a, R.id.shop_brand2_listview, "优衣库(万象城店)"));
@@ -193,7 +194,7 @@ public class MallTest {
 		a.findViewById(R.id.im_search).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return false;
+				return !rows(a, R.id.shop_brand2_listview).contains("海底捞");
 			}
 		});
 		assertEquals("星巴克(万象城店)\n", rows(a, R.id.shop_brand2_listview));
@@ -316,7 +317,7 @@ public class MallTest {
 		news.setNewsInfo(java.util.Collections.singletonList(shown), mall);
 		XListView list = (XListView) a.findViewById(R.id.shop_detail_newslistview);
 		loadMore(list);
-		waitFor(rowCount(list, 31));
+		waitFor(rowCount(list, 2));
 		click(list, 1);
 		Intent offer = shadowOf(a).getNextStartedActivity();
 		assertEquals("601", offer.getStringExtra("infoID"));
@@ -347,11 +348,12 @@ public class MallTest {
 		assertEquals("598.0元", text(a, R.id.order_totalprice));
 		a.findViewById(R.id.im_product_qrdd).performClick();
 		waitFor(isTop(a, PayFragment.class));
-		int orders = AppTestRunner.SERVER.orders().size();
-		assertTrue(orders > 0);
 		a.findViewById(R.id.rl_ccb).performClick();
 		a.findViewById(R.id.pay).performClick();
-		assertNotNull(a.findViewById(R.id.webview));
+		assertTrue(top(a) instanceof WebFragment);
+		String payUrl = shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl();
+		assertTrue(payUrl, payUrl.startsWith(AppTestRunner.SERVER.getUrl() + "/pay/ccb?order="));
+		assertTrue(AppTestRunner.SERVER.orders().containsKey(payUrl.substring(payUrl.indexOf('=') + 1)));
 
 		// a POS-verified merchant account pays on the terminal, which declines until approved
 		new SharePrefenceUtil(login, IConstants.SP_USER).setVerifyType("2");

@@ -212,6 +212,10 @@ public class ShopInfoFragment extends BaseFragment implements View.OnClickListen
         focuse_im.setOnClickListener(this);
         edit.setOnClickListener(this);
         card_link.setOnClickListener(this);
+        shop_detail_blog_icon.setOnClickListener(this);
+        shop_detail_net_icon.setOnClickListener(this);
+        shop_detail_map_icon.setOnClickListener(this);
+        shop_detail_tel_icon.setOnClickListener(this);
     }
 
     private void initSubView() {
