@@ -14,7 +14,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 public class CouponApi {
@@ -298,13 +300,30 @@ public class CouponApi {
 				return Json.posErr("您已领取过该优惠券");
 			}
 		}
+		give(state, u.login, Json.str(d, "id"));
+		return Json.posOk("领取成功", null);
+	}
+
+	/** The user (login) takes a new unused copy of the coupon; returns the copy's id. */
+	public static String give(State state, String login, String couponId) {
 		int next = 7001;
 		for (JsonElement e : state.list("user_coupons")) {
 			next = Math.max(next, Integer.parseInt(Json.str(e.getAsJsonObject(), "id")) + 1);
 		}
-		state.list("user_coupons").add(Json.obj("id", String.valueOf(next), "login", u.login, "couponid", Json.str(d, "id"),
+		state.list("user_coupons").add(Json.obj("id", String.valueOf(next), "login", login, "couponid", couponId,
 				"isuse", "", "is_read", 0, "ctime", State.now()));
-		return Json.posOk("领取成功", null);
+		return String.valueOf(next);
+	}
+
+	/** The coupons the user (login) holds: copy id -> coupon id. */
+	public static Map<String, String> held(State state, String login) {
+		Map<String, String> m = new LinkedHashMap<String, String>();
+		for (JsonElement e : state.list("user_coupons")) {
+			if (Json.str(e.getAsJsonObject(), "login").equals(login)) {
+				m.put(Json.str(e.getAsJsonObject(), "id"), Json.str(e.getAsJsonObject(), "couponid"));
+			}
+		}
+		return m;
 	}
 
 	/**

@@ -16,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -24,6 +23,7 @@ import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -239,13 +239,16 @@ public class LotteryHallTest {
 		String was = lottery().clientVersion;
 		lottery().clientVersion = "9.0";
 		XkCacheManager.clearAllCache();
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		try {
 			openHall();
 			assertTrue(Wait.until(new Callable<Boolean>() {
 				public Boolean call() {
-					return ShadowAlertDialog.getLatestAlertDialog() != null
-							&& "有新版本,是否更新".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+					for (Dialog d : ShadowDialog.getShownDialogs()) {
+						if (d instanceof AlertDialog && "有新版本,是否更新".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) {
+							return true;
+						}
+					}
+					return false;
 				}
 			}));
 		} finally {
@@ -386,7 +389,6 @@ public class LotteryHallTest {
 		basket.findViewById(R.id.bet).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(basket).getNextStartedActivity().getComponent().getClassName());
 
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		SignIn.asSeedUser();
 		basket.findViewById(R.id.btn_add).performClick();
 		basket.findViewById(R.id.bet).performClick();

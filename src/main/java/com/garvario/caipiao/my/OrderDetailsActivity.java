@@ -375,8 +375,7 @@ public class OrderDetailsActivity extends ThreadActivity{
 			} else {
 				toastErrorMessage(result);
 			}
-		}
-		if(isDelOrder){
+		}else if(isDelOrder){
 			isDelOrder = false;
 			if (result.containsKey("0")) {
 				// On success the cached balance is zeroed and UserInfoFragment.isUpdate is set

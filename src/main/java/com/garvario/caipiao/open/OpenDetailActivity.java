@@ -58,7 +58,8 @@ public class OpenDetailActivity extends Activity {
 	 * them. A shorter opennum than the branch expects throws ArrayIndexOutOfBoundsException.
 	 */
 	private void setValue() {
-		period.setText(info.getOpenawardtime());
+		period.setText(info.getIssueid());
+		time.setText(info.getOpenawardtime());
 		if(info.getLotteryid().equals("qxc")){
 			name.setText(IConstants.SEVEN_COLOR);
 			// "#" becomes "," before splitting, so "01,02,03,04,05#06,07" yields the seven fields

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class CardInfoModule extends AbsModule {
 	public List<Bank> banklist;
-	public List<CardInfo> cardInfoList;
+	public List<CardInfo> cardInfoList = new ArrayList<CardInfo>();
 
 	@Override
 	public void parseData() throws Exception {

@@ -48,7 +48,6 @@ import xyz.belnenix.cloudpos.p.fragment.SearchShopFragment;
 import xyz.belnenix.cloudpos.p.fragment.ShopDataFragment;
 import xyz.belnenix.cloudpos.pub.beans.GoodsBean;
 import xyz.belnenix.cloudpos.pub.beans.ShopInfo;
-import xyz.belnenix.cloudposlib.bases.BaseApplication;
 
 /** Issue 11: a store's page, searches, nearby stores and the pickers. */
 @RunWith(AppTestRunner.class)
@@ -148,7 +147,6 @@ public class ShopPagesTest {
 		String phone = "1392" + String.format("%07d", System.currentTimeMillis() % 10000000);
 		State.User u = STATE.addUser(phone, "abc12345");
 		SignIn.as(phone, "abc12345");
-		await(() -> u.token.equals(BaseApplication.getMember().getLogintoken()));
 		page.pause().resume();
 		awaitToast("关注成功！");
 		assertTrue(STATE.follows(u.id).contains("pos:2"));
@@ -205,7 +203,7 @@ public class ShopPagesTest {
 		GeneralSubActivity host = nearby();
 		ListView l = list(host, android.R.id.list);
 		await(() -> "茶香铺子,优衣库(万象城店)".equals(names(l)));
-		assertEquals("深圳", ((android.widget.TextView) host.findViewById(R.id.area_btn)).getText().toString());
+		assertEquals("深圳", text(root(host), R.id.area_btn));
 
 		pick(host.findViewById(R.id.distance_btn), 3); // 500M
 		await(() -> "茶香铺子".equals(names(l)));
@@ -270,7 +268,7 @@ public class ShopPagesTest {
 		ListView l = (ListView) type.findViewById(R.id.ll_list1);
 		await(() -> rows(l) == STATE.rows("buy_types").size());
 		type.findViewById(R.id.bt_end).performClick();
-		assertEquals("请选择需求类型！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		awaitToast("请选择需求类型！");
 		l.performItemClick(row(l, 1), 1, 1);
 		type.findViewById(R.id.bt_end).performClick();
 		Intent chosen = shadowOf(type).getResultIntent();
