@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (not Android code): what the lottery holds. Games with the issue on
 // sale and its close time, past draws, bets with their tickets, red packets and the account book.
-// The balance is State.User.money (cents); every lottery area moves it through this class.
+// The balance is State.User.money (cents); every lottery area moves it through this class. Its
+// methods lock the State, as the server does for each call, so a test may call them at any time.
 package standin;
 
 import com.google.gson.JsonElement;
@@ -119,6 +120,8 @@ public class LotteryState {
 	public final Map<String, Bet> bets = new LinkedHashMap<String, Bet>();
 	public final List<Packet> packets = new ArrayList<Packet>();
 	public final List<Entry> book = new ArrayList<Entry>();
+	/** bank cards and phone credit / data top-ups (LotteryAccountApi) */
+	public final LotteryAccountApi.Accounts accounts = new LotteryAccountApi.Accounts();
 	/** the newest client version and where to get it (System/update) */
 	public String clientVersion;
 	public String clientUrl;
@@ -245,14 +248,16 @@ public class LotteryState {
 	 * must be the token's user. Top-ups and packet purchases marked paid since the last call are
 	 * credited first.
 	 */
-	public synchronized State.User user(Call c) {
-		settle();
-		State.User u = state.userByToken(c.get("logintoken"));
-		String id = c.first("uid", "id");
-		if (u != null && id != null && !u.id.equals(id)) {
-			return null;
+	public State.User user(Call c) {
+		synchronized (state) {
+			settle();
+			State.User u = state.userByToken(c.get("logintoken"));
+			String id = c.first("uid", "id");
+			if (u != null && id != null && !u.id.equals(id)) {
+				return null;
+			}
+			return u;
 		}
-		return u;
 	}
 
 	/** True unless the call sent a signcode that is not md5(id + logintoken + KEY). */
@@ -262,140 +267,158 @@ public class LotteryState {
 	}
 
 	/** Credits the top-ups ("cp_recharge") and hands out the packets ("cp_packet") paid since the last look. */
-	public synchronized void settle() {
-		for (State.Order o : state.orders.values()) {
-			if (!o.paid || o.fields.containsKey("settled") || !o.kind.startsWith("cp_")) {
-				continue;
+	public void settle() {
+		synchronized (state) {
+			for (State.Order o : state.orders.values()) {
+				if (!o.paid || o.fields.containsKey("settled") || !o.kind.startsWith("cp_")) {
+					continue;
+				}
+				State.User u = state.userById(o.userId);
+				if (o.kind.equals("cp_recharge")) {
+					u.money += o.amount;
+					addEntry(u, "2", o.amount, "", "账户充值");
+				} else if (o.kind.equals("cp_packet")) {
+					givePacket(u, o.fields.get("packetid"), new Date(), "1");
+				}
+				o.fields.put("settled", "1");
 			}
-			State.User u = state.userById(o.userId);
-			if (o.kind.equals("cp_recharge")) {
-				u.money += o.amount;
-				addEntry(u, "2", o.amount, "", "账户充值");
-			} else if (o.kind.equals("cp_packet")) {
-				givePacket(u, o.fields.get("packetid"), new Date(), "1");
-			}
-			o.fields.put("settled", "1");
 		}
 	}
 
-	public synchronized Entry addEntry(State.User u, String type, int money, String orderid, String detail) {
-		Entry e = new Entry();
-		e.userId = u.id;
-		e.type = type;
-		e.money = money;
-		e.orderid = orderid;
-		e.detail = detail;
-		e.ctime = State.now();
-		book.add(0, e);
-		return e;
+	public Entry addEntry(State.User u, String type, int money, String orderid, String detail) {
+		synchronized (state) {
+			Entry e = new Entry();
+			e.userId = u.id;
+			e.type = type;
+			e.money = money;
+			e.orderid = orderid;
+			e.detail = detail;
+			e.ctime = State.now();
+			book.add(0, e);
+			return e;
+		}
 	}
 
 	// ---- red packets ----
 
-	public synchronized Packet givePacket(State.User u, String kind, Date got, String acttype) {
-		JsonObject k = state.find("lottery_packets", "id", kind);
-		Packet p = new Packet();
-		p.id = String.valueOf(nextPacket++);
-		p.packetid = kind;
-		p.userId = u.id;
-		p.detail = Json.str(k, "detail");
-		p.facevalue = k.get("facevalue").getAsInt();
-		p.ctime = format(got);
-		Calendar until = Calendar.getInstance();
-		until.setTime(got);
-		until.add(Calendar.DAY_OF_MONTH, k.get("validity").getAsInt());
-		p.validity = format(until.getTime());
-		p.acttype = acttype;
-		packets.add(p);
-		return p;
+	public Packet givePacket(State.User u, String kind, Date got, String acttype) {
+		synchronized (state) {
+			JsonObject k = state.find("lottery_packets", "id", kind);
+			Packet p = new Packet();
+			p.id = String.valueOf(nextPacket++);
+			p.packetid = kind;
+			p.userId = u.id;
+			p.detail = Json.str(k, "detail");
+			p.facevalue = k.get("facevalue").getAsInt();
+			p.ctime = format(got);
+			Calendar until = Calendar.getInstance();
+			until.setTime(got);
+			until.add(Calendar.DAY_OF_MONTH, k.get("validity").getAsInt());
+			p.validity = format(until.getTime());
+			p.acttype = acttype;
+			packets.add(p);
+			return p;
+		}
 	}
 
-	public synchronized boolean usable(Packet p) {
-		return !p.used && p.validity.compareTo(State.now()) > 0;
+	public boolean usable(Packet p) {
+		synchronized (state) {
+			return !p.used && p.validity.compareTo(State.now()) > 0;
+		}
 	}
 
 	/** The user's packets that can still pay (usable) or not (used or expired). */
-	public synchronized List<Packet> packets(State.User u, boolean usable) {
-		List<Packet> r = new ArrayList<Packet>();
-		for (Packet p : packets) {
-			if (p.userId.equals(u.id) && usable(p) == usable) {
-				r.add(p);
+	public List<Packet> packets(State.User u, boolean usable) {
+		synchronized (state) {
+			List<Packet> r = new ArrayList<Packet>();
+			for (Packet p : packets) {
+				if (p.userId.equals(u.id) && usable(p) == usable) {
+					r.add(p);
+				}
 			}
+			return r;
 		}
-		return r;
 	}
 
 	// ---- bets ----
 
 	/** A new unpaid bet of the issue on sale: tickets split at "@", priced at 2 yuan a bet times the multiple. */
-	public synchronized Bet newBet(State.User u, Game g, int multiple, String items) {
-		Bet b = new Bet();
-		b.pid = String.valueOf(nextPid++);
-		b.orderid = "CP" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", Integer.parseInt(b.pid));
-		b.userId = u.id;
-		b.lotteryid = g.lotteryid;
-		b.issueid = g.issueid;
-		b.multiple = multiple;
-		b.ctime = State.now();
-		for (String item : items.split("@")) {
-			Ticket t = new Ticket();
-			t.betting = item;
-			List<String> singles = singles(g.lotteryid, item);
-			t.bets = singles == null ? count(g.lotteryid, item) : singles.size();
-			t.ok = singles != null && singles.size() > 0;
-			b.tickets.add(t);
-			b.amount += t.bets * 200 * multiple;
+	public Bet newBet(State.User u, Game g, int multiple, String items) {
+		synchronized (state) {
+			Bet b = new Bet();
+			b.pid = String.valueOf(nextPid++);
+			b.orderid = "CP" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", Integer.parseInt(b.pid));
+			b.userId = u.id;
+			b.lotteryid = g.lotteryid;
+			b.issueid = g.issueid;
+			b.multiple = multiple;
+			b.ctime = State.now();
+			for (String item : items.split("@")) {
+				Ticket t = new Ticket();
+				t.betting = item;
+				List<String> singles = singles(g.lotteryid, item);
+				t.bets = singles == null ? count(g.lotteryid, item) : singles.size();
+				t.ok = singles != null && singles.size() > 0;
+				b.tickets.add(t);
+				b.amount += t.bets * 200 * multiple;
+			}
+			b.paymoney = b.amount;
+			bets.put(b.pid, b);
+			return b;
 		}
-		b.paymoney = b.amount;
-		bets.put(b.pid, b);
-		return b;
 	}
 
 	/**
 	 * Pays an unpaid bet from the balance, the packet (may be null) paying its face value first.
 	 * Only the tickets the centre takes are charged. Returns false when the balance is too low.
 	 */
-	public synchronized boolean pay(Bet b, State.User u, Packet p) {
-		int price = 0;
-		int taken = 0;
-		for (Ticket t : b.tickets) {
-			if (t.ok) {
-				price += t.bets * 200 * b.multiple;
-				taken++;
+	public boolean pay(Bet b, State.User u, Packet p) {
+		synchronized (state) {
+			int price = 0;
+			int taken = 0;
+			for (Ticket t : b.tickets) {
+				if (t.ok) {
+					price += t.bets * 200 * b.multiple;
+					taken++;
+				}
 			}
+			int red = p == null ? 0 : Math.min(p.facevalue, price);
+			if (u.money < price - red) {
+				return false;
+			}
+			u.money -= price - red;
+			b.paymoney = price - red;
+			b.payred = red;
+			b.paid = true;
+			b.ptime = State.now();
+			b.tradestatus = taken == b.tickets.size() ? "3" : taken == 0 ? "4" : "5";
+			if (p != null && red > 0) {
+				p.used = true;
+				p.oid = b.orderid;
+			}
+			if (b.paymoney > 0) {
+				addEntry(u, "1", b.paymoney, b.orderid, games.get(b.lotteryid).name + "第" + b.issueid + "期投注");
+			}
+			return true;
 		}
-		int red = p == null ? 0 : Math.min(p.facevalue, price);
-		if (u.money < price - red) {
-			return false;
-		}
-		u.money -= price - red;
-		b.paymoney = price - red;
-		b.payred = red;
-		b.paid = true;
-		b.ptime = State.now();
-		b.tradestatus = taken == b.tickets.size() ? "3" : taken == 0 ? "4" : "5";
-		if (p != null && red > 0) {
-			p.used = true;
-			p.oid = b.orderid;
-		}
-		if (b.paymoney > 0) {
-			addEntry(u, "1", b.paymoney, b.orderid, games.get(b.lotteryid).name + "第" + b.issueid + "期投注");
-		}
-		return true;
 	}
 
 	/** "true" once an unpaid bet's issue has closed. */
-	public synchronized String outtime(Bet b) {
-		return !b.paid && !b.issueid.equals(games.get(b.lotteryid).issueid) ? "true" : "false";
+	public String outtime(Bet b) {
+		synchronized (state) {
+			return !b.paid && !b.issueid.equals(games.get(b.lotteryid).issueid) ? "true" : "false";
+		}
 	}
 
-	public synchronized Draw drawOf(String lotteryid, String issueid) {
-		for (Draw d : draws) {
-			if (d.lotteryid.equals(lotteryid) && d.issueid.equals(issueid)) {
-				return d;
+	public Draw drawOf(String lotteryid, String issueid) {
+		synchronized (state) {
+			for (Draw d : draws) {
+				if (d.lotteryid.equals(lotteryid) && d.issueid.equals(issueid)) {
+					return d;
+				}
 			}
+			return null;
 		}
-		return null;
 	}
 
 	/**
@@ -403,46 +426,48 @@ public class LotteryState {
 	 * the app's draw strings: "01,02,03,04,05#06,07", "1,2,3"), settles its paid bets, credits the
 	 * prizes and opens the next issue.
 	 */
-	public synchronized Draw draw(String lotteryid, String opennum) {
-		Game g = games.get(lotteryid);
-		Draw d = new Draw();
-		d.lotteryid = lotteryid;
-		d.issueid = g.issueid;
-		d.opennum = opennum;
-		d.openawardtime = format(g.close);
-		d.pool = g.pool;
-		for (Bet b : bets.values()) {
-			if (!b.paid || !b.lotteryid.equals(lotteryid) || !b.issueid.equals(d.issueid)) {
-				continue;
-			}
-			int won = 0;
-			for (Ticket t : b.tickets) {
-				if (!t.ok) {
+	public Draw draw(String lotteryid, String opennum) {
+		synchronized (state) {
+			Game g = games.get(lotteryid);
+			Draw d = new Draw();
+			d.lotteryid = lotteryid;
+			d.issueid = g.issueid;
+			d.opennum = opennum;
+			d.openawardtime = format(g.close);
+			d.pool = g.pool;
+			for (Bet b : bets.values()) {
+				if (!b.paid || !b.lotteryid.equals(lotteryid) || !b.issueid.equals(d.issueid)) {
 					continue;
 				}
-				for (String single : singles(lotteryid, t.betting)) {
-					int tier = tier(lotteryid, opennum, single);
-					if (tier > 0) {
-						t.winning += b.multiple;
-						t.win += g.prizes[tier - 1] * b.multiple;
-						d.firstprize += tier == 1 ? b.multiple : 0;
-						d.twoprize += tier == 2 ? b.multiple : 0;
-						d.threeprize += tier == 3 ? b.multiple : 0;
+				int won = 0;
+				for (Ticket t : b.tickets) {
+					if (!t.ok) {
+						continue;
 					}
+					for (String single : singles(lotteryid, t.betting)) {
+						int tier = tier(lotteryid, opennum, single);
+						if (tier > 0) {
+							t.winning += b.multiple;
+							t.win += g.prizes[tier - 1] * b.multiple;
+							d.firstprize += tier == 1 ? b.multiple : 0;
+							d.twoprize += tier == 2 ? b.multiple : 0;
+							d.threeprize += tier == 3 ? b.multiple : 0;
+						}
+					}
+					won += t.win;
 				}
-				won += t.win;
+				b.status = won > 0 ? "2" : "1";
+				if (won > 0) {
+					State.User u = state.userById(b.userId);
+					u.money += won;
+					addEntry(u, "4", won, b.orderid, g.name + "第" + b.issueid + "期中奖");
+				}
 			}
-			b.status = won > 0 ? "2" : "1";
-			if (won > 0) {
-				State.User u = state.userById(b.userId);
-				u.money += won;
-				addEntry(u, "4", won, b.orderid, g.name + "第" + b.issueid + "期中奖");
-			}
+			draws.add(0, d);
+			g.close = nextDraw(g, g.close);
+			g.issueid = issueOf(g, g.close);
+			return d;
 		}
-		draws.add(0, d);
-		g.close = nextDraw(g, g.close);
-		g.issueid = issueOf(g, g.close);
-		return d;
 	}
 
 	// ---- the games' rules ----

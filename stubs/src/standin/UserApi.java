@@ -78,7 +78,7 @@ public class UserApi {
 				"user_nickname", u.nickname, "user_pic_assetid", u.pictureUrl, "sign_words", "",
 				"last_login_ip", "127.0.0.1", "last_login_time", u.lastLoginTime, "create_time", u.createTime,
 				"logintoken", u.token, "score", String.valueOf(u.score), "money", String.valueOf(u.money),
-				"redpacket", "0", "redbox", "0", "devicetype", "2", "level", "1", "verify", "0", "status", "1",
+				"redpacket", "0", "redbox", "0", "devicetype", "2", "level", "1", "verify", LotteryAccountApi.verified(u) ? "1" : "0", "status", "1",
 				"birthday", u.birthday, "usertype", u.type, "user_type", u.type, "shopids", u.shopIds, "shopid", u.shopIds,
 				"sex", u.sex, "phone", u.login);
 	}

@@ -295,6 +295,7 @@ public class BrandTest {
 		f.setArguments(b);
 		a.getSupportFragmentManager().beginTransaction().replace(R.id.fragment, f).addToBackStack(null).commit();
 		top(a);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/**

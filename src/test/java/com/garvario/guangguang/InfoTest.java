@@ -186,7 +186,13 @@ public class InfoTest {
 		assertEquals("海岸城的停车场很方便", latest("comments", "Target", "shop:104").get("CommentContent"));
 		assertEquals(userId(login), latest("comments", "Target", "shop:104").get("UserID"));
 
-		waitFor(isTop(a, com.garvario.guangguang.fragment.shopinfo.ShopInfoFragment.class));
+		final ShopInfoActivity page = a;
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				top(page);
+				return page.findViewById(R.id.shop_detail_newslistview) != null;
+			}
+		});
 		a.findViewById(R.id.title_comment).performClick();
 		ListView comments = (ListView) a.findViewById(R.id.shop_detail_shopcomment_listview);
 		waitFor(shows(a, R.id.shop_detail_shopcomment_listview, "查看更多"));

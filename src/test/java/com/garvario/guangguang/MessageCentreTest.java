@@ -158,6 +158,7 @@ public class MessageCentreTest {
 	public void drawReminderOpensTheLotteryTabs() throws Exception {
 		newUser("13500210004");
 		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+		MyApplication.isPaying = false; // a top-up test of another area may leave it set
 		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
 		shadowOf(am).setProcesses(new ArrayList<ActivityManager.RunningAppProcessInfo>());
 		// a lottery screen goes to the background

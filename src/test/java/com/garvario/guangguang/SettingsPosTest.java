@@ -28,7 +28,13 @@ import com.garvario.caipiao.CompleteUserInfoActivity;
 import com.garvario.caipiao.MainActivity;
 import com.garvario.caipiao.R;
 import com.garvario.caipiao.SignIn;
+import com.garvario.caipiao.SuggestActivity;
 import com.garvario.caipiao.Wait;
+import com.garvario.caipiao.setup.AboutActivtiy;
+import com.garvario.caipiao.setup.AlterPasswordActivity;
+import com.garvario.caipiao.setup.HelpActivtiy;
+import com.garvario.caipiao.setup.NotificationActivtiy;
+import com.garvario.caipiao.setup.PushActivtiy;
 import com.garvario.guangguang.fragment.my.pay.PayByPosFragment;
 import com.garvario.guangguang.fragment.my.pay.PayFragment;
 import com.garvario.guangguang.fragment.my.setup.AboutFragment;
@@ -112,7 +118,7 @@ public class SettingsPosTest {
 		back(a);
 		screen(a).findViewById(R.id.setup_sms).performClick();
 		Intent sms = shadowOf(a).getNextStartedActivity();
-		assertEquals("smsto:", sms.getDataString());
+		assertEquals("vnd.android-dir/mms-sms", sms.getType());
 		assertTrue(sms.getStringExtra("sms_body").endsWith("Client.apk"));
 	}
 
@@ -149,6 +155,13 @@ public class SettingsPosTest {
 		assertTrue(until(() -> screen(a) != null));
 		screen(a).findViewById(R.id.rl_userinfo).performClick();
 		assertEquals(CompleteUserInfoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		int[] rows = { R.id.rl_noticeinfo, R.id.rl_helpinfo, R.id.xg_password, R.id.rl_pushinfo, R.id.rl_adviceinfo, R.id.rl_aboutusinfo };
+		Class<?>[] opens = { NotificationActivtiy.class, HelpActivtiy.class, AlterPasswordActivity.class, PushActivtiy.class,
+				SuggestActivity.class, AboutActivtiy.class };
+		for (int i = 0; i < rows.length; i++) {
+			screen(a).findViewById(rows[i]).performClick();
+			assertEquals(opens[i].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		}
 		screen(a).findViewById(R.id.rl_versioninfo).performClick();
 		assertTrue(until(() -> toast("已经是最新版本")));
 
@@ -156,6 +169,7 @@ public class SettingsPosTest {
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertEquals("确定退出账号?", text(confirm.getWindow().getDecorView(), R.id.content));
 		confirm.findViewById(R.id.ok).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(until(() -> registeredDevices(u) == 0));
 		assertFalse(SignIn.isSignedIn(a));

@@ -15,6 +15,8 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
+import com.garvario.guangguang.module.statics.IConstants;
+
 public class PhoneUtil {
 	/**
 	 * 通过HTTP查询手机号码归属地信息
@@ -27,7 +29,7 @@ public class PhoneUtil {
 		// Returns "" for a non-200 status, an empty body or any exception, so callers cannot tell
 		// failure from no data.
 		String res = "";
-		String URL = "http://webservice.webxml.com.cn/WebServices/MobileCodeWS.asmx/getMobileCodeInfo";
+		String URL = IConstants.SERVER + "/WebServices/MobileCodeWS.asmx/getMobileCodeInfo";
 		HttpClient client = new DefaultHttpClient();
 		HttpPost post = new HttpPost(URL);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();

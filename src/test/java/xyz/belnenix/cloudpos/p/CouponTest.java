@@ -37,6 +37,7 @@ import android.widget.TextView;
 import com.brtbeacon.sdk.BRTBeacon;
 import com.brtbeacon.sdk.BRTBeaconManager;
 import com.garvario.caipiao.R;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.garvario.caipiao.SignIn;
 import com.garvario.caipiao.WebActivity;
 
@@ -131,7 +132,7 @@ public class CouponTest {
 		CouponDetailedActivity detail = open(CouponDetailedActivity.class, next(coupons, CouponDetailedActivity.class));
 		assertEquals("8.5折", text(detail, R.id.tv_money));
 		assertEquals("优衣库(万象城店)", text(detail, R.id.tv_name));
-		GridView goods = (GridView) detail.findViewById(R.id.pull_refresh_grid).findViewById(android.R.id.list);
+		GridView goods = ((PullToRefreshGridView) detail.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
 		await(() -> goods.getAdapter().getCount() >= 2); // goods of the two shops it applies in
 		detail.findViewById(R.id.tv_zz).performClick();
 		assertEquals("万象城全场8.5折8.5折", OnekeyShare.lastShown.get("title"));

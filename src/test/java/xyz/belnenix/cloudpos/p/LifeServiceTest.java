@@ -138,7 +138,10 @@ public class LifeServiceTest {
 
 	@Test
 	public void lifeTabShowsUnreadBadgeAndOpensRecharge() throws Exception {
-		SignIn.asSeedUser();
+		if (STATE.user("13700000014") == null) {
+			STATE.addUser("13700000014", "abc12345"); // a new user: the seed notices are unread
+		}
+		SignIn.as("13700000014", "abc12345");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.tv_life_service).performClick();
 		main.getSupportFragmentManager().executePendingTransactions();
