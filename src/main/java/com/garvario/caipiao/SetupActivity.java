@@ -167,6 +167,7 @@ public class SetupActivity extends ThreadActivity implements View.OnClickListene
 
 	@Override
 	public void handleOkClick() {
+		usrSP.clear();
 
 	}
 

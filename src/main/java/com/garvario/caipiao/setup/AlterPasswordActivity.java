@@ -121,7 +121,7 @@ public class AlterPasswordActivity extends ThreadActivity {
 						userSp.getUserLoginName(), newpas1.getText().toString()
 								.trim());
 				UserModule userModule = new UserModule(this);
-				UserLoginPresenter userLoginPresenter = new UserLoginPresenter();
+				UserLoginPresenter userLoginPresenter = new UserLoginPresenter() {{ context = AlterPasswordActivity.this; }};
 				userLoginPresenter.setActitons(loginAction);
 				userLoginPresenter.setModule(userModule);
 				userLoginPresenter.execute();

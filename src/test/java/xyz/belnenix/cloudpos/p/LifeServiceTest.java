@@ -69,8 +69,9 @@ public class LifeServiceTest {
 		assertTrue(Wait.until(c));
 	}
 
+	/** Screens of earlier tests stay registered for the app's events and may toast too: any toast of this test counts. */
 	static void awaitToast(String text) throws Exception {
-		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> ShadowToast.showedToast(text));
 	}
 
 	static <T extends Activity> T open(Class<T> c, Intent i) {
@@ -209,6 +210,7 @@ public class LifeServiceTest {
 		AppTestRunner.SERVER.markPaid(num);
 		wx.findViewById(R.id.negativeButton).performClick();
 		awaitToast("订单支付成功");
+		await(() -> shadowOf(sub).peekNextStartedActivity() != null);
 		GeneralSubActivity done = open(GeneralSubActivity.class, next(sub, GeneralSubActivity.class));
 		assertEquals("订单编号：" + num, text(done, R.id.tv_order_num));
 		assertEquals("订购数量：2", text(done, R.id.tv_order_amount));
