@@ -1,7 +1,6 @@
 // Stand-in for the app's backend (not Android code): offers and news of shops and brands
 // (informationInterface), shop and brand comments (commentInterface), bank-card offers
-// (CardChapterAction), the Weibo page of a city (weiboInterface) and the Sina Weibo binding of an
-// account (userInterface/bindSinaWeibo).
+// (CardChapterAction) and the Weibo page of a city (weiboInterface).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -35,7 +34,6 @@ public class InfoApi {
 		s.gg("CardChapterAction/getBankList", this::banks);
 		s.gg("CardChapterAction/getCardDetail", this::cardDetail);
 		s.gg("weiboInterface/WeiboPage", this::weiboPage);
-		s.gg("userInterface/bindSinaWeibo", this::bindSina);
 	}
 
 	// ---- offers ("1") and new products ("2") ----
@@ -346,33 +344,6 @@ public class InfoApi {
 		JsonObject r = Json.ggResult("成功");
 		r.add("DetailInfo", Json.obj("AccessToken", "wb_" + State.md5("weibo:" + c.get("RegionID")).substring(0, 16),
 				"ShopWeibo", Json.str(page, "ShopWeibo")));
-		return Json.gg(r);
-	}
-
-	/**
-	 * {UserID, LoginToken, SinaWeiboUserID, SinaWeiboNickName, SinaWeiboSex, SinaWeiboToken,
-	 * SinaWeiboExpireTime}: binds the Weibo account to the user (kept in state.weiboBindings).
-	 */
-	JsonObject bindSina(Call c) {
-		State.User u = MallApi.ggUser(state, c);
-		if (u == null) {
-			return Json.ggFail("5004", "登录失效，请重新登录");
-		}
-		if (c.empty("SinaWeiboUserID") || c.empty("SinaWeiboToken")) {
-			return Json.ggFail("1007", "微博授权失败");
-		}
-		JsonObject bind = Json.obj("UserID", u.id, "Sex", u.sex, "SinaWeiboUserID", c.get("SinaWeiboUserID"),
-				"SinaWeiboNickName", c.get("SinaWeiboNickName", ""), "SinaWeiboToken", c.get("SinaWeiboToken"),
-				"SinaWeiboExpireTime", c.get("SinaWeiboExpireTime", ""));
-		JsonArray binds = state.list("weibo_bindings");
-		for (int i = binds.size() - 1; i >= 0; i--) {
-			if (Json.str(binds.get(i).getAsJsonObject(), "UserID").equals(u.id)) {
-				binds.remove(i);
-			}
-		}
-		binds.add(bind);
-		JsonObject r = Json.ggResult("绑定成功");
-		r.add("DetailInfo", bind.deepCopy());
 		return Json.gg(r);
 	}
 }

@@ -59,6 +59,21 @@ public class LotteryAccountApi {
 		public final List<TopUp> topUps = new ArrayList<TopUp>();
 		int nextCard = 1;
 		int nextTopUp = 1;
+
+		/** A new card of the user; the first one is the default. */
+		public synchronized Card addCard(State.User u, String type, String cardid) {
+			Card k = new Card();
+			k.id = String.valueOf(nextCard++);
+			k.userId = u.id;
+			k.type = type;
+			k.cardid = cardid;
+			k.isDefault = true;
+			for (Card x : cards) {
+				k.isDefault = k.isDefault && !x.userId.equals(u.id);
+			}
+			cards.add(k);
+			return k;
+		}
 	}
 
 	private final State state;
@@ -308,13 +323,7 @@ public class LotteryAccountApi {
 		if (refused != null) {
 			return refused;
 		}
-		Card k = new Card();
-		k.id = String.valueOf(accounts.nextCard++);
-		k.userId = u.id;
-		k.type = c.get("type");
-		k.cardid = c.get("cardid");
-		k.isDefault = cards(u).isEmpty();
-		accounts.cards.add(k);
+		Card k = accounts.addCard(u, c.get("type"), c.get("cardid"));
 		return Json.obj("Code", "0000", "Message", "绑定成功", "DetailInfo", Json.obj("id", k.id));
 	}
 

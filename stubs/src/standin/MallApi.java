@@ -431,7 +431,8 @@ public class MallApi {
 			if (p == null) {
 				return info("0", "商品不存在", null);
 			}
-			price = 0;
+			String yuan = Json.str(p, "ProductPrice");
+			price = yuan.length() == 0 ? 0 : (int) Math.round(Double.parseDouble(yuan) * 100);
 		}
 		int num = Math.max(1, c.getInt("ProductsNum", 1));
 		State.Order o = state.addOrder(u.id, "gg_product", price * num);

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.FileOutputStream;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -130,7 +133,7 @@ public class BrandTest {
 		a.findViewById(R.id.attention).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-		Context login = SignIn.asSeedUser();
+		Context login = newUser("13911220001");
 		final BrandActivity b = brandPage("1001");
 		waitText(b, R.id.shop_title, "UNIQLO优衣库");
 		String before = text(b, R.id.number);
@@ -200,7 +203,7 @@ public class BrandTest {
 	@Test
 	public void branchProductOpensItsDetailAndBranchAlbumListsPhotos() throws Exception {
 		SignIn.asSeedUser();
-		final BrandActivity a = Robolectric.buildActivity(BrandActivity.class).setup().get();
+		final BrandActivity a = brandHome();
 		show(a, new BranchFragment(), "shopID", "102");
 		waitText(a, R.id.shop_title, "优衣库(万象城店)");
 		a.findViewById(R.id.tab2).performClick();
@@ -273,16 +276,36 @@ public class BrandTest {
 		assertTrue(b.isFinishing());
 	}
 
+	/** Lets calls a test started finish inside it, so their replies never land in the next test. */
+	@After
+	public void settle() throws Exception {
+		settleLoopers();
+	}
+
 	// ---- helpers (shared with MallTest and InfoTest) ----
+
+	static void settleLoopers() throws Exception {
+		for (int i = 0; i < 8; i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(50);
+		}
+	}
 
 	/** The controller of the last host activity built by brandPage (to pause and resume it). */
 	static ActivityController<? extends Activity> host;
 
-	/** A BrandActivity showing the page of one brand (as the brand lists open it). */
-	static BrandActivity brandPage(String brandId) {
+	/** A BrandActivity showing the page of one brand, opened from the brand home (as its lists open it). */
+	static BrandActivity brandPage(String brandId) throws Exception {
+		BrandActivity a = brandHome();
+		show(a, new BrandInfoFragment(), "brandID", brandId);
+		return a;
+	}
+
+	/** BrandActivity once its brand home has loaded (the host the brand and branch pages open in). */
+	static BrandActivity brandHome() throws Exception {
 		host = Robolectric.buildActivity(BrandActivity.class).setup();
 		BrandActivity a = (BrandActivity) host.get();
-		show(a, new BrandInfoFragment(), "brandID", brandId);
+		waitText(a, R.id.brand_shopclass_number, "12");
 		return a;
 	}
 
@@ -360,6 +383,12 @@ public class BrandTest {
 	static void click(AdapterView<?> list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, (ViewGroup) list), position,
 				list.getAdapter().getItemId(position));
+	}
+
+	/** Signs a user of its own in (registered on the server for this test), so follows start empty. */
+	static Context newUser(String phone) throws Exception {
+		AppTestRunner.SERVER.state().addUser(phone, "pass1234");
+		return SignIn.as(phone, "pass1234");
 	}
 
 	static String userId(Context c) {

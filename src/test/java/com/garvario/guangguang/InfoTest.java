@@ -77,14 +77,15 @@ public class InfoTest {
 	private static int made;
 
 	@After
-	public void noPush() {
+	public void noPush() throws Exception {
+		BrandTest.settleLoopers();
 		IConstants.isHasPush = false;
 		Weibo.setTestAccount(null, null, null);
 	}
 
 	@Test
 	public void offerPageShowsTheOfferItsShopsAndTheUnreadBadge() throws Exception {
-		SignIn.asSeedUser();
+		BrandTest.newUser("13911220003");
 		BrandActivity a = brandPage("1001");
 		waitText(a, R.id.shop_title, "UNIQLO优衣库");
 		click((AdapterView<?>) a.findViewById(R.id.shop_detail_newslistview), 3);
@@ -216,7 +217,7 @@ public class InfoTest {
 
 	@Test
 	public void brandCommentIsWrittenThenListedAndWeiboIsBound() throws Exception {
-		Context login = SignIn.asSeedUser();
+		Context login = BrandTest.newUser("13911220004");
 		BrandActivity a = brandPage("4001");
 		waitText(a, R.id.shop_title, "Starbucks星巴克");
 		a.findViewById(R.id.tab2).performClick();
@@ -239,10 +240,10 @@ public class InfoTest {
 		// writing again: the Weibo icon binds the signed-in Weibo account to the user
 		b.findViewById(R.id.btn_commentadd).performClick();
 		waitFor(isTop(b, BrandCommentFragment.class));
-		Weibo.setTestAccount("1900000001", "wb_token_1", "86400");
+		Weibo.setTestAccount("1900000002", "wb_token_1", "86400");
 		b.findViewById(R.id.iv_sinacommentaryinfos).performClick();
 		waitFor(toast("新浪微博绑定成功"));
-		assertEquals("1900000001", latest("weibo_bindings", "UserID", userId(login)).get("SinaWeiboUserID"));
+		assertEquals("1900000002", AppTestRunner.SERVER.state().userById(userId(login)).sinaUid);
 		assertEquals("wb_token_1", new SharePrefenceUtil(login, IConstants.SP_USER).getSinaWeiboToken());
 	}
 

@@ -79,7 +79,8 @@ public class MallTest {
 	private static int made;
 
 	@After
-	public void noLocation() {
+	public void noLocation() throws Exception {
+		BrandTest.settleLoopers();
 		IConstants.lat = 0;
 		IConstants.lon = 0;
 	}
@@ -128,7 +129,7 @@ public class MallTest {
 		a.findViewById(R.id.attention).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-		Context login = SignIn.asSeedUser();
+		Context login = BrandTest.newUser("13911220002");
 		ShopInfoActivity b = mallPage("101");
 		waitText(b, R.id.shop_title, "万象城购物中心");
 		String before = text(b, R.id.number);
@@ -283,15 +284,14 @@ public class MallTest {
 	@Test
 	public void branchAlbumUploadsAPickedPhoto() throws Exception {
 		SignIn.asSeedUser();
-		ActivityController<BrandActivity> c = Robolectric.buildActivity(BrandActivity.class).setup();
-		BrandActivity a = c.get();
+		BrandActivity a = BrandTest.brandHome();
 		show(a, new BranchFragment(), "shopID", "105");
 		waitText(a, R.id.shop_title, "优衣库(海岸城店)");
 		a.findViewById(R.id.adverse).performClick();
 		top(a);
 		a.findViewById(R.id.photo_update).performClick();
 		pickPhoto(a, UpLoadPhotoChoiceActivity.class);
-		c.pause().resume();
+		BrandTest.host.pause().resume();
 		waitFor(isTop(a, UploadBranchPhotoFragment.class));
 		((EditText) a.findViewById(R.id.photo_title)).setText("新店开张");
 		a.findViewById(R.id.photo_update).performClick();
@@ -338,7 +338,7 @@ public class MallTest {
 	@Test
 	public void productOrderIsPlacedAndAPosUserPaysOnTheTerminal() throws Exception {
 		Context login = SignIn.asSeedUser();
-		BrandActivity a = Robolectric.buildActivity(BrandActivity.class).setup().get();
+		BrandActivity a = BrandTest.brandHome();
 		show(a, new UnitProductInfoFragment(), "productID", "902");
 		waitText(a, R.id.shop_unitdetail_name, "女装轻羽绒背心");
 		a.findViewById(R.id.btn_product_add).performClick();
@@ -359,7 +359,7 @@ public class MallTest {
 		new SharePrefenceUtil(login, IConstants.SP_USER).setVerifyType("2");
 		SharePrefenceUtil pos = new SharePrefenceUtil(login, IConstants.SP_POS);
 		pos.setPosIP("127.0.0.1");
-		BrandActivity b = Robolectric.buildActivity(BrandActivity.class).setup().get();
+		BrandActivity b = BrandTest.brandHome();
 		show(b, new UnitProductInfoFragment(), "productID", "901");
 		waitText(b, R.id.shop_unitdetail_name, "男装摇粒绒外套");
 		b.findViewById(R.id.im_product_tjdd).performClick();

@@ -68,6 +68,7 @@ public class CouponTest {
 	@After
 	public void noBeacons() {
 		BRTBeaconManager.clearBeacons();
+		LifeServiceTest.closeAll();
 	}
 
 	/** What each coupon row shows: name and money or state. */

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +64,7 @@ public class LifeServiceTest {
 	public void payAsUnpaid() {
 		UPPayAssistEx.setTestResult("cancel");
 		WXPayEntryActivity.isOrder = false;
+		closeAll();
 	}
 
 	// ---- helpers (CouponTest uses them too) ----
@@ -74,8 +78,24 @@ public class LifeServiceTest {
 		await(() -> ShadowToast.showedToast(text));
 	}
 
+	static final List<ActivityController<?>> OPENED = new ArrayList<ActivityController<?>>();
+
 	static <T extends Activity> T open(Class<T> c, Intent i) {
-		return Robolectric.buildActivity(c, i).setup().get();
+		ActivityController<T> a = Robolectric.buildActivity(c, i).setup();
+		OPENED.add(a);
+		return a.get();
+	}
+
+	/** Leaves the screens a test opened, so none of them is laid out or hears events in later tests. */
+	static void closeAll() {
+		for (ActivityController<?> a : OPENED) {
+			try {
+				a.pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// already gone
+			}
+		}
+		OPENED.clear();
 	}
 
 	static Intent next(Activity a, Class<?> expected) {
@@ -143,6 +163,7 @@ public class LifeServiceTest {
 			STATE.addUser("13700000014", "abc12345"); // a new user: the seed notices are unread
 		}
 		SignIn.as("13700000014", "abc12345");
+		// left open after the test: its tab may still be waiting for a reply
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.tv_life_service).performClick();
 		main.getSupportFragmentManager().executePendingTransactions();
