@@ -134,6 +134,7 @@ public class BrandTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
 		Context login = newUser("13911220001");
+		BrandInfoFragment.attentionBrand.clear(); // as the app's start does; other tests follow this brand too
 		final BrandActivity b = brandPage("1001");
 		waitText(b, R.id.shop_title, "UNIQLO优衣库");
 		String before = text(b, R.id.number);

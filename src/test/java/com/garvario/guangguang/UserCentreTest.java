@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -102,6 +103,8 @@ public class UserCentreTest {
 		for (int i = 0; i < entries.length; i++) {
 			click(entries[i]);
 			assertTrue(screens[i].getSimpleName(), screens[i].isInstance(shown()));
+			// the screen's own loading ends before the user goes back
+			Wait.until(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 			user.onBackPressed();
 			assertTrue(shown() instanceof UserHomeFragment);
 		}
