@@ -36,7 +36,7 @@ public class PGDistanceButtons extends Button {
 
     private OnMenuItemClickListener listener;
 
-    private List<String> distanceBeans;
+    protected List<String> distanceBeans;
     private PopupWindow popDown;
 
     private DistanceAdapter mAdapter;
