@@ -35,6 +35,7 @@ import com.garvario.caipiao.R;
 import com.garvario.caipiao.SignIn;
 import com.garvario.caipiao.Wait;
 import com.garvario.caipiao.WebActivity;
+import com.garvario.caipiao.my.FlowRechargeActivity;
 import com.garvario.caipiao.wxapi.WXPayEntryActivity;
 import com.unionpay.UPPayAssistEx;
 
@@ -177,6 +178,12 @@ public class LifeServiceTest {
 		});
 		tab.getView().findViewById(R.id.tv_recharge).performClick();
 		assertEquals(RechargeFragment.class.getName(), next(main, GeneralSubActivity.class).getStringExtra("key_class"));
+		tab.getView().findViewById(R.id.tv_flow).performClick();
+		next(main, FlowRechargeActivity.class);
+		tab.getView().findViewById(R.id.tv_aiqy).performClick();
+		Intent aiqy = next(main, GeneralSubActivity.class);
+		assertEquals(LifeTicketFragment.class.getName(), aiqy.getStringExtra("key_class"));
+		assertEquals("aiqiyi", aiqy.getStringExtra("ticket_type"));
 	}
 
 	@Test
@@ -210,7 +217,13 @@ public class LifeServiceTest {
 	@Test
 	public void eCardBoughtByWeChatIsPaidOnceServerSaysSo() throws Exception {
 		SignIn.asSeedUser();
-		GeneralSubActivity host = host(LifeTicketFragment.class, "ticket_type", "JD");
+		// from the life tab's 京东E卡 tile (the tab is left open like the one above)
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.tv_life_service).performClick();
+		main.getSupportFragmentManager().executePendingTransactions();
+		main.getSupportFragmentManager().findFragmentByTag("tid3").getView().findViewById(R.id.tv_tickets).performClick();
+		GeneralSubActivity host = open(GeneralSubActivity.class, next(main, GeneralSubActivity.class));
+		assertEquals("京东E卡", text(host, R.id.title));
 		ListView list = (ListView) host.findViewById(R.id.list_view);
 		await(() -> list.getAdapter().getCount() >= 2); // 3 JD cards, two a row
 		row(list, 0).findViewById(R.id.ll_right).performClick();
@@ -228,6 +241,8 @@ public class LifeServiceTest {
 		await(() -> text(wx, R.id.content_tv).startsWith("订单支付未完成"));
 		String num = latestLifeOrder("2").num;
 		assertEquals(19800, AppTestRunner.SERVER.orders().get(num).amount);
+		ListView jdOrders = listOf(ordersTab(R.id.tv_orders_jd), 1);
+		await(() -> indexOf(jdOrders.getAdapter(), num) >= 0);
 		AppTestRunner.SERVER.markPaid(num);
 		wx.findViewById(R.id.negativeButton).performClick();
 		awaitToast("订单支付成功");

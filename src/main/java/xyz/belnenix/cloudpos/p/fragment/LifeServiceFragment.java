@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 import com.garvario.caipiao.R;
+import com.garvario.caipiao.my.FlowRechargeActivity;
 import com.garvario.caipiao.util.UnreadMessageUtil;
 import com.garvario.guangguang.application.MyApplication;
 
@@ -136,6 +137,20 @@ public class LifeServiceFragment extends BaseFragments implements View.OnClickLi
 			} else {
 				moveToLogin();
 			}
+			break;
+
+		case R.id.tv_flow:
+			intent = new Intent(mContext, FlowRechargeActivity.class);
+			startActivity(intent);
+			break;
+
+		case R.id.tv_aiqy:
+		case R.id.tv_tickets:
+			intent = new Intent(mContext, GeneralSubActivity.class);
+			intent.putExtra("key_title", ((TextView) v).getText().toString());
+			intent.putExtra("key_class", LifeTicketFragment.class.getName());
+			intent.putExtra("ticket_type", v.getId() == R.id.tv_tickets ? "JD" : "aiqiyi");
+			startActivity(intent);
 			break;
 		}
 	}

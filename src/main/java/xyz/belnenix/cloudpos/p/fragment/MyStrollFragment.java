@@ -3,6 +3,7 @@ package xyz.belnenix.cloudpos.p.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.garvario.caipiao.R;
 import com.garvario.caipiao.my.MyFlowActivity;
 import com.garvario.caipiao.my.PhoneDetailActivity;
+import com.garvario.guangguang.LoginActivity;
 import com.garvario.guangguang.MyAttentionActivity;
 import com.garvario.guangguang.MySetupActivity;
 import com.garvario.guangguang.fragment.user.UserSharePrefence1;
@@ -26,9 +28,11 @@ import java.util.List;
 import java.util.Map;
 
 import xyz.belnenix.cloudpos.p.activitys.CouponListActivity;
+import xyz.belnenix.cloudpos.p.activitys.GeneralSubActivity;
 import xyz.belnenix.cloudpos.p.activitys.InfosActivity;
 import xyz.belnenix.cloudpos.p.activitys.MyPayListActivity;
 import xyz.belnenix.cloudpos.p.activitys.MyOrderActivity;
+import xyz.belnenix.cloudpos.p.activitys.MyOrdersActivity;
 import xyz.belnenix.cloudpos.p.beans.MyFocusBean;
 import xyz.belnenix.cloudposlib.beans.ResponseBean;
 import xyz.belnenix.cloudposlib.network.PosRequest;
@@ -149,6 +153,20 @@ public class MyStrollFragment extends Fragment implements View.OnClickListener{
 			case R.id.tv_adrrs:
 				Intent inten9=new Intent(getActivity(),MySetupActivity.class);
 				startActivity(inten9);
+			break;
+			case R.id.ll_dingdan:
+				Intent inten10=new Intent(getActivity(),MyOrdersActivity.class);
+				startActivity(inten10);
+			break;
+			case R.id.tv_message:
+				if (!TextUtils.isEmpty(userInfo.getLogintoken())) {
+					Intent inten11=new Intent(getActivity(),GeneralSubActivity.class);
+					inten11.putExtra("key_title", getString(R.string.title_my_message));
+					inten11.putExtra("key_class", MsgListFragment.class.getName());
+					startActivity(inten11);
+				} else {
+					startActivityForResult(new Intent(getActivity(),LoginActivity.class), 1);
+				}
 			break;
 		}
 	}
