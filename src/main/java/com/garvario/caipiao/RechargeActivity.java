@@ -192,7 +192,7 @@ public class RechargeActivity extends ThreadActivity implements View.OnClickList
 				// sends no url.
 				if (module.url != null) {
 					Intent intent = new Intent(this, WebActivity.class)
-							.putExtra("url", module.url).putExtra("title",
+							.putExtra("url", module.url).putExtra("name",
 									"支付宝");
 					startActivity(intent);
 				}

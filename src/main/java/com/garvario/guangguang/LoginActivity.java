@@ -17,7 +17,7 @@ public class LoginActivity extends ManagerActivity {
 	public static final String JUMPTOME = "jump_to_me";
 	public static final String mPageName = "G_LOGIN_VIEW";
 	public static final int LOGIN_REQUEST = 1;
-	public static final int LOGIN_SUCCESS = 2;
+	public static final int LOGIN_SUCCESS = 200;
 	public static final int LOGIN_FAIL = 3;
 
 	@Override

@@ -379,6 +379,25 @@ public class LotteryAccountTest {
 				return "6222020000005678".equals(text(list.getAdapter().getView(0, null, list), R.id.cash_bank_card));
 			}
 		});
+		// Edited again, only its number: the spinner starts on the card's bank, which the card keeps.
+		list.getAdapter().getView(0, null, list).findViewById(R.id.cash_bank_edit).performClick();
+		edit = next(cash, UpdateBankActivity.class);
+		final Spinner banks = (Spinner) edit.findViewById(R.id.spinner_bank);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return banks.getAdapter() != null && banks.getAdapter().getCount() > 0;
+			}
+		});
+		ShadowLooper.idleMainLooper();
+		assertEquals("中国工商银行", banks.getSelectedItem());
+		type(edit, R.id.ed_bank_code, "6222020000001111");
+		edit.findViewById(R.id.btn_bank_commit).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return card(u, "6222020000001111") != null;
+			}
+		});
+		assertEquals("icbc", edited.type);
 		list.getAdapter().getView(1, null, list).findViewById(R.id.cash_bank_del).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -387,9 +387,21 @@ public class LotteryHallTest {
 		click(three, "确定");
 		BetThreeActivity basket = next(three, BetThreeActivity.class);
 		basket.findViewById(R.id.bet).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(basket).getNextStartedActivity().getComponent().getClassName());
+		Intent ask = shadowOf(basket).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), ask.getComponent().getClassName());
 
-		SignIn.asSeedUser();
+		// Signed in there, the basket goes on to payment.
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, ask).setup().get();
+		((TextView) login.findViewById(R.id.login_user_name)).setText(SignIn.PHONE);
+		((TextView) login.findViewById(R.id.login_password)).setText(SignIn.PASSWORD);
+		login.findViewById(R.id.login_btn).performClick();
+		assertTrue(Wait.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		}));
+		shadowOf(basket).receiveResult(ask, shadowOf(login).getResultCode(), null);
+		assertEquals(OrderPayActivity.class.getName(), shadowOf(basket).getNextStartedActivity().getComponent().getClassName());
 		basket.findViewById(R.id.btn_add).performClick();
 		basket.findViewById(R.id.bet).performClick();
 		Intent pay = shadowOf(basket).getNextStartedActivity();

@@ -113,9 +113,10 @@ public class OrderPayActivity extends ThreadActivity{
 			
 			@Override
 			public void onClick(View v) {
-				// Collapsing the list drops the shown red packet and resets the payable amount to
+				// Collapsing the list drops the chosen red packet and resets the payable amount to
 				// the full order price.
 				if (isVisiable){
+					id = null;
 					hongbao.setText("");
 					// This reads the float field money; the String local of the same name is
 					// declared below and shadows the field only from there on.
@@ -167,8 +168,8 @@ public class OrderPayActivity extends ThreadActivity{
 				}
 
 				adapter.notifyDataSetChanged();
-				// id is sent as the red packet in TradAction by startThread.
-				OrderPayActivity.this.id = info.getId();
+				// id, the ticked packet (null when none), is sent as the red packet in TradAction by startThread.
+				OrderPayActivity.this.id = info.isChecked ? info.getId() : null;
 			}
 		});
 		arrow = (ImageView) findViewById(R.id.arrow);

@@ -24,6 +24,7 @@ import com.garvario.caipiao.presistence.bank.UpdateBankPresistener;
 import com.garvario.guangguang.util.SharePrefenceUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import xyz.belnenix.cloudposlib.util.ActAllManage;
@@ -107,6 +108,7 @@ public class UpdateBankActivity extends ThreadActivity implements View.OnClickLi
 			adapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,strname);
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			bank_spinner.setAdapter(adapter);
+			bank_spinner.setSelection(Math.max(0, Arrays.asList(strid).indexOf(cardtype)));
 			bank_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				@Override
 				public void onItemSelected(AdapterView<?> adapter, View view,

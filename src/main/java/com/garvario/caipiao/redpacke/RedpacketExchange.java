@@ -103,7 +103,7 @@ public class RedpacketExchange extends ThreadActivity implements View.OnClickLis
 				if (module.url != null) {
 					Intent in = new Intent(this, WebActivity.class);
 					in.putExtra("url", module.url);
-					in.putExtra("title", "支付宝");
+					in.putExtra("name", "支付宝");
 					startActivity(in);
 				}
 			} else if (payway.equals(UPMPAY)) {

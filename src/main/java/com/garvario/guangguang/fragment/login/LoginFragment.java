@@ -284,7 +284,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
                         // Set only here, after both the login and the device registration succeed.
                         loginUserName=userName.getText().toString().trim();//保存登录成功的用户名
                         // With jump_to_me, MainActivity opens with the same flag and this activity
-                        // keeps running. Otherwise result code 2 goes back to the caller and the
+                        // keeps running. Otherwise result code 200 goes back to the caller and the
                         // activity closes.
                         if(isJumpTome){
                             Intent intent = new Intent(getActivity(), MainActivity.class);
@@ -293,7 +293,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
                             intent.putExtras(bundle);
                             startActivity(intent);
                         }else{
-                            getActivity().setResult(2);
+                            getActivity().setResult(200);
                             getActivity().finish();
                         }
                         // Listeners of these three events are notified in both branches, after
