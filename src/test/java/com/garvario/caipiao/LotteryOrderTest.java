@@ -172,6 +172,16 @@ public class LotteryOrderTest {
 		assertEquals("大乐透", ((TextView) first.findViewById(R.id.name)).getText().toString());
 		assertEquals("第" + latest.issueid + "期", ((TextView) first.findViewById(R.id.periods)).getText().toString());
 		assertEquals(latest.opennum.substring(0, 2), ((TextView) first.findViewById(R.id.ball1)).getText().toString());
+		// 排列3 shows its three numbers only.
+		int threes = 0;
+		for (int i = 1; i <= 4; i++) {
+			View row = lv.getAdapter().getView(i, null, lv);
+			if ("排列3".equals(((TextView) row.findViewById(R.id.name)).getText().toString())) {
+				threes++;
+				assertEquals(View.GONE, row.findViewById(R.id.ball4).getVisibility());
+			}
+		}
+		assertEquals(1, threes);
 
 		// A draw, then pull to refresh: the 七星彩 row shows it.
 		final LotteryState.Draw drawn = lottery().draw("qxc", "1,2,3,4,5,6,7");
@@ -208,13 +218,24 @@ public class LotteryOrderTest {
 	@Test
 	public void betPaidFromTheBalance() throws Exception {
 		State.User u = signedInUser(5000);
+		LotteryState.Packet packet = lottery().givePacket(u, "2", new Date(), "1");
 		OrderPayActivity pay = lottoToPay(1, 2, 3, 4, 5);
 		waitText(pay, R.id.tv_pay, "50.00元");
 		assertEquals("2.00", text(pay, R.id.order_price));
 		assertEquals("大乐透" + lottery().games.get("dlt").issueid + " 期", text(pay, R.id.tv_qici));
+		// A red packet ticked, then tapped again to untick it, is neither sent nor spent.
+		pay.findViewById(R.id.see_item_number).performClick();
+		ListView packets = (ListView) pay.findViewById(R.id.lv_list);
+		waitRows(packets, 1);
+		packets.performItemClick(null, 0, 0);
+		packets.performItemClick(null, 0, 0);
+		assertEquals("2.00", text(pay, R.id.tv_zhifu));
 		pay.findViewById(R.id.pay_sure).performClick();
 		PayActivity done = waitNext(pay, PayActivity.class);
+		assertEquals("支付成功", text(done, R.id.tv));
+		assertEquals(View.GONE, done.findViewById(R.id.tv_failed).getVisibility());
 		assertEquals(4800, u.money);
+		assertFalse(packet.used);
 		LotteryState.Bet bet = bets(u).get(0);
 		assertTrue(bet.paid);
 		assertEquals("01,02,03,04,05#01,02", bet.tickets.get(0).betting);
@@ -240,6 +261,21 @@ public class LotteryOrderTest {
 		assertEquals(5000 - 3000, u.money);
 		assertTrue(packet.used);
 		assertEquals(1200, bets(u).get(0).payred);
+
+		// A packet ticked, then the list collapsed, is neither sent nor spent.
+		LotteryState.Packet kept = lottery().givePacket(u, "2", new Date(), "1");
+		pay = lottoToPay(1, 2, 3, 4, 5);
+		waitText(pay, R.id.tv_pay, "20.00元");
+		pay.findViewById(R.id.see_item_number).performClick();
+		packets = (ListView) pay.findViewById(R.id.lv_list);
+		waitRows(packets, 1);
+		packets.performItemClick(null, 0, 0);
+		pay.findViewById(R.id.see_item_number).performClick();
+		assertEquals("2.00", text(pay, R.id.tv_zhifu));
+		pay.findViewById(R.id.pay_sure).performClick();
+		waitNext(pay, PayActivity.class);
+		assertEquals(2000 - 200, u.money);
+		assertFalse(kept.used);
 	}
 
 	@Test
@@ -269,6 +305,7 @@ public class LotteryOrderTest {
 		topUp.findViewById(R.id.ten).performClick();
 		topUp.findViewById(R.id.sure_pay).performClick();
 		WebActivity cashier = waitNext(topUp, WebActivity.class);
+		assertEquals("支付宝", text(cashier, R.id.title));
 		String url = cashier.getIntent().getStringExtra("url");
 		String num = url.substring(url.indexOf("tn=") + 3);
 		assertEquals(1000, AppTestRunner.SERVER.orders().get(num).amount);
@@ -356,6 +393,7 @@ public class LotteryOrderTest {
 		all.performItemClick(null, 0, 0);
 		OrderDetailsActivity lost = next(list, OrderDetailsActivity.class);
 		waitText(lost, R.id.state, "未中奖");
+		assertEquals(View.GONE, lost.findViewById(R.id.bt_hint).getVisibility());
 		assertEquals("---", text(lost, R.id.money));
 		lost.findViewById(R.id.btn_continue).performClick();
 		next(lost, BetThreeActivity.class);
@@ -435,6 +473,7 @@ public class LotteryOrderTest {
 		assertEquals("10.0元", text(buy, R.id.tv_money2));
 		buy.findViewById(R.id.bt_pay).performClick();
 		WebActivity cashier = waitNext(buy, WebActivity.class);
+		assertEquals("支付宝", text(cashier, R.id.title));
 		String url = cashier.getIntent().getStringExtra("url");
 		String num = url.substring(url.indexOf("tn=") + 3);
 		assertEquals(1000, AppTestRunner.SERVER.orders().get(num).amount);

@@ -181,12 +181,13 @@ public class ShopInfoFragment extends BaseFragment implements View.OnClickListen
         // The shop list is comma-separated. An empty list still yields one empty element, so the
         // length check always passes.
         String[] shopids = su.getShopids().split(",");
-        // The edit button is made clickable only for user types "2" or "3" whose shop list
-        // contains this shopID.
+        // The edit button is shown and made clickable only for user types "2" or "3" whose shop
+        // list contains this shopID.
         if (type.equals("2") || type.equals("3")) {
             if (shopids.length > 0) {
                 for (int i = 0; i < shopids.length; i++) {
                     if (shopids[i].equals(shopID)) {
+                        edit.setVisibility(View.VISIBLE);
                         edit.setClickable(true);
                     }
                 }
