@@ -128,7 +128,7 @@ public class CouponApi {
 		return Json.posOk("成功", Json.page(out, c));
 	}
 
-	/** {id of a held coupon, pageindex, pagesize} -> {shopinfo, coupon, goodslist (a page of its shops' goods)}; marks it read. */
+	/** {id of a held coupon, pageindex, pagesize} -> {shopinfo, coupon, goodslist (a page of its shops' goods, goodsprice in yuan)}; marks it read. */
 	JsonObject couponDetails(Call c) {
 		State.User u = user(c);
 		JsonObject h = u == null ? null : heldById(u, c.get("id"));
@@ -140,7 +140,9 @@ public class CouponApi {
 		JsonArray goods = new JsonArray();
 		for (JsonElement g : state.list("goods")) {
 			if (d.getAsJsonArray("shops").contains(g.getAsJsonObject().get("shopid"))) {
-				goods.add(Json.pick(g.getAsJsonObject(), "listpic", "goodsname", "goodsprice"));
+				JsonObject row = Json.pick(g.getAsJsonObject(), "listpic", "goodsname");
+				row.addProperty("goodsprice", String.format("%.2f", g.getAsJsonObject().get("goodsprice").getAsLong() / 100.0));
+				goods.add(row);
 			}
 		}
 		JsonObject coupon = Json.obj("couponname", Json.str(d, "couponname"), "coupontype", Json.str(d, "coupontype"),

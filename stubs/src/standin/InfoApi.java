@@ -121,9 +121,14 @@ public class InfoApi {
 		return Json.gg(r);
 	}
 
+	/** Metres from the caller's Latitude/Longitude to the shop, "0" when either is not known. */
+	private static String metres(Call c, JsonObject shop) {
+		return String.valueOf(shop == null ? 0 : Math.max(0, MallApi.distance(c, shop)));
+	}
+
 	/**
-	 * {City, PageIndex, PageSize}: the recommended offers and news, newest first, then the
-	 * recommended bank-card offers (InfoType "5", InfoID = the card offer's CinfoID).
+	 * {City, PageIndex, PageSize[, Latitude, Longitude]}: the recommended offers and news, newest first, then the
+	 * recommended bank-card offers (InfoType "5", InfoID = the card offer's CinfoID); Distance to the (first) shop.
 	 */
 	JsonObject recommendation(Call c) {
 		List<JsonObject> found = new ArrayList<JsonObject>();
@@ -135,7 +140,9 @@ public class InfoApi {
 		}
 		JsonArray list = new JsonArray();
 		for (JsonObject i : newestFirst(found)) {
-			list.add(row(i));
+			JsonObject o = row(i);
+			o.addProperty("Distance", metres(c, state.find("malls", "ShopID", i.getAsJsonArray("ShopIDs").get(0).getAsString())));
+			list.add(o);
 		}
 		for (JsonElement e : state.list("cards")) {
 			JsonObject card = e.getAsJsonObject();
@@ -144,7 +151,7 @@ public class InfoApi {
 				JsonObject shop = state.find("malls", "ShopID", Json.str(card, "ShopID"));
 				list.add(Json.obj("InfoID", Json.str(card, "CinfoID"), "InfoTitle", Json.str(bank, "BankName") + " " + Json.str(card, "Discount"),
 						"InfoType", "5", "BeginTime", Json.str(card, "StartTime"), "EndTime", Json.str(card, "EndTime"),
-						"PictureUrl", Json.str(card, "Picture"), "ShopName", shop == null ? "" : Json.str(shop, "ShopName")));
+						"PictureUrl", Json.str(card, "Picture"), "ShopName", shop == null ? "" : Json.str(shop, "ShopName"), "Distance", metres(c, shop)));
 			}
 		}
 		JsonObject r = Json.ggResult("成功");

@@ -73,9 +73,9 @@ public class ShopApi {
 	}
 
 	/**
-	 * {pcode, shoptype ("-1"/empty = all), distance (metres, empty = any), longitude, latitude,
-	 * keyword, pageindex, Pagesize} -> List<PosGroupBean> nearest first. A city with no shop at all
-	 * gets Code "1001" and up to three cities that have shops: [{id, city (pcode), cityname}].
+	 * {pcode (a city picker's pcode, or a shop's AMap citycode as an integer), shoptype ("-1"/empty = all),
+	 * distance (metres, empty = any), longitude, latitude, keyword, pageindex, Pagesize} -> List<PosGroupBean> nearest first.
+	 * A city with no shop at all gets Code "1001" and up to three cities that have shops: [{id, city (pcode), cityname}].
 	 */
 	JsonObject shopList(Call c) {
 		String pcode = c.get("pcode", "").trim();
@@ -86,7 +86,7 @@ public class ShopApi {
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonElement e : state.list("shops")) {
 			JsonObject s = e.getAsJsonObject();
-			if (pcode.length() > 0 && !pcode.equals(Json.str(s, "pcode"))) {
+			if (pcode.length() > 0 && !pcode.equals(Json.str(s, "pcode")) && !sameCity(pcode, Json.str(s, "citycode"))) {
 				continue;
 			}
 			cityHasShops = true;
@@ -117,6 +117,15 @@ public class ShopApi {
 			all.add(r);
 		}
 		return Json.posOk("成功", Json.page(all, c));
+	}
+
+	/** The AMap city code ("0755") as the app sends it after Integer.parseInt ("755"). */
+	private static boolean sameCity(String sent, String cityCode) {
+		try {
+			return Integer.parseInt(sent) == Integer.parseInt(cityCode);
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	/** Unknown distances last. */

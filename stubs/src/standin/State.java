@@ -50,7 +50,7 @@ public class State {
 		/** the bound Sina Weibo and QQ accounts ("" when none) */
 		public String sinaUid = "", sinaNick = "", sinaToken = "", sinaExpire = "";
 		public String qqOpenId = "", qqNick = "", qqToken = "", qqExpire = "";
-		/** shops a merchant user (type "2"/"3") manages, "|"-separated */
+		/** shops a merchant user (type "2"/"3") manages, ","-separated, as the app splits them */
 		public String shopIds = "";
 		public int score;
 		public int money;

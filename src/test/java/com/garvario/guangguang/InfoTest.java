@@ -43,6 +43,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.weibo.sdk.android.Weibo;
 import com.garvario.caipiao.R;
@@ -81,6 +82,8 @@ public class InfoTest {
 		BrandTest.settleLoopers();
 		IConstants.isHasPush = false;
 		Weibo.setTestAccount(null, null, null);
+		IConstants.lat = 0;
+		IConstants.lon = 0;
 	}
 
 	@Test
@@ -138,6 +141,8 @@ public class InfoTest {
 
 	@Test
 	public void dailyPicksListOffersAndCardOffersAndOpenThem() throws Exception {
+		IConstants.lat = 22.5380;
+		IConstants.lon = 114.1100;
 		DayRecommendActivity a = Robolectric.buildActivity(DayRecommendActivity.class).setup().get();
 		final ListView list = (ListView) a.findViewById(R.id.new_product_listview);
 		waitFor(new Callable<Boolean>() {
@@ -148,6 +153,9 @@ public class InfoTest {
 		String picks = rows(a, R.id.new_product_listview);
 		assertTrue(picks, picks.indexOf("万象城五一满300减50") < picks.indexOf("优衣库春季全场8折"));
 		assertTrue(picks, picks.contains("中国银行 9折") && picks.contains("星巴克(万象城店)"));
+		// each pick shows its distance from the user in metres
+		String metres = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.home_near_distance)).getText().toString();
+		assertTrue(metres, metres.matches("[1-9][0-9]*m"));
 		click(list, list.getAdapter().getCount() - 1);
 		assertTrue(top(a) instanceof CardDetailFragment);
 		waitText(a, R.id.card_detail, "中行信用卡全单9折。");

@@ -31,6 +31,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -177,6 +178,25 @@ public class MallTest {
 		assertEquals("海岸城夏日折扣", latest("infos", "UserID", userId(login)).get("InfoTitle"));
 		assertEquals("[\"104\"]", latest("infos", "UserID", userId(login)).get("ShopIDs"));
 		assertTrue(latest("infos", "UserID", userId(login)).get("PictureUrl").contains("/img/info_"));
+	}
+
+	@Test
+	public void managerSeesTheEditButtonOnHisOwnMallAndBranchOnly() throws Exception {
+		SignIn.as("13900139000", "shop12345"); // manages mall 101 and its branch 102
+		ShopInfoActivity own = mallPage("101");
+		waitText(own, R.id.shop_title, "万象城购物中心");
+		assertEquals(View.VISIBLE, own.findViewById(R.id.shop_info_edit_upload_btn).getVisibility());
+		ShopInfoActivity other = mallPage("104");
+		waitText(other, R.id.shop_title, "海岸城购物中心");
+		assertEquals(View.GONE, other.findViewById(R.id.shop_info_edit_upload_btn).getVisibility());
+
+		BrandActivity a = BrandTest.brandHome();
+		show(a, new BranchFragment(), "shopID", "102");
+		waitText(a, R.id.shop_title, "优衣库(万象城店)");
+		assertEquals(View.VISIBLE, top(a).getView().findViewById(R.id.edit_upload_btn).getVisibility());
+		show(a, new BranchFragment(), "shopID", "105");
+		waitText(a, R.id.shop_title, "优衣库(海岸城店)");
+		assertEquals(View.GONE, top(a).getView().findViewById(R.id.edit_upload_btn).getVisibility());
 	}
 
 	@Test

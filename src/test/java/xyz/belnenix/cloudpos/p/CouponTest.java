@@ -135,6 +135,9 @@ public class CouponTest {
 		assertEquals("优衣库(万象城店)", text(detail, R.id.tv_name));
 		GridView goods = ((PullToRefreshGridView) detail.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
 		await(() -> goods.getAdapter().getCount() >= 2); // goods of the two shops it applies in
+		View tea = goods.getAdapter().getView(0, null, goods);
+		assertEquals("西湖龙井 250克", ((TextView) tea.findViewById(R.id.tv_goods_name)).getText().toString());
+		assertEquals("￥168.00", ((TextView) tea.findViewById(R.id.tv_goods_price)).getText().toString());
 		detail.findViewById(R.id.tv_zz).performClick();
 		assertEquals("万象城全场8.5折8.5折", OnekeyShare.lastShown.get("title"));
 		assertEquals(AppTestRunner.SERVER.getUrl() + "/coupon/share?id=" + id, OnekeyShare.lastShown.get("url"));

@@ -1,6 +1,7 @@
 package com.garvario.guangguang.fragment.home;
 
 import com.garvario.guangguang.module.network.AbsAction;
+import com.garvario.guangguang.module.statics.IConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +24,8 @@ public class RecommendAction extends AbsAction {
 			jsonObject.put("PageSize",100);
 			jsonObject.put("RefreshTime","2023-1-1"); 
 			jsonObject.put("City",mCityId);  
+			jsonObject.put("Latitude", String.valueOf(IConstants.lat));
+			jsonObject.put("Longitude", String.valueOf(IConstants.lon));
 		} catch (JSONException e) {   
 			e.printStackTrace();  
 		} 

@@ -37,6 +37,7 @@ public class RecommendModule extends AbsModule {
 					// setPictrueUrl.
 					discountInfo.setPictrueUrl(object.getString("PictureUrl"));
 					discountInfo.setShopName(object.getString("ShopName"));
+					discountInfo.setDistance(object.getString("Distance"));
 					nearInfoList.add(discountInfo);
 				}
 			}

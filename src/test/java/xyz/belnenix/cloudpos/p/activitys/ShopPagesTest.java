@@ -23,6 +23,7 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
@@ -35,6 +36,7 @@ import android.widget.ListView;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
+import com.amap.api.location.LocationManagerProxy;
 import com.garvario.caipiao.R;
 import com.garvario.caipiao.SignIn;
 import com.garvario.guangguang.LoginActivity;
@@ -170,9 +172,9 @@ public class ShopPagesTest {
 
 	@Test
 	public void searchTabsFindStoresGoodsAndMalls() throws Exception {
-		locate(22.540, 114.080, "深圳市", "440300");
+		locate(22.540, 114.080, "深圳市", "0755");
 		SearchActivity s = open(SearchActivity.class, intent(SearchActivity.class));
-		await(() -> "440300".equals(SearchActivity.pCode));
+		await(() -> "0755".equals(SearchActivity.pCode));
 		search(s, R.id.edt_search, "茶");
 		ListView stores = tab(s, SearchCustomerFragment.class);
 		await(() -> "茶香铺子".equals(names(stores)));
@@ -195,11 +197,25 @@ public class ShopPagesTest {
 		next(s, ShopInfoActivity.class);
 	}
 
+	@Test
+	public void storeSearchWithoutAFixLooksInTheAppsOwnCity() throws Exception {
+		LocationManagerProxy.getInstance(RuntimeEnvironment.getApplication()).destory();
+		SearchActivity.pCode = null; // as at the app's start: no fix yet
+		SearchActivity.longitude = null;
+		SearchActivity.latitude = null;
+		SearchActivity s = open(SearchActivity.class, intent(SearchActivity.class));
+		search(s, R.id.edt_search, "茶");
+		ListView stores = tab(s, SearchCustomerFragment.class);
+		await(() -> "老北京茶馆".equals(names(stores)));
+		search(s, R.id.edt_search, "火锅");
+		await(() -> rows(stores) == 0 && ((View) stores.getParent()).findViewById(R.id.emptys).getVisibility() == View.VISIBLE);
+	}
+
 	// ---- nearby stores ----
 
 	@Test
 	public void nearbyStoresFilterByAreaTypeAndDistance() throws Exception {
-		locate(22.540, 114.0805, "深圳市", "440300");
+		locate(22.540, 114.0805, "深圳市", "0755");
 		GeneralSubActivity host = nearby();
 		ListView l = list(host, android.R.id.list);
 		await(() -> "茶香铺子,优衣库(万象城店)".equals(names(l)));
@@ -225,12 +241,12 @@ public class ShopPagesTest {
 			ClassLoader gson = shops.getClass().getClassLoader();
 			for (int i = 1; i <= 21; i++) {
 				Object shop = gson.loadClass("com.google.gson.JsonParser").getMethod("parseString", String.class).invoke(null,
-						String.format("{\"id\":\"nb%d\",\"shopname\":\"宁波小店%02d\",\"shoptype\":\"2\",\"pcode\":\"330200\","
+						String.format("{\"id\":\"nb%d\",\"shopname\":\"宁波小店%02d\",\"shoptype\":\"2\",\"pcode\":\"330200\",\"citycode\":\"0574\","
 								+ "\"address\":\"宁波\",\"listpic\":\"\",\"latitude\":\"%.4f\",\"longitude\":\"121.5500\"}", i, i, 29.87 + i * 0.001));
 				shops.getClass().getMethod("add", gson.loadClass("com.google.gson.JsonElement")).invoke(shops, shop);
 			}
 		}
-		locate(29.864, 121.5435, "宁波市", "330200");
+		locate(29.864, 121.5435, "宁波市", "0574");
 		GeneralSubActivity host = nearby();
 		ListView l = list(host, android.R.id.list);
 		await(() -> {
@@ -245,7 +261,7 @@ public class ShopPagesTest {
 
 	@Test
 	public void cityWithoutStoresOffersCitiesThatHaveSome() throws Exception {
-		locate(39.904, 116.407, "北京市", "110100");
+		locate(30.274, 120.155, "杭州市", "0571");
 		GeneralSubActivity host = nearby();
 		View bt1 = host.findViewById(R.id.bt_1);
 		await(() -> "广州市".equals(text(root(host), R.id.bt_1)));
