@@ -65,6 +65,7 @@ import com.garvario.guangguang.util.SharePrefenceUtil;
 import com.garvario.guangguang.wiget.XListView;
 
 import standin.AppTestRunner;
+import standin.State;
 import xyz.belnenix.cloudpos.p.activitys.GeneralShopActivity;
 import xyz.belnenix.cloudpos.p.activitys.ShopDetailActivity;
 import xyz.belnenix.cloudpos.p.activitys.ShopInfoActivity;
@@ -159,9 +160,15 @@ public class MallTest {
 
 	@Test
 	public void ownerPostsAnOfferWithACoverFromTheMallPage() throws Exception {
-		Context login = SignIn.asSeedUser();
+		if (AppTestRunner.SERVER.state().user("13900139104") == null) {
+			State.User manager = AppTestRunner.SERVER.state().addUser("13900139104", "shop12345");
+			manager.type = "2";
+			manager.shopIds = "104";
+		}
+		Context login = SignIn.as("13900139104", "shop12345");
 		ShopInfoActivity a = mallPage("104");
 		waitText(a, R.id.shop_title, "海岸城购物中心");
+		assertEquals(View.VISIBLE, a.findViewById(R.id.shop_info_edit_upload_btn).getVisibility());
 		a.findViewById(R.id.shop_info_edit_upload_btn).performClick();
 		assertTrue(top(a) instanceof PhotoEditFragment);
 		((EditText) a.findViewById(R.id.title)).setText("海岸城夏日折扣");
