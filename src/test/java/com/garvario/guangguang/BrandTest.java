@@ -223,6 +223,26 @@ public class BrandTest {
 				return grid.getAdapter() != null && grid.getAdapter().getCount() == 1;
 			}
 		});
+
+		// a comment written on the branch is counted in its comments' header
+		show(a, new BranchFragment(), "shopID", "102");
+		waitText(a, R.id.shop_title, "优衣库(万象城店)");
+		a.findViewById(R.id.tab3).performClick();
+		waitFor(shows(a, R.id.shop_detail_shopcomment_listview, "尺码齐全，试衣间要排队。"));
+		InfoTest.writeFromHeader(a, R.id.shop_detail_shopcomment_listview, R.id.tv_shop_commentarywant);
+		((EditText) a.findViewById(R.id.et_commentaryinfos)).setText("门店试衣间很宽敞");
+		Thread.sleep(1100); // typing takes a while: the page's reload is not the cached reply of the same second
+		a.findViewById(R.id.btn_commentcommit).performClick();
+		waitFor(toast("评论成功"));
+		waitText(a, R.id.shop_title, "优衣库(万象城店)");
+		a.findViewById(R.id.tab3).performClick();
+		waitFor(shows(a, R.id.shop_detail_shopcomment_listview, "门店试衣间很宽敞"));
+		int held = 0; // 1 on a first run
+		for (Map<String, String> row : AppTestRunner.SERVER.state().rows("comments")) {
+			held += "shop:102".equals(row.get("Target")) ? 1 : 0;
+		}
+		ListView comments = (ListView) a.findViewById(R.id.shop_detail_shopcomment_listview);
+		assertEquals(String.valueOf(held), ((TextView) comments.getAdapter().getView(0, null, comments).findViewById(R.id.tv_shop_commentarynum)).getText().toString());
 	}
 
 	@Test

@@ -46,6 +46,7 @@ import com.garvario.caipiao.LotteryHallActivity;
 import com.garvario.caipiao.MainTabActivity;
 import com.garvario.caipiao.R;
 import com.garvario.guangguang.application.MyApplication;
+import com.garvario.guangguang.bhg.BhgActivity;
 import com.garvario.guangguang.fragment.my.setup.NotifyFragment;
 import com.garvario.guangguang.fragment.myinfomation.InfoDetailFragment;
 import com.garvario.guangguang.fragment.myinfomation.InfoNotificationFragment;
@@ -133,6 +134,20 @@ public class MessageCentreTest {
 		tick(Robolectric.buildService(PushService.class).create().get(), 3);
 		waitFor(notices(nm, 1));
 		assertTrue(IConstants.isHasPush);
+		// the user centre opened from the BHG promotion: back from the screen it asked for shows the
+		// mall the push names
+		BhgActivity bhg = Robolectric.buildActivity(BhgActivity.class).setup().get();
+		bhg.findViewById(R.id.btn_get).performClick();
+		final FragmentActivity opened = Robolectric.buildActivity(UserActivity.class, shadowOf(bhg).getNextStartedActivity()).setup().get();
+		top(opened);
+		opened.onBackPressed();
+		assertTrue(top(opened) instanceof ShopInfoFragment);
+		assertEquals("101", top(opened).getArguments().getString("shopID"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return screen(top(opened).getView()).contains("万象城购物中心");
+			}
+		});
 		user.findViewById(R.id.user_setup).performClick();
 		top(user);
 		user.findViewById(R.id.setup_about_ll5).performClick();

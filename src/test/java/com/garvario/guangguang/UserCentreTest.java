@@ -7,18 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.LinkedList;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -30,6 +36,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -178,12 +187,15 @@ public class UserCentreTest {
 
 	@Test
 	public void sinaAndQQSignIn() throws Exception {
+		// the login waits for the avatar, even where tasks started together run the last one first
+		ShadowPausedAsyncTask.overrideExecutor(LAST_STARTED_FIRST);
 		Weibo.setTestAccount(WEIBO_UID, "wb_at_77", "3600");
 		openLogin();
 		click(R.id.user_sina);
 		waitShown(UserLoginSuccessFragment.class);
 		assertEquals("微博小王", text(R.id.user_sucesslogin_nickname));
 		assertEquals(WEIBO_UID, server().users().get("wb" + WEIBO_UID).sinaUid);
+		assertTrue(server().users().get("wb" + WEIBO_UID).pictureUrl.endsWith(".jpg"));
 
 		click(R.id.exit);
 		Tencent.setTestAccount(QQ_OPENID, QQ_TOKEN, "3600");
@@ -191,6 +203,20 @@ public class UserCentreTest {
 		waitShown(UserLoginSuccessFragment.class);
 		assertEquals("QQ小逛", text(R.id.user_sucesslogin_nickname));
 		assertEquals("1", server().users().get("qq" + QQ_OPENID).sex);
+	}
+
+	@Test
+	public void oneKeySignInRegistersTheDevice() throws Exception {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+		openLogin();
+		click(R.id.user_quickregist_button);
+		waitShown(UserLoginSuccessFragment.class);
+		assertEquals("9774d56d682e549c", text(R.id.user_sucesslogin_nickname));
+		assertEquals("123456", server().users().get("9774d56d682e549c").password);
+		// the same device again: already registered, so it is signed in
+		click(R.id.exit);
+		click(R.id.user_quickregist_button);
+		waitShown(UserLoginSuccessFragment.class);
 	}
 
 	@Test
@@ -313,6 +339,28 @@ public class UserCentreTest {
 	}
 
 	// ---- helpers ----
+
+	/**
+	 * Background tasks started in one step (AsyncTask.execute runs on the main thread) go to one
+	 * worker when the step ends, the last started first.
+	 */
+	private static final Executor LAST_STARTED_FIRST = new Executor() {
+		private final ExecutorService worker = Executors.newSingleThreadExecutor();
+		private final LinkedList<Runnable> step = new LinkedList<Runnable>();
+
+		public void execute(Runnable task) {
+			step.push(task);
+			if (step.size() == 1) {
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					public void run() {
+						while (!step.isEmpty()) {
+							worker.execute(step.pop());
+						}
+					}
+				});
+			}
+		}
+	};
 
 	private static final String SEED_PHONE = "13800138000";
 

@@ -96,6 +96,8 @@ public class PushService extends Service{
 			pushInfo = module.pushInfo;
 			if(pushInfo.getStatus().equals("Success")){
 				IConstants.isHasPush = true;
+				IConstants.objectType = pushInfo.getObjectType();
+				IConstants.objectValue = pushInfo.getObjectValue();
 				// 存入通知列表(NotifyFragment)
 				NotifyDataHelper helper = new NotifyDataHelper(this);
 				NotifyDataHelper.PushInfo notify = helper.new PushInfo();

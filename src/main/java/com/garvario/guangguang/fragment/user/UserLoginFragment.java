@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.telephony.TelephonyManager;
@@ -153,7 +154,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
 		TelephonyManager mTelephonyManager = (TelephonyManager) getActivity()
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		MobilePhone = mTelephonyManager.getLine1Number(); // 电话号码
-		DeviceSN = mTelephonyManager.getDeviceId(); // 设备序列号
+		DeviceSN = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID); // 设备序列号
 		DeviceModel = Build.MODEL; // 设备型号
 		OSVersion = Build.VERSION.SDK; // OS版本号
 
@@ -435,7 +436,6 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
 					saveHeadImageAsy.execute();
 					loginsinaPresenter.setActitons(loginSinaAction);
 					loginsinaPresenter.setModule(loginTecentModule);
-					loginsinaPresenter.execute();
 
 					break;
 				}
@@ -478,7 +478,6 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
 			saveHeadImageAsy.execute();
 			loginTecentPresenter.setActitons(loginTecentAction);
 			loginTecentPresenter.setModule(loginTecentModule);
-			loginTecentPresenter.execute();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -620,6 +619,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			(IConstants.LoginWhich == 2 ? loginsinaPresenter : loginTecentPresenter).execute();
 		}
 
 	}

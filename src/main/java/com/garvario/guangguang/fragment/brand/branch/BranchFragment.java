@@ -333,6 +333,7 @@ public class BranchFragment extends BaseFragment implements  View.OnClickListene
 		if (map.containsKey("0")) {
 			newInfoList = branchModule.newsList;
 			shopCommentList = branchModule.shopCommenList;
+			IConstants.Shop_CommentNum = branchModule.shopCommentNum;
 			shopDetail = branchModule.shopDetail;
 			// setDetailValuse runs setShop, which fills the Shop object passed to the map page.
 			// The news tab is put into the container last, so it is the tab shown first.

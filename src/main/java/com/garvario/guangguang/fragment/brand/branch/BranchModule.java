@@ -20,6 +20,7 @@ public class BranchModule extends AbsModule{
 	ShopDetail shopDetail;
 	List<DiscountInfo> newsList;
 	List<ShopCommentary> shopCommenList;
+	String shopCommentNum = "0";
 	
 	@Override
 	public void parseData() throws Exception {
@@ -54,6 +55,7 @@ public class BranchModule extends AbsModule{
 		List<ShopCommentary> list = new ArrayList<ShopCommentary>();
 		try {
 			JSONObject resultObject = (JSONObject) jsonObject.get("Result");
+			if (resultObject.has("DetailInfo")) shopCommentNum = resultObject.getJSONObject("DetailInfo").getString("DataCount");
 			JSONArray ListInfo = resultObject.getJSONArray("ListInfo");
 			for (int i = 0; i < ListInfo.length(); i++) {
 				// A ListInfo element that is not a JSON object fails this cast.
