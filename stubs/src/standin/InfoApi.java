@@ -250,7 +250,7 @@ public class InfoApi {
 				"Discount", Json.str(card, "Discount"), "ShopName", Json.str(shop, "ShopName"), "ShopType", Json.str(shop, "ShopType"),
 				"Logo", Json.str(shop, "Logo"), "ShopID", Json.str(shop, "ShopID"), "Address", Json.str(shop, "Address"),
 				"Phone", Json.str(shop, "Phone"), "Latitude", Json.str(shop, "Latitude"), "Longitude", Json.str(shop, "Longitude"));
-		o.addProperty("Distance", String.valueOf(Math.max(0, MallApi.distance(c, shop))));
+		o.addProperty("Distance", metres(c, shop));
 		return o;
 	}
 

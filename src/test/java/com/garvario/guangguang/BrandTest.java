@@ -237,10 +237,7 @@ public class BrandTest {
 		waitText(a, R.id.shop_title, "优衣库(万象城店)");
 		a.findViewById(R.id.tab3).performClick();
 		waitFor(shows(a, R.id.shop_detail_shopcomment_listview, "门店试衣间很宽敞"));
-		int held = 0; // 1 on a first run
-		for (Map<String, String> row : AppTestRunner.SERVER.state().rows("comments")) {
-			held += "shop:102".equals(row.get("Target")) ? 1 : 0;
-		}
+		int held = MallTest.count("comments", "Target", "shop:102"); // 1 on a first run
 		ListView comments = (ListView) a.findViewById(R.id.shop_detail_shopcomment_listview);
 		assertEquals(String.valueOf(held), ((TextView) comments.getAdapter().getView(0, null, comments).findViewById(R.id.tv_shop_commentarynum)).getText().toString());
 	}

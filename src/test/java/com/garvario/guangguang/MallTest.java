@@ -101,7 +101,7 @@ public class MallTest {
 		assertTrue(first, first.indexOf("万象城购物中心") < first.indexOf("海岸城购物中心"));
 		waitText(a, R.id.shop_pic_title, "五一购物节");
 		loadMore(list);
-		waitFor(rowCount(list, AppTestRunner.SERVER.state().rows("malls").size() - count("ParentID", "101") - count("ParentID", "104")));
+		waitFor(rowCount(list, AppTestRunner.SERVER.state().rows("malls").size() - count("malls", "ParentID", "101") - count("malls", "ParentID", "104")));
 
 		click(list, 1);
 		Intent mall = shadowOf(a).getNextStartedActivity();
@@ -437,9 +437,10 @@ public class MallTest {
 				+ "\",\"EndTime\":\"2024-12-31\",\"PictureUrl\":[],\"ShopIDs\":[\"" + shopId + "\"],\"BrandID\":\"\"}");
 	}
 
-	static int count(String key, String value) {
+	/** How many rows of a server list have this value under the key. */
+	static int count(String list, String key, String value) {
 		int n = 0;
-		for (java.util.Map<String, String> row : AppTestRunner.SERVER.state().rows("malls")) {
+		for (java.util.Map<String, String> row : AppTestRunner.SERVER.state().rows(list)) {
 			if (value.equals(row.get(key))) {
 				n++;
 			}
