@@ -447,6 +447,12 @@ public class LotteryAccountTest {
 		ListView withdrawals = waitRows(pages, R.id.tixian_account_ls, 1);
 		assertEquals(3, ((ViewPager) pages).getCurrentItem());
 		assertEquals("12.50元", text(withdrawals.getAdapter().getView(0, null, withdrawals), R.id.money));
+
+		// 我的彩票 again: its refresh brings the new balance, which the withdrawal page offers.
+		centre = memberCentre();
+		assertEquals("37.50", text(root(centre), R.id.balance));
+		centre.findViewById(R.id.btn_success_tixian).performClick();
+		assertEquals("可提现金额：37.50元", text(root(next(centre, CashRequestActivity.class)), R.id.cash_leftmoney));
 	}
 
 	// ---- identity and password ----

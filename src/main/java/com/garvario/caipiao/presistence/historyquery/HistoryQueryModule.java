@@ -6,6 +6,8 @@ import com.garvario.caipiao.fragment.BaseFragment;
 import com.garvario.caipiao.module.network.AbsModule;
 import com.garvario.caipiao.presistence.hongbao.HongbaoInfo;
 import com.garvario.caipiao.presistence.login.LoginInfo;
+import com.garvario.caipiao.statics.IConstants;
+import com.garvario.guangguang.fragment.user.UserSharePrefence1;
 import com.garvario.guangguang.util.SharePrefenceUtil;
 
 import java.util.ArrayList;
@@ -94,6 +96,10 @@ public class HistoryQueryModule extends AbsModule {
 			// getActivity() returns null and this throws.
 			SharePrefenceUtil su=new SharePrefenceUtil(context.getActivity(), SharePrefenceUtil.USERINFO);
 			su.saveObject(SharePrefenceUtil.USERINFO, loginInfo);
+			// The member centre reads money and score from the user store, as HistoryQueryModule1 writes them.
+			UserSharePrefence1 usrSP = new UserSharePrefence1(context.getActivity(), IConstants.SP_USER_NEW);
+			usrSP.setMoney(loginInfo.getMoney());
+			usrSP.setScore(loginInfo.getScore());
 		} catch (Exception e) {
 			throw e;
 		}

@@ -61,10 +61,13 @@ public class PayRecordTest {
 		assertEquals("20240510201500654321", text(row(swipes, 0), R.id.tv_num));
 		assertEquals("￥199.0", text(row(swipes, 0), R.id.tv_price));
 		State.User u = STATE.user(SignIn.PHONE);
-		ViewGroup frame = (ViewGroup) cards.findViewById(R.id.right_button).getParent();
-		// other screens may read messages meanwhile, so the server is asked again each time
-		await(() -> frame.getChildAt(1) instanceof BadgeView && (frame.getChildAt(1).getVisibility() == View.VISIBLE)
-				== (post(u, "Shopping", "getNewsCount").getAsJsonObject("DetailInfo").get("newsnum").getAsInt() > 0));
+		// other screens may read messages meanwhile, so the server is asked again each time; the badge moves the
+		// button into a frame of its own when the count arrives, so the frame is looked up each time too
+		await(() -> {
+			ViewGroup frame = (ViewGroup) cards.findViewById(R.id.right_button).getParent();
+			return frame.getChildAt(1) instanceof BadgeView && (frame.getChildAt(1).getVisibility() == View.VISIBLE)
+					== (post(u, "Shopping", "getNewsCount").getAsJsonObject("DetailInfo").get("newsnum").getAsInt() > 0);
+		});
 
 		cards.findViewById(R.id.tv_pay).performClick();
 		ListView quick = tab(cards, 1);
