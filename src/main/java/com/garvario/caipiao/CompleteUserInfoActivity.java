@@ -95,8 +95,8 @@ public class CompleteUserInfoActivity extends ThreadActivity {
 			dataLoadDialog.dismiss();
 		}
 
-		// Key "0" marks a returned result; module.isSuccess then decides. When it is false, no
-		// toast is shown and the screen stays open.
+		// Key "0" marks a returned result; module.isSuccess then decides. When it is false, the
+		// failure toast is shown and the screen stays open.
 		if (result.containsKey("0")) {
 			if (module.isSuccess) {
 				Toast.makeText(CompleteUserInfoActivity.this, "修改成功",
@@ -107,6 +107,8 @@ public class CompleteUserInfoActivity extends ThreadActivity {
 				usrSP.setUserNickName(nickName);
 				usrSP.setVerify("1");
 				finish();
+			} else {
+				Toast.makeText(this, "修改失败", Toast.LENGTH_SHORT).show();
 			}
 
 		} else {
