@@ -83,6 +83,7 @@ public class LotteryHallActivity extends ThreadActivity implements XListView.IXL
     long hourSta;
     long daySta;
     Timer timerTitle;
+    private Timer timerAd;
 
 
     ViewFlipper viewFlipper;
@@ -116,6 +117,17 @@ public class LotteryHallActivity extends ThreadActivity implements XListView.IXL
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timerAd != null) {
+            timerAd.cancel();
+        }
+        if (timerTitle != null) {
+            timerTitle.cancel();
+        }
+        super.onDestroy();
     }
 
     private void init() {
@@ -221,8 +233,8 @@ public class LotteryHallActivity extends ThreadActivity implements XListView.IXL
                     iv_icon.setImageUrl(thumb);
                     viewFlipper.addView(iv_icon);
                 }
-                Timer timer = new Timer();
-                timer.schedule(new TimerTask() {
+                timerAd = new Timer();
+                timerAd.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         nextHandler.sendEmptyMessage(1);
@@ -274,17 +286,18 @@ public class LotteryHallActivity extends ThreadActivity implements XListView.IXL
 
     private void setFirstTitle() {
         firtList = module.firstTitleQueryInfo.getList();
+        final List<FirstTitleQueryItem> titles = firtList;
         if (firtList.size() != 0) {
+            if (timerTitle != null) {
+                timerTitle.cancel();
+            }
             timerTitle = new Timer();
             timerTitle.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    nextHandler.sendEmptyMessage(2);
-                    if (i == (firtList.size() - 1)) {
-                        i = 0;
-                    } else {
-                        i++;
-                    }
+                    int next = (i >= (titles.size() - 1)) ? 0 : i + 1;
+                    i = next;
+                    nextHandler.obtainMessage(2, titles.get(next).getTitle()).sendToTarget();
                 }
             }, 0, 4000);
         }
@@ -385,7 +398,7 @@ public class LotteryHallActivity extends ThreadActivity implements XListView.IXL
             }
 
             //开奖时间
-            String time = dateDiff(IConstants.getCurrentTime(), hallList.get(position).getOpenawardtime(), "yyyy-MM-dd hh:mm:ss");
+            String time = dateDiff(IConstants.getCurrentTime(), hallList.get(position).getOpenawardtime(), "yyyy-MM-dd HH:mm:ss");
             viewHolder.openawardtime.setText(hallList.get(position).getIssueid() + "期截止:" + time);
             if (daySta <= 0 && hourSta >= 0) {
                 viewHolder.tip.setVisibility(View.VISIBLE);
@@ -432,6 +445,7 @@ public class LotteryHallActivity extends ThreadActivity implements XListView.IXL
             return endTime1;
         } catch (Exception e) {
             e.printStackTrace();
+            daySta = hourSta = minSta = secondSta = -1;
         }
         return "";
     }
@@ -479,7 +493,7 @@ public class LotteryHallActivity extends ThreadActivity implements XListView.IXL
                 case 2:
                     //textview title set
 
-                    String title = firtList.get(i).getTitle();
+                    String title = (String) msg.obj;
 
                     tv_3d.setText(title);
 
