@@ -136,8 +136,8 @@ public class LotteryInfoActivity extends ThreadActivity implements XListView.IXL
 	}
 
 	private String getCurrentTime() {
-		// "hh" is a 12-hour hour with no AM/PM marker, so 14:05:09 shows as 02:05:09.
-		SimpleDateFormat format = new SimpleDateFormat("MM月dd日 hh:mm:ss");
+		// "HH" is a 24-hour hour, so 14:05:09 shows as 14:05:09.
+		SimpleDateFormat format = new SimpleDateFormat("MM月dd日 HH:mm:ss");
 		Date date = new Date(System.currentTimeMillis());
 		return format.format(date);
 	}
@@ -235,6 +235,10 @@ public class LotteryInfoActivity extends ThreadActivity implements XListView.IXL
 			} else if (name.equals("pls")) {
 				// Only the first three values are shown.
 				String[] str3 = list.get(position).getOpennum().split(",");
+				viewholer.ball4.setVisibility(View.GONE);
+				viewholer.ball5.setVisibility(View.GONE);
+				viewholer.ball6.setVisibility(View.GONE);
+				viewholer.ball7.setVisibility(View.GONE);
 				viewholer.ball1.setText(str3[0]);
 				viewholer.ball2.setText(str3[1]);
 				viewholer.ball3.setText(str3[2]);
@@ -242,7 +246,9 @@ public class LotteryInfoActivity extends ThreadActivity implements XListView.IXL
 			} else {
 				viewholer.ball4.setVisibility(View.VISIBLE);
 				viewholer.ball5.setVisibility(View.VISIBLE);
-				// Needs at least five values. Balls 6 and 7 are not touched here.
+				viewholer.ball6.setVisibility(View.GONE);
+				viewholer.ball7.setVisibility(View.GONE);
+				// Needs at least five values.
 				String[] str2 = list.get(position).getOpennum().split(",");
 				viewholer.ball1.setText(str2[0]);
 				viewholer.ball2.setText(str2[1]);
