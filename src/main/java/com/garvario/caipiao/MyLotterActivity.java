@@ -33,6 +33,8 @@ public class MyLotterActivity extends ThreadActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_user_caipiao);
 		fragmentManager = getSupportFragmentManager();
+		userinfoFragment = (UserInfoFragment) fragmentManager.findFragmentByTag("userinfo");
+		myFragment = (MyLotterFragment) fragmentManager.findFragmentByTag("mylotter");
 		context = this;
 		if (super.dataLoadDialog.isShowing()) {
 			super.dataLoadDialog.dismiss();
@@ -62,14 +64,14 @@ public class MyLotterActivity extends ThreadActivity {
 			// Each fragment is created once and reattached afterwards, so its instance is kept.
 			if (userinfoFragment == null) {
 				userinfoFragment = new UserInfoFragment();
-				fms.add(R.id.user_fragment,userinfoFragment);
+				fms.add(R.id.user_fragment,userinfoFragment, "userinfo");
 			} else {
 				fms.attach(userinfoFragment);
 			}
 		} else {
 			if (myFragment == null) {
 				 myFragment = MyLotterFragment.getInstance(this);
-				fms.add(R.id.user_fragment, myFragment);
+				fms.add(R.id.user_fragment, myFragment, "mylotter");
 			} else {
 				fms.attach(myFragment);
 			}
@@ -93,6 +95,14 @@ public class MyLotterActivity extends ThreadActivity {
 		super.onStop();
 		// Resets the value that MainTabActivity sets to 1 for radio_button2.
 		IConstants.FromRadioButton = 0;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (context == this) {
+			context = null;
+		}
 	}
 
 	@Override
