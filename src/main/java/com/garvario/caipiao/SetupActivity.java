@@ -113,8 +113,8 @@ public class SetupActivity extends ThreadActivity implements View.OnClickListene
 			break;
 		case R.id.xg_password:
 			su = new SharePrefenceUtil(this, SharePrefenceUtil.USERINFO);
-			// Only a non-null usrSP is checked here, not the token as in the user info entry.
-			if (usrSP != null) {
+			// Logged in is checked the same way as in the user info entry.
+			if (usrSP != null && !"".equals(usrSP.getLogintoken())) {
 				Intent identity = new Intent(SetupActivity.this,AlterPasswordActivity.class);
 				startActivity(identity);
 			} else {
@@ -156,6 +156,10 @@ public class SetupActivity extends ThreadActivity implements View.OnClickListene
 		// Dialog button presses are reported to handleOkClick and handleDismissClick of this
 		// class.
 		MyAlertDialog.setOnAlertDialogOklistener(this);
+	}
+
+	@Override
+	public void handleOkClick() {
 		SharePrefenceUtil	sp = new SharePrefenceUtil(this, SharePrefenceUtil.USERINFO);
 		sp.clear();
 		//在退出账号的时候同时清除掉选号界面的数据
@@ -163,10 +167,6 @@ public class SetupActivity extends ThreadActivity implements View.OnClickListene
 		IConstants.list_sevencolor.clear();
 		IConstants.list_three.clear();
 		IConstants.list_five.clear();
-	}
-
-	@Override
-	public void handleOkClick() {
 		usrSP.clear();
 
 	}
