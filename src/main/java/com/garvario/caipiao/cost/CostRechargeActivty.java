@@ -171,12 +171,10 @@ public class CostRechargeActivty extends ThreadActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (isVisiable) {
-					isVisiable = false;
+				if (listView.getVisibility() == View.VISIBLE) {
 					arrow.setImageResource(R.drawable.down_arrow_more_caipiao);
 					listView.setVisibility(View.GONE);
 				} else {
-					isVisiable = true;
 					arrow.setImageResource(R.drawable.up_arrow_more_caipiao);
 					listView.setVisibility(View.VISIBLE);
 				}
