@@ -252,7 +252,7 @@ public class UserInfoFragment extends BaseFragment implements
 				setList();
 			} else {
 				viewPager.setVisibility(View.GONE);
-				buy_lottery_tip.setVisibility(View.GONE);
+				buy_lottery_tip.setVisibility(View.VISIBLE);
 			}
 
 		} else {
