@@ -159,17 +159,16 @@ public class ArrangeFiveActivity extends CaiPiaoActivity implements OnBallClickL
 	}
 	
 	/**
-	 * Replaces any current selection with one random digit per row. nextInt(9)+1 gives 1 to 9, so
-	 * 0 is never drawn.
+	 * Replaces any current selection with one random digit per row. nextInt(10) gives 0 to 9.
 	 */
 	private void produceNumbers(){
 		clearNumbersList();
 		Random r = new Random();
-		wanNum = r.nextInt(9)+1;
-		qianNum = r.nextInt(9)+1;
-		baiNum = r.nextInt(9)+1;
-		shiNum = r.nextInt(9)+1;
-		geNum = r.nextInt(9)+1;
+		wanNum = r.nextInt(10);
+		qianNum = r.nextInt(10);
+		baiNum = r.nextInt(10);
+		shiNum = r.nextInt(10);
+		geNum = r.nextInt(10);
 		
 		wanLs.add(String.valueOf(wanNum));
 		qianLs.add(String.valueOf(qianNum));
@@ -274,6 +273,7 @@ public class ArrangeFiveActivity extends CaiPiaoActivity implements OnBallClickL
 		findNumbeText(baiView,-1);
 		findNumbeText(shiView,-1);
 		findNumbeText(geView,-1);
+		setMutiplyList();
 	}
 
 	@Override
