@@ -141,12 +141,12 @@ public class ArrangeThreeActivity extends CaiPiaoActivity implements OnBallClick
         // with exactly one number.
         clearNumbersList();
         Random rand = new Random();
-        // 生成1到9的随机数（百位）
-        baiNum = rand.nextInt(9) + 1;
-        // 生成1到9的随机数（十位）
-        shiNum = rand.nextInt(9) + 1;
-        // 生成1到9的随机数（个位）
-        geNum = rand.nextInt(9) + 1;
+        // 生成0到9的随机数（百位）
+        baiNum = rand.nextInt(10);
+        // 生成0到9的随机数（十位）
+        shiNum = rand.nextInt(10);
+        // 生成0到9的随机数（个位）
+        geNum = rand.nextInt(10);
         baiLs.add(String.valueOf(baiNum));
         shiLs.add(String.valueOf(shiNum));
         geLs.add(String.valueOf(geNum));
@@ -248,6 +248,7 @@ public class ArrangeThreeActivity extends CaiPiaoActivity implements OnBallClick
         findNumbeText(baiView,-1);
         findNumbeText(shiView,-1);
         findNumbeText(geView,-1);
+        setMutiplyList();
     }
 
     @Override
