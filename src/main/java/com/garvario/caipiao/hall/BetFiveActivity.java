@@ -382,12 +382,12 @@ public class BetFiveActivity extends ThreadActivity implements
 		// single bet.
 		this.clearNumbersList();
 		Random random = new Random();
-		// Each digit is drawn from 1 to 9; nextInt(9) never returns 9, so zero is never produced.
-		wanNum = random.nextInt(9) + 1;
-		qianNum = random.nextInt(9) + 1;
-		baiNum = random.nextInt(9) + 1;
-		shiNum = random.nextInt(9) + 1;
-		geNum = random.nextInt(9) + 1;
+		// Each digit is drawn from 0 to 9.
+		wanNum = random.nextInt(10);
+		qianNum = random.nextInt(10);
+		baiNum = random.nextInt(10);
+		shiNum = random.nextInt(10);
+		geNum = random.nextInt(10);
 		wanLs.add(String.valueOf(wanNum));
 		qianLs.add(String.valueOf(qianNum));
 		baiLs.add(String.valueOf(baiNum));
