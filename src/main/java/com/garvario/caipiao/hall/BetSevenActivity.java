@@ -384,14 +384,14 @@ public class BetSevenActivity extends ThreadActivity implements OnAlertDialogOkL
 		clearNumbersList();
 		Random rand = new Random();
 
-		// nextInt(9)+1 gives 1 to 9 for each of the seven positions.
-		baiwanNum = rand.nextInt(9)+1;
-		shiwanNum = rand.nextInt(9)+1;
-		wanNum = rand.nextInt(9)+1;
-		qianNum = rand.nextInt(9)+1;
-		baiNum = rand.nextInt(9)+1;
-		shiNum = rand.nextInt(9)+1;
-		geNum = rand.nextInt(9)+1;
+		// nextInt(10) gives 0 to 9 for each of the seven positions.
+		baiwanNum = rand.nextInt(10);
+		shiwanNum = rand.nextInt(10);
+		wanNum = rand.nextInt(10);
+		qianNum = rand.nextInt(10);
+		baiNum = rand.nextInt(10);
+		shiNum = rand.nextInt(10);
+		geNum = rand.nextInt(10);
 
 		baiwanLs.add(String.valueOf(baiwanNum));
 		shiwanLs.add(String.valueOf(shiwanNum));
