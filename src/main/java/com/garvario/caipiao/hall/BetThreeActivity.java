@@ -361,10 +361,10 @@ public class BetThreeActivity extends ThreadActivity implements
 		clearAllNumbersList();
 		
 		Random rand = new Random();
-		// Each digit is 1 to 9, since nextInt(9) yields 0 to 8.
-		baiNum = rand.nextInt(9) + 1;
-		shiNum = rand.nextInt(9) + 1;
-		geNum = rand.nextInt(9) + 1;
+		// Each digit is 0 to 9, since nextInt(10) yields 0 to 9.
+		baiNum = rand.nextInt(10);
+		shiNum = rand.nextInt(10);
+		geNum = rand.nextInt(10);
 		baiLs.add(String.valueOf(baiNum));
 		shiLs.add(String.valueOf(shiNum));
 		geLs.add(String.valueOf(geNum));
