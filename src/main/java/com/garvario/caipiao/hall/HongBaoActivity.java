@@ -33,6 +33,7 @@ public class HongBaoActivity extends Activity {
 		// Loads a page bundled in the app's assets rather than a remote address.
 		www = "file:///android_asset/hongbao.html";
 		webView =(WebView)findViewById(R.id.webView);
+		webView.setWebViewClient(new webViewClient());
 		webView.loadUrl(www);
 		webView.setWebChromeClient(new WebChromeClient(){
 			@Override
