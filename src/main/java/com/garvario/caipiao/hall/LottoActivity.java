@@ -88,6 +88,9 @@ public class LottoActivity extends CaiPiaoActivity implements OnBallClickListene
         // foreground.
         singeRedSet.clear();
         singeBlueSet.clear();
+        setState(RED, singeRedSet);
+        setState(BLUE, singeBlueSet);
+        setMutiplyList();
     }
 
     public void onRightClick(View v) {
@@ -462,6 +465,7 @@ public class LottoActivity extends CaiPiaoActivity implements OnBallClickListene
     public void showOnPost(HashMap<String, AbsModule> post) {
         // Only the response stored under key "0" is handled here.
         if (post.containsKey("0")) {
+            module = (IssueQueryModule) post.get("0");
             if (module.isSuccess) {
                 SharePrefenceUtil su = new SharePrefenceUtil(this, SharePrefenceUtil.ISSUEQUERYINFO);
                 su.saveObject(SharePrefenceUtil.ISSUEQUERYINFO, IssueQueryInfo.class);
