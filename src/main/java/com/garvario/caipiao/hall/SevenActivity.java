@@ -178,19 +178,19 @@ public class SevenActivity extends CaiPiaoActivity implements
 	}
 
 	/**
-	 * The lists are cleared first so each position ends with exactly one digit. nextInt(9)+1 gives
-	 * 1 to 9, so a random pick never yields 0.
+	 * The lists are cleared first so each position ends with exactly one digit. nextInt(10) gives
+	 * 0 to 9, so every ball of a position can be picked.
 	 */
 	private void produceNumbers() {
 		clearNumbersList();
 		Random random = new Random();
-		baiwanNum = random.nextInt(9) + 1;
-		shiwanNum = random.nextInt(9) + 1;
-		wanNum = random.nextInt(9) + 1;
-		qianNum = random.nextInt(9) + 1;
-		baiNum = random.nextInt(9) + 1;
-		shiNum = random.nextInt(9) + 1;
-		geNum = random.nextInt(9) + 1;
+		baiwanNum = random.nextInt(10);
+		shiwanNum = random.nextInt(10);
+		wanNum = random.nextInt(10);
+		qianNum = random.nextInt(10);
+		baiNum = random.nextInt(10);
+		shiNum = random.nextInt(10);
+		geNum = random.nextInt(10);
 
 		baiwanLs.add(String.valueOf(baiwanNum));
 		shiwanLs.add(String.valueOf(shiwanNum));
@@ -295,6 +295,7 @@ public class SevenActivity extends CaiPiaoActivity implements
 		findNumbeText(baiView, -1);
 		findNumbeText(shiView, -1);
 		findNumbeText(geView, -1);
+		setMutiplyList();
 	}
 
 	@Override
