@@ -148,8 +148,9 @@ public class XkCacheManager {
 				for (int i = 0; i < bys.length; i++) {
 					bos.write(bys[i]);
 				}
-				// Set only after every array was written; a failed close afterwards does not reset
-				// it.
+				bos.flush();
+				// Set only after every array was written and flushed; a failed close afterwards
+				// does not reset it.
 				isCached = true;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -170,6 +171,9 @@ public class XkCacheManager {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+				}
+				if (!isCached && file != null) {
+					file.delete();
 				}
 			}
 		}
@@ -192,7 +196,7 @@ public class XkCacheManager {
 			if (file != null && file.exists()) {
 				Date date = new Date();
 				// 判断缓存是否过期
-				if ((date.getTime() - file.lastModified()) > CacheEffective*1000) {
+				if ((date.getTime() - file.lastModified()) > CacheEffective*1000L) {
 					// 删除旧的缓存
 					file.delete();
 				} else {
