@@ -37,6 +37,7 @@ public class AboutProtocolActivtiy extends Activity {
 		// Asset URL, so the terms page is read from the app's own assets folder.
 		www = "file:///android_asset/service_terms.html";
 		webView = (WebView) findViewById(R.id.webView);
+		webView.setWebViewClient(new webViewClient());
 		webView.loadUrl(www);
 		webView.setWebChromeClient(new WebChromeClient() {
 
