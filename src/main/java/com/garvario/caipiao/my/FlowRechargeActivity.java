@@ -169,6 +169,8 @@ TextWatcher watcher = new TextWatcher() {  // 监听edittext的内容变化，�
 		if (et_phone_num.getText().length()==11) {
 			mobileno = et_phone_num.getText().toString();
 			startThread();
+		} else {
+			mobileno = null;
 		}
 		String phone = edt.toString();
 		if (IsMobileNum.isMobileNum(phone)) {
