@@ -144,9 +144,9 @@ public class LotteryDetailActivity extends ThreadActivity implements
 				buy_lottery_tip.setVisibility(View.GONE);
 				setList();
 			} else {
-				// An empty or null list hides the pager, and the tip also stays hidden.
+				// An empty or null list hides the pager and shows the tip.
 				viewPager.setVisibility(View.GONE);
-				buy_lottery_tip.setVisibility(View.GONE);
+				buy_lottery_tip.setVisibility(View.VISIBLE);
 			}
 		}
 
