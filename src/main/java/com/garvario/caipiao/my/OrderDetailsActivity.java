@@ -781,13 +781,13 @@ public class OrderDetailsActivity extends ThreadActivity{
 				}else{//复式
 					// For a multiple bet, each "#"-separated position holds several digits. Every
 					// digit is compared with the drawn digit at that position, and only when the
-					// draw has seven entries.
+					// draw has one entry per position.
 					String[] str_arr = code.split("#");
 					StringBuilder builder = new StringBuilder();
 					for (int i = 0; i < str_arr.length; i++) {
 						String[] strs = str_arr[i].split(",");
 						for (int j = 0; j < strs.length; j++) {
-							if(strings.length == 7 && strs[j].equals(strings[i])){
+							if(strings.length == str_arr.length && strs[j].equals(strings[i])){
 								builder.append("<font color=red>" + strs[j] + "</font> &nbsp;");
 							}else{
 								builder.append(strs[j] + " &nbsp;");
