@@ -60,6 +60,7 @@ public class OrderPayActivity extends ThreadActivity{
 	String betting;
 	String beishu;
 	float money;//选中彩票需付金额
+	float payMoney;//本次支付金额
 	String issure;// 期次名称
 	ImageView arrow;//选择红包按钮
 	TextView tv_name;//彩种名称
@@ -150,18 +151,18 @@ public class OrderPayActivity extends ThreadActivity{
 				hongbao.setText(String.valueOf(mon1) + "\u5143");
 				// Tapping the checked packet unchecks it. Any other tap clears every mark first,
 				// so at most one packet is checked.
-				if (module2.list1.get(position).isChecked) {
-					module2.list1.get(position).isChecked = false;
+				if (info.isChecked) {
+					info.isChecked = false;
 					hongbao.setText("");
 					float mon = Float.valueOf(money);// 保留两位小数
 					DecimalFormat df = new DecimalFormat("#0.00");
 					String money = df.format(mon);
 					tv_zhifu.setText(String.valueOf(money));
 				} else {
-					for (HongbaoInfo hongbaoInfo : module2.list1) {
+					for (HongbaoInfo hongbaoInfo : adapter.list2) {
 						hongbaoInfo.isChecked = false;
 					}
-					module2.list1.get(position).isChecked = true;
+					info.isChecked = true;
 					// Payable is price minus face value, not formatted; e.g. 10 - 2.5 shows "7.5".
 					tv_zhifu.setText(String.valueOf(OrderPayActivity.this.money
 							- mon1));
@@ -243,9 +244,9 @@ public class OrderPayActivity extends ThreadActivity{
 			dataLoadDialog.setContentView(R.layout.progressbar_caipiao);
 		}
 		// Every request in this class signs with md5 of user id + login token + IConstants.key.
-		String md5=usrSP.getId()+usrSP.getLogintoken()+IConstants.key;
-		String signcode=Md5Utils.md5(md5);
 		if (usrSP!= null) {
+			String md5=usrSP.getId()+usrSP.getLogintoken()+IConstants.key;
+			String signcode=Md5Utils.md5(md5);
 			// Page "1" of size "1000" for query type "all".
 			queryAction = new HistoryQueryAction(usrSP.getId(), usrSP.getLogintoken(), "all", "1","1000",signcode);
 			queryModule = new HistoryQueryModule1(OrderPayActivity.this);
@@ -297,14 +298,14 @@ public class OrderPayActivity extends ThreadActivity{
 	}
 
 	/**
-	 * The request is started before money is overwritten with the payable shown in tv_zhifu. The
-	 * success branch of showOnPost reads money, so it must already hold the payable when the
+	 * The request is started before payMoney is set to the payable shown in tv_zhifu. The
+	 * success branch of showOnPost reads payMoney, so it must already hold the payable when the
 	 * response arrives.
 	 */
 	public void onPayClick(View view) {
 		startThread();
 		String nom=(String) tv_zhifu.getText();
-		money=Float.valueOf(nom);
+		payMoney=Float.valueOf(nom);
 		
 		
 	}
@@ -353,13 +354,13 @@ public class OrderPayActivity extends ThreadActivity{
 	public void showFromOrderOnPost(HashMap<String, AbsModule> result){
 		if (dataLoadDialog.isShowing())
 			dataLoadDialog.dismiss();
-		money=Float.valueOf((String)tv_zhifu.getText());
+		payMoney=Float.valueOf((String)tv_zhifu.getText());
 		String code = fromOrdermodule.code;
 		if ("0000".equals(code)) {
 			Intent intent = new Intent(OrderPayActivity.this,PayActivity.class);
 			// The cached balance is reduced locally, e.g. 20.00 - 7.5 = 12.5. The extra "money"
 			// still carries the balance before deduction.
-			IConstants.localUserMoney=current-money;
+			IConstants.localUserMoney=current-payMoney;
 			intent.putExtra("tag", 1);
 			intent.putExtra("money", current + "");
 			startActivity(intent);
@@ -402,7 +403,7 @@ public class OrderPayActivity extends ThreadActivity{
 			if ("0000".equals(code)) {
 				Intent intent = new Intent(OrderPayActivity.this,
 						PayActivity.class);
-				IConstants.localUserMoney=current-money;
+				IConstants.localUserMoney=current-payMoney;
 				intent.putExtra("tag", 1);
 				intent.putExtra("money", current + "");
 				startActivity(intent);
