@@ -41,6 +41,7 @@ public class PhoneDetailActivity extends ThreadActivity{
 	MyAdapter adapter;
 	PhoneDetailModule module;
 	PhoneDetailPresistence presistence;
+	private boolean loading;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -81,6 +82,7 @@ public class PhoneDetailActivity extends ThreadActivity{
 	public void showOnPost(HashMap<String, AbsModule> result) {
 		// The dialog is dismissed on any result, but the list is replaced only on key "0".
 		dataLoadDialog.dismiss();
+		loading=false;
 		if(result.containsKey("0")){
 			adapter=new MyAdapter(module.list);
 			lv_phone_detail.setAdapter(adapter);
@@ -95,6 +97,10 @@ public class PhoneDetailActivity extends ThreadActivity{
 	}
 	@Override
 	public void startThread(){
+		if (loading) {
+			return;
+		}
+		loading=true;
 		if (!dataLoadDialog.isShowing()) {
 			dataLoadDialog.show();
 			dataLoadDialog.setContentView(R.layout.progressbar_caipiao);
