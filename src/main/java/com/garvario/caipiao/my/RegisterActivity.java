@@ -112,14 +112,16 @@ public class RegisterActivity extends ThreadActivity {
 		if (dataLoadDialog.isShowing()) {
 			dataLoadDialog.dismiss();
 		}
-		// Only the "0" key leads to saving. If it is present but isRegisterSuccess is false, the
-		// dialog closes with no message.
+		// Only the "0" key leads to saving. If it is present but isRegisterSuccess is false, a
+		// failure message is shown.
 		if (result.containsKey("0")) {
 			if(module.isRegisterSuccess) {
 				saveUserInfo();
 				// Code 301 is how the caller recognizes a completed registration.
 				setResult(301);
 				finish();
+			} else {
+				Toast.makeText(RegisterActivity.this, "注册失败", 0).show();
 			}
 		} else {
 			Toast.makeText(RegisterActivity.this, "用户账号重复", 0).show();
