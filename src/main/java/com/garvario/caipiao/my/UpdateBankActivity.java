@@ -94,6 +94,9 @@ public class UpdateBankActivity extends ThreadActivity implements View.OnClickLi
 
 	@Override
 	public void showOnPost(HashMap<String, AbsModule> result) {
+		if (dataLoadDialog.isShowing()) {
+			dataLoadDialog.dismiss();
+		}
 		// strid and strname are parallel arrays, so spinner position i maps to strid[i]. An empty
 		// list gives an empty spinner.
 		if(result.containsKey("0")){
