@@ -178,10 +178,10 @@ public class OpenHistoryActivity extends ThreadActivity implements XListView.IXL
 			vh.time.setText(list.get(position).getOpenawardtime());
 			vh.period.setText("第"+list.get(position).getIssueid()+"期");
 			// The row has nine slots and the numbers are centred in them. Seven numbers use ball2
-			// to ball8, five use ball3 to ball7, and three use ball4 to ball6. Here "qxc" splits
-			// on commas only.
+			// to ball8, five use ball3 to ball7, and three use ball4 to ball6. Here "qxc" turns
+			// "#" into "," before splitting.
 			if(lottery_name.equals("qxc")){
-				String[] str = list.get(position).getOpennum().split(",");
+				String[] str = list.get(position).getOpennum().replace("#", ",").split(",");
 				vh.ball2.setVisibility(View.VISIBLE);
 				vh.ball3.setVisibility(View.VISIBLE);
 				vh.ball7.setVisibility(View.VISIBLE);
@@ -245,8 +245,8 @@ public class OpenHistoryActivity extends ThreadActivity implements XListView.IXL
 
 	private String getCurrentTime()
 	{
-		// hh is the 12-hour field.
-		SimpleDateFormat format = new SimpleDateFormat("MM月dd日 hh:mm:ss");
+		// HH is the 24-hour field.
+		SimpleDateFormat format = new SimpleDateFormat("MM月dd日 HH:mm:ss");
 		Date date = new Date(System.currentTimeMillis());// 获取当前时间
 		String time = format.format(date);
 		return time;
