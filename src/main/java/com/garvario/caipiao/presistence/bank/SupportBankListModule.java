@@ -42,17 +42,14 @@ public class SupportBankListModule extends AbsModule {
 
 		try {
 			
-			// Flatten the JSON object text into "id:name" pairs
-			String  json[] = person.toString().replace("{", "").replace("}", "").replace("\"", "").split(",");
-			// For {"a":"b","c":"d"} the text becomes a:b,c:d and splits into two pairs.
-			for (int i =0;i <json.length; i++){
+			// Read each key of the JSON object as an id and its value as the name
+			// For {"a":"b","c":"d"} this gives the two pairs a:b and c:d.
+			for (String key : person.keySet()){
 				
-				// A pair without ':' throws on bank[1], as an empty {} object does; text after a
-				// second ':' is dropped.
-				String bank [] = json[i].split(":");
+				// An empty {} object gives no pairs; names are kept whole.
 				AddBankInfo info = new AddBankInfo();
-				info.setBankId(bank[0]);
-				info.setBankName(bank[1]);
+				info.setBankId(key);
+				info.setBankName(person.getString(key));
 				list.add(info);
 				
 			}
