@@ -121,6 +121,7 @@ public class FindPwsCodeActivity extends ThreadActivity {
 				}
 				
 			}else{
+				isSend=false;
 				toastErrorMessage(result);
 			}
 		}else {
@@ -184,6 +185,12 @@ public class FindPwsCodeActivity extends ThreadActivity {
 	@Override
 	public void onBackClick(View view) {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		nextHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 	@Override
