@@ -53,7 +53,7 @@ public class ReSetPswActivity extends ThreadActivity {
 	
 	@Override
 	public void showOnPost(HashMap<String, AbsModule> result) {
-		// A reply without key "0" opens no result page.
+		// A reply without key "0" opens the result page as failed.
 		if (result.containsKey("0")) {
 			if(module.isSuccess){
 				Intent intent=new Intent(ReSetPswActivity.this,ResetResultActivity.class);
@@ -64,6 +64,10 @@ public class ReSetPswActivity extends ThreadActivity {
 				intent.putExtra("isSuccess",false);
 				startActivityForResult(intent, REQ_RESET);
 			}
+		}else{
+			Intent intent=new Intent(ReSetPswActivity.this,ResetResultActivity.class);
+			intent.putExtra("isSuccess",false);
+			startActivityForResult(intent, REQ_RESET);
 		}
 	}
 	@Override
