@@ -11,7 +11,7 @@ public class LotteryModule extends AbsModule{
 			backJson=(JSONArray) result;
 			for(int i=0;i<backJson.size();i++){
 				jsonObj=(JSONObject) backJson.get(i);
-				if(jsonObj.getString("Act").equals("LotteryRequest")){
+				if(jsonObj.getString("Act").equalsIgnoreCase("LotteryRequest")){
 					ParseLottery(jsonObj.getJSONObject("Content"));
 				}
 			}
