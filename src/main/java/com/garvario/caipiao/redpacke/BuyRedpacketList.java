@@ -148,14 +148,14 @@ public class HongbaoAdapter extends BaseAdapter{
 		}else {
 			viewHolder=(ViewHolder) convertView.getTag();
 		}
-		// For example "250" shows as "2.5元". Decimals are not padded.
+		// For example "250" shows as "2.50元". Decimals are padded to two places.
 		float mon=Float.valueOf(list.get(position).getMoney())/100;
 		DecimalFormat df=new DecimalFormat("#0.00");
 		df.format(mon);
 		viewHolder.name.setText(list.get(position).getName());
 		// Validity is shown as a count followed by "天".
 		viewHolder.time.setText(list.get(position).getValidity()+"天");
-		viewHolder.money.setText(mon+"元");
+		viewHolder.money.setText(df.format(mon)+"元");
 		return convertView;
 	}
 	class ViewHolder{
