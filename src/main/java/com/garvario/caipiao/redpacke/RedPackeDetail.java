@@ -135,6 +135,9 @@ public class RedPackeDetail extends ThreadActivity implements ViewPager.OnPageCh
 				}
 			}
 		}else {
+		  if (1 == isPastRedpacket && list1 != null && list1.size() > 0) {
+			  lv_use.setAdapter(new listAdapter(list1));
+		  }
 		  // A duration of 0 is Toast.LENGTH_SHORT.
 		  Toast.makeText(this, "获取账户收支列表失败", 0).show();
 		}
