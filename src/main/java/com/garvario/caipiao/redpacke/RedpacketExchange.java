@@ -141,7 +141,7 @@ public class RedpacketExchange extends ThreadActivity implements View.OnClickLis
 		// The last character of the "money" extra is dropped before parsing, so the extra must end
 		// in exactly one non-numeric character after the number.
 		money = money.substring(0, money.length() - 1);
-		Float money2 = Float.parseFloat(money);
+		Float money2 = money.equals("") ? 0f : Float.parseFloat(money);
 		float abb = Math.abs(money2);
 		BigDecimal bigres = new BigDecimal(money2);
 		// Rounding to 4 decimals first absorbs float noise, then the value is scaled to hundredths
