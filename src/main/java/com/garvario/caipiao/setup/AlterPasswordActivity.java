@@ -151,7 +151,7 @@ public class AlterPasswordActivity extends ThreadActivity {
 		String md5token = usrSP.getId() + usrSP.getLogintoken() + IConstants.key;
 		String md5coder = Md5Utils.md5(md5token);
 		action = new ChangepasAction(usrSP.getId(), usrSP.getLogintoken(),
-				oldpas.getText().toString(), newpas1.getText().toString(), md5coder);
+				oldpas.getText().toString(), newpas1.getText().toString().trim(), md5coder);
 		module = new ChangepasModule();
 		presistence = new ChangepasPresistence(this);
 		presistence.setActitons(action);
