@@ -107,6 +107,7 @@ public class HelpActivtiy extends Activity {
 			// entries as help_item.
 			viewholer.name.setText(datas[position]);
 			viewholer.info.setText(infos[position]);
+			viewholer.info.setVisibility(visiable[position] == 1 ? View.VISIBLE : View.GONE);
 			return view;
 		}
 		
