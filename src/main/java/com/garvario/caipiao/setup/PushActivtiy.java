@@ -107,7 +107,7 @@ public class PushActivtiy extends ThreadActivity {
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) im_toggle.getLayoutParams();
 		if(isPush){
 			params.addRule(RelativeLayout.ALIGN_RIGHT, -1);
-			params.addRule(RelativeLayout.ALIGN_LEFT, im_toggleid);
+			params.addRule(RelativeLayout.ALIGN_LEFT, togglebtnid);
 			// Passing the edited params back is what makes the changed rules take effect.
 			im_toggle.setLayoutParams(params);
 			im_toggle.setImageResource(R.drawable.progress_thumb_selector_caipiao);
