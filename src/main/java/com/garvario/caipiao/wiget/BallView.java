@@ -115,6 +115,7 @@ public class BallView extends TextView {
 		if (ballType == 1) {
 			background = R.drawable.ball_gray_caipiao;
 			selectedBackgroud = R.drawable.ball_red_clicked_caipiao;
+			ballFontColor = Color.RED;
 		} else {
 			background = R.drawable.ball_blue_caipiao;
 			selectedBackgroud = R.drawable.ball_blue_clicked_caipiao;
