@@ -97,7 +97,7 @@ public class BlueBallButton extends Button {
 	public void setSelected() {
 		isSelected = true;
 		setBackgroundResource(R.drawable.ball_blue_caipiao);
-		setTextColor(getResources().getColor(R.color.blue_caipiao));
+		setTextColor(getResources().getColor(R.color.white_caipiao));
 	}
 
 	@SuppressLint("ResourceAsColor")
