@@ -43,6 +43,9 @@ public abstract class PhotoChoiceActivity extends Activity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		ActAllManage.add(this.getClass().getName(), this);
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.containsKey("cameraFile")) {
+			cameraFile = new File(savedInstanceState.getString("cameraFile"));
+		}
 		setContentView(R.layout.upload_photo_choice);
 		((Button) findViewById(R.id.photo_choice_camera)).setOnClickListener(this);
 		((Button) findViewById(R.id.photo_choice_album)).setOnClickListener(this);
@@ -69,6 +72,14 @@ public abstract class PhotoChoiceActivity extends Activity implements View.OnCli
 			break;
 		default:
 			break;
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (cameraFile != null) {
+			outState.putString("cameraFile", cameraFile.getPath());
 		}
 	}
 
