@@ -117,11 +117,11 @@ public class UserActivity extends ManagerActivity {
 		// 两个登录后绑定
 		FragmentManager fm = getSupportFragmentManager();
 		// LoginWhich picks the flow that is waiting for this result. Values 2 and 4 go to Weibo
-		// SsoHandlers of tagged fragments, and 3 and 5 go to the Tencent clients. Each tagged
-		// fragment must be attached.
+		// SsoHandlers of tagged fragments, and 3 and 5 go to the Tencent clients. A tagged
+		// fragment that is not attached is skipped.
 		if (IConstants.LoginWhich == 2) {
 			UserLoginFragment fragment = (UserLoginFragment) fm.findFragmentByTag("userLoginFragment");
-			SsoHandler ssohandler = fragment.GetSsoHandler();
+			SsoHandler ssohandler = fragment == null ? null : fragment.GetSsoHandler();
 			if (ssohandler != null) {
 				ssohandler.authorizeCallBack(requestCode, resultCode, data);
 			}
@@ -134,7 +134,7 @@ public class UserActivity extends ManagerActivity {
 		}
 		if (IConstants.LoginWhich == 4) {
 			UserLoginSuccessFragment fragment = (UserLoginSuccessFragment) fm.findFragmentByTag("userLoginSuccessFragment");
-			SsoHandler ssohandler = fragment.GetBindSsoHandler();
+			SsoHandler ssohandler = fragment == null ? null : fragment.GetBindSsoHandler();
 			if (ssohandler != null) {
 				ssohandler.authorizeCallBack(requestCode, resultCode, data);
 			}
