@@ -308,6 +308,9 @@ public class WelcomeActivity extends Activity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (WelcomeActivity.this.isFinishing()) {
+                        return;
+                    }
                     Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
                     startActivity(intent);
                 }
