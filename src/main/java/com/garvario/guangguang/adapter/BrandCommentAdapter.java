@@ -62,7 +62,8 @@ public class BrandCommentAdapter extends BaseAdapter {
     }
     @Override
     public int getCount() {
-        // num keeps its previous value when the list is null or empty.
+        // num is 0 when the list is null or empty.
+        num = 0;
         if(commlist != null && commlist.size() > 0){
             num = commlist.size();
         }
