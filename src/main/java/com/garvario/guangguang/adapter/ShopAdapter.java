@@ -94,6 +94,8 @@ public class ShopAdapter extends BaseAdapter{
 				// A distance of zero or less is shown as unknown.
 				holder.distance.setText(context.getResources().getString(R.string.unknown));
 			}
+		}else{
+			holder.distance.setText("");
 		}
 		url = list.get(position).getLogo();
 		imageLoader.displayImage(url, holder.image,options);
