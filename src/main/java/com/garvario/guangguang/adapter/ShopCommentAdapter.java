@@ -59,6 +59,7 @@ public class ShopCommentAdapter extends BaseAdapter{
 		this.dazhongList=dazhongList;
 		this.shopID=shopID;
 		this.shopName=shopName;
+		this.moreSize=moreSize;
 	}
 	@Override
 	public boolean isEnabled(int position) {
