@@ -91,19 +91,19 @@ public class ShopInfoCommentAdapter extends BaseAdapter {
     }
 
     /**
-     * Positions below n map straight to commlist. Positions n and n+1 return null. Positions n+2
-     * up to n+1+m map to dazhongList at position - n - 2. Anything past that returns null.
+     * Positions 1 up to n map to commlist at position - 1. Positions 0, n+1 and n+2 return null.
+     * Positions n+3 up to n+2+m map to dazhongList at position - n - 3. Anything past that returns
+     * null.
      */
     @Override
     public Object getItem(int position) {
         Object o = null;
-        if (position < commlist.size()) {
-            o = commlist.get(position);
+        if (position > 0 && position <= commlist.size()) {
+            o = commlist.get(position - 1);
 
-        } else if (position != commlist.size()
-                && position != commlist.size() + 1) {
-            if (position < commlist.size() + 1 + 1 + this.dazhongList.size()) {
-                int newposition = position - commlist.size() - 2;
+        } else if (position > commlist.size() + 2) {
+            if (position < commlist.size() + 3 + this.dazhongList.size()) {
+                int newposition = position - commlist.size() - 3;
                 o = dazhongList.get(newposition);
             }
         }
