@@ -87,7 +87,7 @@ public class MyApplication extends BaseApplication {
 	private void setLocationOption() {
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(false);
-		option.setCoorType("bd0911");// 设置坐标类型
+		option.setCoorType("bd09ll");// 设置坐标类型
 		option.setAddrType("all");
 		// Asks for a fix every 10000 ms, with GPS off. The "all" address type matters because the
 		// listener treats a missing address as failure.
@@ -232,7 +232,8 @@ public class MyApplication extends BaseApplication {
 					// Later kinds replace timeLong0 only when their delay is smaller.
 					if (timeLong < timeLong0)
 						timeLong0 = timeLong;
-				} else if (isPushThree) {
+				}
+				if (isPushThree) {
 					if (curDate.getHours() < 21) {
 						timeLong = l1 - che;
 					} else {
@@ -240,7 +241,8 @@ public class MyApplication extends BaseApplication {
 					}
 					if (timeLong < timeLong0)
 						timeLong0 = timeLong;
-				} else if (isPushFive) {
+				}
+				if (isPushFive) {
 					if (curDate.getHours() < 21) {
 						timeLong = l1 - che;
 					} else {
@@ -298,7 +300,6 @@ public class MyApplication extends BaseApplication {
 		}
 
 		for (int i=0; i<serviceList.size(); i++) {
-			Toast.makeText(mContext,serviceList.get(i).service.getClassName(),Toast.LENGTH_SHORT).show();
 			if (serviceList.get(i).service.getClassName().equals(className) == true) {
 				isRunning = true;
 				break;
