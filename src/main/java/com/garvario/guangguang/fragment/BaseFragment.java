@@ -209,6 +209,7 @@ public abstract class BaseFragment extends Fragment {
         if (dataLoadDialog != null && dataLoadDialog.isShowing()) {
             dataLoadDialog.dismiss();
         }
+        hideProgress();
         super.onDestroy();
     }
     
