@@ -66,7 +66,7 @@ public class BlogFragment extends BaseFragment implements XListView.IXListViewLi
 	 * more moves both forward.
 	 */
 	private int page=1,count=10;
-	private long max_id=0;
+	private volatile long max_id=0;
 	/**
 	 * This is the request mode: 0 is the first load, 3 is a pull refresh and 4 is load more. They
 	 * map to handler messages 1, 3 and 4.
@@ -192,10 +192,11 @@ public class BlogFragment extends BaseFragment implements XListView.IXListViewLi
 		@Override
 		public void handleMessage(Message msg) {
 			if (getActivity() != null) {
+				List<SinaGroup> result = (List<SinaGroup>) msg.obj;
 				if (msg.what == 1) {
 					// groupInfos now shares the list parsed by the worker. Later load-more pages
 					// are appended to this same list.
-					groupInfos = infos;
+					groupInfos = result;
 					adpter = new MyAdapter(getActivity(), listView, groupInfos);
 					listView.setAdapter(adpter);
 
@@ -204,6 +205,10 @@ public class BlogFragment extends BaseFragment implements XListView.IXListViewLi
 					}
 				}
 				if (msg.what == 2) {
+					if (msg.arg1 == 4) {
+						page--;
+					}
+					onLoad();
 					if (dataLoadDialog != null && dataLoadDialog.isShowing()) {
 						dataLoadDialog.dismiss();
 					}
@@ -211,7 +216,7 @@ public class BlogFragment extends BaseFragment implements XListView.IXListViewLi
 
 				}
 				if (msg.what == 3) {
-					groupInfos = infos;
+					groupInfos = result;
 					adpter = new MyAdapter(getActivity(), listView, groupInfos);
 					listView.setAdapter(adpter);
 					onLoad();
@@ -224,8 +229,8 @@ public class BlogFragment extends BaseFragment implements XListView.IXListViewLi
 					
 					// The adapter holds this same list, so notifyDataSetChanged is enough and no
 					// new adapter is needed.
-					for (int k = 0; k < infos.size(); k++) {
-					groupInfos.add(infos.get(k));
+					for (int k = 0; k < result.size(); k++) {
+					groupInfos.add(result.get(k));
 					}
 					adpter.notifyDataSetChanged();
 				    // This jumps to the first new row. For example, after page 3 loads it goes to
@@ -260,12 +265,13 @@ public class BlogFragment extends BaseFragment implements XListView.IXListViewLi
 		frindship.getIDS(groupID, token, page, count,max_id, new RequestListener() {
 			@Override
 			public void onIOException(IOException e) {
-
+				messageHandler.obtainMessage(2, tag, 0).sendToTarget();
 			}
 
 			@Override
 			public void onError(WeiboException e) {
-				// Errors only close the loading dialog. The list keeps what it had.
+				// Errors close the loading dialog and stop the list header or footer. The list keeps what it had.
+				messageHandler.obtainMessage(2, tag, 0).sendToTarget();
 				if (dataLoadDialog != null && dataLoadDialog.isShowing()) {
 					dataLoadDialog.dismiss();
 				}
@@ -286,18 +292,18 @@ public class BlogFragment extends BaseFragment implements XListView.IXListViewLi
 							// never overwrite the cache.
 							if (tag == 0) {
 								XkCache.addBizCache(msKey, response.getBytes());
-								messageHandler.sendEmptyMessage(1);
+								messageHandler.obtainMessage(1, infos).sendToTarget();
 								
 							} else if (tag == 3) {
 								XkCache.addBizCache(msKey, response.getBytes());
-								messageHandler.sendEmptyMessage(3);
+								messageHandler.obtainMessage(3, infos).sendToTarget();
 							} else if(tag==4){
-								messageHandler.sendEmptyMessage(4);
+								messageHandler.obtainMessage(4, infos).sendToTarget();
 							}
 							
 						}else {
 							// An empty or unparsable response ends in the "没有数据" toast.
-							messageHandler.sendEmptyMessage(2);
+							messageHandler.obtainMessage(2, tag, 0).sendToTarget();
 							}
 						}
 
@@ -390,7 +396,7 @@ public class BlogFragment extends BaseFragment implements XListView.IXListViewLi
 		page++;
 		// The last shown status has id max_id. Asking for max_id-1 keeps it from coming back
 		// again. For example, if the last id is 1000, the request uses 999.
-		RequsetGroupInfo(page,count,max_id-1,Tag);
+		RequsetGroupInfo(1,count,max_id-1,Tag);
 
 	}
 
