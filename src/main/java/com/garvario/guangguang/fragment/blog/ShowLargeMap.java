@@ -36,6 +36,7 @@ public class ShowLargeMap extends Activity
 	boolean isScroll = false;
 	boolean isOriLoaded = false;
 	private boolean isBack = false;
+	private boolean destroyed = false;
 	private Bitmap originBitmap, thumbBitmap;
 	Bitmap bmp;
 	Bitmap bmp1;
@@ -64,6 +65,10 @@ public class ShowLargeMap extends Activity
 		@Override
 		public void handleMessage(Message msg)
 		{
+			if (destroyed)
+			{
+				return;
+			}
 			if (msg.what == 1)
 			{
 				// isScroll comes from getBiggerBitmap. Images taller than the screen go in the
@@ -156,10 +161,24 @@ public class ShowLargeMap extends Activity
 		{
 			public void run()
 			{
-				thumbBitmap = asyncImageLoader.getBiggerBitmapFromURL(thrum);
-				if (thumbBitmap != null)
+				Bitmap loaded = asyncImageLoader.getBiggerBitmapFromURL(thrum);
+				Bitmap scaled = loaded != null ? getBiggerBitmap(loaded) : null;
+				synchronized (ShowLargeMap.this)
 				{
-					bmp1 = getBiggerBitmap(thumbBitmap);
+					if (destroyed)
+					{
+						if (scaled != null)
+						{
+							scaled.recycle();
+						}
+						if (loaded != null)
+						{
+							loaded.recycle();
+						}
+						return;
+					}
+					thumbBitmap = loaded;
+					bmp1 = scaled;
 
 					if (bmp1 != null)
 					{
@@ -174,11 +193,25 @@ public class ShowLargeMap extends Activity
 		{
 			public void run()
 			{
-				originBitmap = asyncImageLoader.getBiggerBitmapFromURL(Url);
+				Bitmap loaded = asyncImageLoader.getBiggerBitmapFromURL(Url);
 				// 取的是大图
-				if (originBitmap != null)
+				Bitmap scaled = loaded != null ? getBiggerBitmap(loaded) : null;
+				synchronized (ShowLargeMap.this)
 				{
-					bmp = getBiggerBitmap(originBitmap);
+					if (destroyed)
+					{
+						if (scaled != null)
+						{
+							scaled.recycle();
+						}
+						if (loaded != null)
+						{
+							loaded.recycle();
+						}
+						return;
+					}
+					originBitmap = loaded;
+					bmp = scaled;
 
 					if (bmp != null)
 					{
@@ -223,25 +256,29 @@ public class ShowLargeMap extends Activity
 		Log.i("查看大图", "onDestroy");
 		// All four bitmaps are recycled here. The isRecycled check skips any that are already
 		// freed.
-		if (originBitmap != null && !originBitmap.isRecycled())
+		synchronized (this)
 		{
-			originBitmap.recycle();
-			originBitmap = null;
-		}
-		if (bmp != null && !bmp.isRecycled())
-		{
-			bmp.recycle();
-			bmp = null;
-		}
-		if (thumbBitmap != null && !thumbBitmap.isRecycled())
-		{
-			thumbBitmap.recycle();
-			thumbBitmap = null;
-		}
-		if (bmp1 != null && !bmp1.isRecycled())
-		{
-			bmp1.recycle();
-			bmp1 = null;
+			destroyed = true;
+			if (originBitmap != null && !originBitmap.isRecycled())
+			{
+				originBitmap.recycle();
+				originBitmap = null;
+			}
+			if (bmp != null && !bmp.isRecycled())
+			{
+				bmp.recycle();
+				bmp = null;
+			}
+			if (thumbBitmap != null && !thumbBitmap.isRecycled())
+			{
+				thumbBitmap.recycle();
+				thumbBitmap = null;
+			}
+			if (bmp1 != null && !bmp1.isRecycled())
+			{
+				bmp1.recycle();
+				bmp1 = null;
+			}
 		}
 	}
 
@@ -312,7 +349,7 @@ public class ShowLargeMap extends Activity
 
 		catch (Exception e)
 		{
-			e.getMessage();
+			Log.e("查看大图", "getBiggerBitmap failed", e);
 		}
 		// Returns null on any failure. Callers then send no message.
 		return null;
