@@ -165,6 +165,8 @@ public class BrandFragment extends BaseFragment implements View.OnTouchListener,
 
 		// 重置广告指针
 		currentNum = 0;
+		brand_adverse_image.setDisplayedChild(0);
+		setPoint(0);
 		super.onPause();
 	}
 
@@ -307,6 +309,7 @@ public class BrandFragment extends BaseFragment implements View.OnTouchListener,
 	class BrandTask extends AsyncTask<String, android.R.integer, String> {
 		@Override
 		protected String doInBackground(String... arg0) {
+			helper = null;
 			try {
 				helper = new BrandDataHelper(getActivity(),
 						BrandSQLiteHelper.ATOZTABLE, false);
@@ -322,7 +325,9 @@ public class BrandFragment extends BaseFragment implements View.OnTouchListener,
 			} finally {
 				// Runs on both the success and the exception path, so the database helper is
 				// closed before either result is returned.
-				helper.Close();
+				if (helper != null) {
+					helper.Close();
+				}
 			}
 			return "success";
 		}
@@ -330,23 +335,33 @@ public class BrandFragment extends BaseFragment implements View.OnTouchListener,
 		@Override
 		protected void onPostExecute(String result) {
 			// Only "success" fills the grids; the "false" result from a caught exception leaves
-			// the views and the dialog as they are.
+			// the views as they are and only dismisses the dialog.
 			if (result.equals("success")) {
 				setBrandValuse();
+			} else if (null != getActivity()) {
+				dataLoadDialog.dismiss();
 			}
 		}
 	}
 
 	/**
 	 * The task can finish after the fragment has left its activity; the null check skips all view
-	 * updates then, and the loading dialog is dismissed only on this path.
+	 * updates then, and the loading dialog is dismissed here on success.
 	 */
 	private void setBrandValuse() {
 		if(null!=getActivity()){
-		setEntertainmentValue(entertaimentBrandList);
-		setFoodValue(foodBrandList);
-		setLifeValue(lifeBrandList);
-		setShopValue(shopBrandList);
+		if (entertaimentBrandList.size() >= BRANDMAINSHOWNUM) {
+			setEntertainmentValue(entertaimentBrandList);
+		}
+		if (foodBrandList.size() >= BRANDMAINSHOWNUM) {
+			setFoodValue(foodBrandList);
+		}
+		if (lifeBrandList.size() >= BRANDMAINSHOWNUM) {
+			setLifeValue(lifeBrandList);
+		}
+		if (shopBrandList.size() >= BRANDMAINSHOWNUM) {
+			setShopValue(shopBrandList);
+		}
 		// Counts show the full size of each list, which can be larger than the twelve items shown.
 		number_shop.setText("" + shopBrandList.size());
 		number_entertainment.setText("" + entertaimentBrandList.size());
