@@ -241,6 +241,7 @@ public class BrandInfoFragment extends BaseFragment implements View.OnClickListe
             partShopList = brandInfoModule.partShopList;
             brandCommentary = brandInfoModule.brandCommentary;
             IConstants.Brand_CommentNum = brandCommentary.getDataCount();
+            PageIndex = 1;
             // Must run before setBrandCommentary, which reads brandDetail.getBrandName();
             // setBrandDetail (called from here) is what creates brandDetail.
             setBrandInfo();
@@ -376,7 +377,8 @@ public class BrandInfoFragment extends BaseFragment implements View.OnClickListe
         // A count cached by a successful follow in this session is shown instead of the server's
         // count, so the +1 survives reopening the page.
         if (attentionBrand.containsKey(brandID)) {
-            attention.setText("" + String.valueOf(attentionBrand.get(brandID)));
+            attentCount = attentionBrand.get(brandID);
+            attention.setText("" + attentCount);
         } else {
             // Requires getAttentionCount() to be a numeric string; Integer.valueOf throws
             // NumberFormatException otherwise.
@@ -446,7 +448,9 @@ public class BrandInfoFragment extends BaseFragment implements View.OnClickListe
                 if (su.getUserLoginToken().equals("")) {
                     UserLogin();
                 } else {
-                    // The request uses the token and user ID captured in onCreate.
+                    // The request uses the token and user ID just read from preferences.
+                    LoginToken = su.getUserLoginToken();
+                    UserID = su.getUserID();
                     attentionBrandAction = new AttentionBrandAction(
                             LoginToken, UserID, brandID);
                     attentionBrandModule = new AttentionBrandModule();
