@@ -348,7 +348,7 @@ public class BrandPhotoAlbumFragment extends BaseFragment implements View.OnClic
 				count++;
 			} 
 			}
-		if(count == 0){
+		if(count == 0 && list_group.isEmpty()){
 			brand_no_photo_im.setVisibility(View.VISIBLE);
 			sv.setVisibility(View.GONE);
 		}else if(count < PageSize){
@@ -472,6 +472,8 @@ public class BrandPhotoAlbumFragment extends BaseFragment implements View.OnClic
 		list_group.clear();
 		setLoadingStateEnable();
 		PageIndex = 1;
+		index = 0;
+		setImageResouce(index);
 		brandPhotosAction = new BrandPhotosAction(brandID);
 		brandPhotosPresistence =new BrandPhotosPresistence(this);
 		((ManagerActivity)getActivity()).addCurrentTask(brandPhotosPresistence);
