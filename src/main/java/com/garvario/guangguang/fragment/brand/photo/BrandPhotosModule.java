@@ -13,8 +13,8 @@ import org.json.JSONObject;
 public class BrandPhotosModule extends AbsModule{
 	public  PhotoAlbum photoAlbum;
 	/**
-	 * The album is taken from the entry whose Act matches. Parse errors are swallowed here, so
-	 * photoAlbum keeps its previous value, or null.
+	 * The album is taken from the entry whose Act matches. Parse errors are passed on to the
+	 * caller.
 	 */
 	public void parseData() throws Exception {
 		backJson = (JSONArray)result;
@@ -26,6 +26,7 @@ public class BrandPhotosModule extends AbsModule{
 				}
 			}
 		} catch (Exception e) {
+			throw e;
 		}
 	}
 	/**
@@ -49,7 +50,7 @@ public class BrandPhotosModule extends AbsModule{
 						JSONObject image = (JSONObject) listinfo.opt(i);
 						Photo img = new Photo();
 						// Every field is required. getString throws on a missing key, which is
-						// rethrown and then dropped in parseData.
+						// rethrown and then passed on by parseData.
 						img.setPhotoID(image.getString("PhotoID"));
 						img.setPhotoTitle(image.getString("PhotoTitle"));
 						img.setPhotoUrl(image.getString("PhotoUrl"));
