@@ -64,6 +64,7 @@ public class SearchBrandFragment extends BaseFragment implements View.OnClickLis
 		tag2 = false;
 		tag3 = false;
 		tag4 = false;
+		BrandTag = "";
 		et = (EditText)view.findViewById(R.id.search_tv);
 		shop = (ImageView)view.findViewById(R.id.search_brand1);
 		entertainment = (ImageView)view.findViewById(R.id.search_brand2);
