@@ -173,8 +173,7 @@ public class BrandCommentFragment extends BaseFragment implements
 				  startTag="@"+BrandName+":";
 				}
 				// Example: 140 - 6 ("@Nike:") - 134 typed = 0, which shows the warning. The
-				// warning is all that happens: the text is not trimmed, and submitting does not
-				// check the length again.
+				// text is not trimmed here; submitting refuses text that goes past the limit.
 				int charablenum = comminfoNum - startTag.length()
 						- ed_shopCommentInfos.getText().length();
 				if (charablenum <= 0) {
@@ -273,6 +272,9 @@ public class BrandCommentFragment extends BaseFragment implements
 			// isEmpty only rejects zero length, so whitespace-only text is submitted.
 			if (TextUtils.isEmpty(commentaryInfos)) {
 				Toast.makeText(getActivity(), "您还没有进行评论,请输入评论内容!",
+						Toast.LENGTH_SHORT).show();
+			} else if (comminfoNum - startTag.length() - commentaryInfos.length() < 0) {
+				Toast.makeText(getActivity(), "评论内容超出"+comminfoNum+"字,无法继续评论!",
 						Toast.LENGTH_SHORT).show();
 			} else {
 				showLoading();
