@@ -193,7 +193,7 @@ public class BrandMoreCommentFragment extends BaseFragment{
 		// This guard stops overlapping load-more requests; showLoadMore clears it.
 		if (isLoadMore == false) {
 			// The page number advances before the request, so after page 1 this asks for "2". A
-			// failed page is not requested again.
+			// failed page is requested again on the next pull.
 			pageIndex = pageIndex + 1;
 			// The flag is set before execute so the result goes to showLoadMore.
 			isLoadMore = true;
@@ -227,6 +227,7 @@ public class BrandMoreCommentFragment extends BaseFragment{
 				tv_showCounts.setText(brandCommentModule.brandCommentNum+"条评论");
 			}
 		} else {
+			pageIndex = pageIndex - 1;
 			showErrorTip(hashMap);
 		}
 		onLoad();
