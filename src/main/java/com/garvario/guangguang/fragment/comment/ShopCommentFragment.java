@@ -68,7 +68,7 @@ public class ShopCommentFragment extends BaseFragment implements
 	private String ShopName = "";
 	private String BrandName = "";
 	private String startTag;
-	private String Flag;
+	private String Flag = "shop";
 	private LayoutInflater inflater;
 	private StringBuffer buff;
 	private ProgressDialog pd = null;
