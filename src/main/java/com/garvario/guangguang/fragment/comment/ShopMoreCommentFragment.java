@@ -212,6 +212,7 @@ public class ShopMoreCommentFragment extends BaseFragment {
                 tv_showCounts.setText(shopMoreCommentModule.shopCommentNum + "条评论");
             }
         }else{
+            pageIndex--;
             Toast.makeText(getActivity(), ((ErrorModule)map.get("1")).errorMessage, Toast.LENGTH_SHORT).show();
         }
         onLoad();
@@ -267,8 +268,8 @@ public class ShopMoreCommentFragment extends BaseFragment {
     }
 
     private String getCurrentTime() {
-        // "hh" is a 12-hour clock with no AM/PM. At 14:05 on 3 March this gives "03-03 02:05".
-        SimpleDateFormat format = new SimpleDateFormat("MM-dd hh:mm");
+        // "HH" is a 24-hour clock. At 14:05 on 3 March this gives "03-03 14:05".
+        SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm");
         Date date = new Date(System.currentTimeMillis());
         return format.format(date);
     }    
