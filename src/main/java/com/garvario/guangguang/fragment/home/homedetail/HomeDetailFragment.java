@@ -119,14 +119,16 @@ public class HomeDetailFragment extends BaseFragment {
 		if(result.containsKey("0")){
 			homeDetailAllInfo = homeDetailModule.homedetailAllInfo;
 			adapter = new HomeDetailAdapter(getActivity(), homeDetailAllInfo.getHomeListInfoDetail());
-			// This needs at least one picture URL. An empty picture list throws
-			// IndexOutOfBoundsException here.
-			String url = homeDetailAllInfo.getHomeDtail().getPictureList().get(0);
+			// An empty picture list leaves the URL null, so the empty-URI image is shown.
+			String url = homeDetailAllInfo.getHomeDtail().getPictureList().isEmpty() ? null
+					: homeDetailAllInfo.getHomeDtail().getPictureList().get(0);
 			listView.setAdapter(adapter);
 			// This runs after setAdapter so the list's rows exist when its height is set.
 			IConstants.setListViewHeightBasedOnChildren(listView);
 			// The "_L1" suffix is added before the image is loaded.
-			url = IConstants.addSuffix(url, "_L1");
+			if(url != null){
+				url = IConstants.addSuffix(url, "_L1");
+			}
 			imageLoader.displayImage(url, im, options);
 			home_detail.setText(homeDetailAllInfo.getHomeDtail().getInfoContent());
 		}else{
