@@ -79,9 +79,6 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
 			isRegisterTo = getArguments().getBoolean("isRegisterTo");
 			registerName = getArguments().getString("registerName");
 			registerPW = getArguments().getString("registerPW");
-			if(isRegisterTo){
-				login.performClick();
-			}
 		}
 	}
 	
@@ -91,6 +88,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
 		view = inflater.inflate(R.layout.login, container, false);
 		findView();
 		setOnClick();
+		if(isRegisterTo){
+			showLoading();
+		}
 		return view;
 	}
 	
