@@ -160,6 +160,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
 					} catch (JsonSyntaxException e) {
 						e.printStackTrace();
+						Toast.makeText(getActivity(), "获取验证码失败，请稍后重试", Toast.LENGTH_LONG).show();
+						handler.removeMessages(0);
+						resetApply();
 					}
 				}
 			}.post("Members", "getCode", mp);
@@ -243,7 +246,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 					} else if (TextUtils.isEmpty(password.getText().toString())) {
 						Toast.makeText(getActivity(), "密码不能为空", Toast.LENGTH_SHORT)
 						.show();
-					} else if (password.getText().toString().length() < 6) {
+					} else if (password.getText().toString().trim().length() < 6) {
 						EToast.show(getActivity(), "密码不能少于六位！");
 					} else {
 						getData();
@@ -305,6 +308,8 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "注册失败，请稍后重试",
+                            Toast.LENGTH_LONG).show();
                 }
             }
         }.post("Members", "register_v1", mp);
