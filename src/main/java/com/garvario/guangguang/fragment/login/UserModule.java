@@ -36,6 +36,7 @@ public class UserModule extends AbsModule {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
