@@ -110,7 +110,7 @@ public class PayByPosFragment extends BaseFragment implements View.OnClickListen
                     dialog = DialogFactory.creatRequestDialog(getActivity(), "正在连接通信,请耐心等待...");
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.show();
-                    IConstants.POS_ADDRESS = ed_ip.getText().toString();
+                    IConstants.POS_ADDRESS = ed_ip.getText().toString().trim();
                     PosRequest();
                 }
                 break;
@@ -285,7 +285,9 @@ public class PayByPosFragment extends BaseFragment implements View.OnClickListen
                     payPosBackModule = new PayPosBackModule();
                     //添加普通任务
                     payPosBackPresistence = new PayPosBackPresistence(PayByPosFragment.this);
-                    ((ManagerActivity)(getActivity())).addCurrentTask(payPosBackPresistence);
+                    if(getActivity()!=null){
+                        ((ManagerActivity)(getActivity())).addCurrentTask(payPosBackPresistence);
+                    }
                     payPosBackPresistence.setActitons(payPosBackAction);
                     payPosBackPresistence.setModule(payPosBackModule);
                     payPosBackPresistence.execute();

@@ -1,5 +1,6 @@
 package com.garvario.guangguang.fragment.my.pay;
 
+import com.garvario.guangguang.application.MyApplication;
 import com.garvario.guangguang.fragment.BaseFragment;
 import com.garvario.guangguang.module.network.AbsModule;
 import com.garvario.guangguang.module.network.HttpTask;
@@ -15,6 +16,8 @@ public class PayPosBackPresistence extends HttpTask {
 	@SuppressWarnings("unchecked")
 	public PayPosBackPresistence(BaseFragment fragment) {
 		this.baseFragment = fragment;
+		// The report still goes out when the user has left the payment screen.
+		this.context = MyApplication.getApplication();
 		// 15-second connect and read timeouts.
 		this.connectTimeout = 15000;
 		this.soTimeOut = 15000;
