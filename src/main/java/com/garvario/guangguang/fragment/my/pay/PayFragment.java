@@ -89,6 +89,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
 		im_selected_alipay_web = (ImageView) view.findViewById(R.id.iv_alipay_web);
 		im_selected_pass_wealth = (ImageView) view.findViewById(R.id.iv_pass_wealth);
 		im_selected_wechat = (ImageView) view.findViewById(R.id.iv_wechat);
+		imList.clear();
 		imList.add(im_selected_pos);
 		imList.add(im_selected_ccb);
 		imList.add(im_selected_bank_card);
@@ -96,6 +97,9 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
 		imList.add(im_selected_alipay_web);
 		imList.add(im_selected_pass_wealth);
 		imList.add(im_selected_wechat);
+		if (selectPos > 0) {
+			imShow(imList.get(selectPos - 1));
+		}
 		String type = sp.getVerifyType();
         //判断如果是从单品而来，且是认证用户就显示pos机支付，否则不显示
         if(IConstants.POS_FROMWHERE.equals("danpin")&&(type.equals("2")||type.equals("3"))){
