@@ -11,11 +11,11 @@ public class TCPSocketConnect implements Runnable {
 	/**写Buffer数据线程*/
 	private WriteRunnable writeRunnable;
 	/**写Buffer数据线程标记*/
-	private boolean isWrite = false;
-	private boolean isBodyWrite = false;
+	private volatile boolean isWrite = false;
+	private volatile boolean isBodyWrite = false;
 	/**Buffer数据发送队列*/
-	private static Vector<byte[]> datas = new Vector<byte[]>();
-	private static Vector<String> datasBody = new Vector<String>();
+	private Vector<byte[]> datas = new Vector<byte[]>();
+	private Vector<String> datasBody = new Vector<String>();
 	/**ip地址*/
 	private String ip = null;
 	/**端口*/
@@ -40,6 +40,7 @@ public class TCPSocketConnect implements Runnable {
 			mSocket.connect(ip, port);
 		} catch (Exception e) {
 			resetConnect();
+			return;
 		}
 		
 		// Both flags must be true before the writer starts, or its loops end at once.
