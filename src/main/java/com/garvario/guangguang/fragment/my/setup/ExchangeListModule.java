@@ -53,9 +53,10 @@ public class ExchangeListModule extends AbsModule {
 
 			try {
 				// The items sit in a second "DetailInfo" inside the first one.
-				JSONArray stut = (JSONArray) person.get("DetailInfo");
+				Object detail = person.get("DetailInfo");
+				JSONArray stut = "".equals(detail) ? null : (JSONArray) detail;
 				JSONObject pic;
-				if (!stut.equals("")) {
+				if (stut != null) {
 					for (int j = 0; j < stut.length(); j++) {
 						exchange = new MyExchange();
 						pic = (JSONObject) stut.opt(j);
