@@ -522,14 +522,17 @@ public class ExchangeShopFragment extends BaseFragment implements OnClickListene
 
 	/**
 	 * The list and position are captured when the tile is filled. Because the list is a shared
-	 * static one, a reload before the click changes which product the click opens. An index past
-	 * the current list size throws on get.
+	 * static one, a reload before the click changes which product the click opens. A click whose
+	 * index is past the current list size does nothing.
 	 */
 	private void setImageClick(ImageView im , final List<ProdecuListDetail> ProductList , final int position) {
 		im.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
+				if(position>=ProductList.size()){
+					return;
+				}
 				android.support.v4.app.FragmentTransaction ft = getFragmentManager().beginTransaction();
 
 				MyIntegralexChangeFrament mychangeFragment=new MyIntegralexChangeFrament();
