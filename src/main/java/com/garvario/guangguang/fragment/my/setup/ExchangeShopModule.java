@@ -30,7 +30,7 @@ public class ExchangeShopModule extends AbsModule {
 			
 			}
 		} catch (Exception e) {
-			
+			throw e;
 		}
 		
 	}
