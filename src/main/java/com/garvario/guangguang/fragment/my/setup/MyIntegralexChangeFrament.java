@@ -171,7 +171,7 @@ public class MyIntegralexChangeFrament extends BaseFragment implements View.OnCl
 			// Buy mode checks the remaining count before paying, and a count of 0 or less shows a
 			// message instead. Exchange mode sends its request without checking the count here.
 			if (isBuy) {
-				int num = Integer.valueOf(productInfo.getRemain_Num());
+				int num = Integer.valueOf(productInfo.getRemain_Num() != null ? productInfo.getRemain_Num() : "0");
 				if (num <= 0) {
 					Toast.makeText(getActivity(), "暂时无货", Toast.LENGTH_SHORT).show();
 				} else {
