@@ -16,7 +16,7 @@ public class MyIntegralexChangeModule extends AbsModule {
 
 	/**
 	 * Filled by parseData from the "getProductDetail" entry. It stays as it was if no such entry
-	 * comes or parsing throws, because the exception is caught there.
+	 * comes; if parsing throws, the exception is passed on to the caller.
 	 */
 	ProductInfo productInfo;
 
@@ -34,7 +34,7 @@ public class MyIntegralexChangeModule extends AbsModule {
 				}
 			}
 		} catch (Exception e) {
-
+			throw e;
 		}
 	}
 
