@@ -93,6 +93,7 @@ public class NotifyFragment extends Fragment implements AdapterView.OnItemClickL
 		// The row is deleted in the database by its message text first, then removed from memory,
 		// then the adapter is refreshed.
 		notifyDataHelper.deletNotify(list.get(selectPosition).getMessage());
+		notifyDataHelper.Close();
 		list.remove(selectPosition);
 		pushInfoAdapter.notifyDataSetChanged();
 		return super.onContextItemSelected(item);
