@@ -262,7 +262,7 @@ public class SetUpPosQueryFragment extends BaseFragment implements
 	protected void JsonQueryParse(String resultShow2) {
 		try {
 			int pos = resultShow2.indexOf("{");
-			String s = resultShow2.substring(pos);
+			String s = resultShow2.substring(Math.max(pos, 0));
 			JSONObject obj = new JSONObject(s);
 			String rescode = obj.getString("rescode");
 			if (!rescode.equals("00")) {
