@@ -40,7 +40,7 @@ public class InfoDetailFragment extends BaseFragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fragmentManager = getFragmentManager();
-        // Begun once per view creation and committed later by the back button.
+        // Begun once per view creation; the back button begins a fresh one for each tap.
         transaction = fragmentManager.beginTransaction();
         view_info_detail = inflater.inflate(R.layout.info_detail, container, false);
         findView();
@@ -115,10 +115,11 @@ public class InfoDetailFragment extends BaseFragment {
             public void onClick(View v) {
                 // When no fragment carries this tag, a new list fragment is added to the
                 // R.id.fragment container. Otherwise the existing one is shown again.
+                transaction = fragmentManager.beginTransaction();
                 infoNotificationFragment = (InfoNotificationFragment) fragmentManager.findFragmentByTag("infoNotificationFragment");
                 if (infoNotificationFragment == null) {
                     infoNotificationFragment = new InfoNotificationFragment();
-                    transaction.add(R.id.fragment, infoNotificationFragment);
+                    transaction.add(R.id.fragment, infoNotificationFragment, "infoNotificationFragment");
                 } else {
                     transaction.show(infoNotificationFragment);
                 }
