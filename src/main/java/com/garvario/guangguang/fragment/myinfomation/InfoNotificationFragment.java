@@ -541,7 +541,7 @@ public class InfoNotificationFragment extends BaseFragment implements
 		int id = (int) info.id;
 		deleteIndex = id;
 		if (-1 == id)
-			super.onContextItemSelected(item);
+			return super.onContextItemSelected(item);
 
 		switch (item.getItemId()) {
 		case 0:
@@ -573,8 +573,8 @@ public class InfoNotificationFragment extends BaseFragment implements
 		dataLoadDialog.setOnCancelListener(new OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dataLoadDialog) {
-				if(infoselfPresenter!=null){
-					infoselfPresenter.cancel(true);
+				if(deleteInfoSelfPresistence!=null){
+					deleteInfoSelfPresistence.cancel(true);
 				}
 				getFragmentManager().popBackStack();
 			}
