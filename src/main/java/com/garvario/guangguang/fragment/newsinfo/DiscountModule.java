@@ -29,12 +29,12 @@ public class DiscountModule extends AbsModule {
 				     continue;
 			    }
 			    
-			    // A parse exception ends the loop and is not passed on, so the field keeps its
-			    // last value, which may be null.
+			    // A parse exception ends the loop and is passed on to the caller; the field keeps
+			    // its last value, which may be null.
 			    shopAndBrandNewProduct=parseNewProduct(jsonObj.getJSONObject("Content"));
 			}
 		}catch(Exception e){
-			
+			throw e;
 		}
 	}
 	/**
