@@ -22,7 +22,7 @@ public class NewsModule extends AbsModule {
 			    jsonObj=(JSONObject) backJson.get(i);
 			    
 			    // Only getInfoDetail entries are parsed, and the last one wins. An exception ends
-			    // the loop, so the field keeps its last value.
+			    // the loop and is passed on to the caller.
 			    if(!(jsonObj.getString("Act").equals("getInfoDetail"))){
 				     continue;
 			    }
@@ -30,7 +30,7 @@ public class NewsModule extends AbsModule {
 			    shopAndBrandNewProduct=parseNewProduct(jsonObj.getJSONObject("Content"));
 			}
 		}catch(Exception e){
-			
+			throw e;
 		}
 	}
 	/**
