@@ -52,6 +52,8 @@ public class ShopPicModule extends AbsModule{
 	 */
 	private void parserShop(JSONObject person) throws Exception{
 		urls.clear();
+		webUrlList.clear();
+		titleList.clear();
 		try {
 			  
 		        JSONArray jsonArray = person.getJSONArray("ListInfo");  
