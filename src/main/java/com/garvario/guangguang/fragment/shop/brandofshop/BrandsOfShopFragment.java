@@ -198,8 +198,8 @@ public class BrandsOfShopFragment extends BaseFragment implements View.OnClickLi
 		// arrives.
 		if(!isSearchCancle){
 			if(result.containsKey("0")){
-				temp_list = brandSearchModule.list;
-				if(temp_list == null||temp_list.size()==0){
+				List<Shop> searchList = brandSearchModule.list;
+				if(searchList == null||searchList.size()==0){
 					// With no matches the box is cleared and the current tab keeps its previous
 					// list.
 					brand_search_et.setText("");
@@ -318,6 +318,7 @@ public class BrandsOfShopFragment extends BaseFragment implements View.OnClickLi
 				food_list.add(shop);
 			}
 		}
+		temp_list = shopping_list;
 		// A fresh adapter is bound after each load, and tab switches later reuse it through
 		// notifyDataSetChanged.
 		adapter = new MyAdapter(getActivity());
@@ -492,6 +493,9 @@ public class BrandsOfShopFragment extends BaseFragment implements View.OnClickLi
 			// Recycled rows may still show another shop's badge, so it is hidden before the check
 			// below.
 			holder.card_zhe.setVisibility(View.GONE);
+			holder.arrowIV.setVisibility(View.GONE);
+			convertView.setOnClickListener(null);
+			convertView.setClickable(false);
 
 			url = shop.getLogo();
 			if(url!= null){
