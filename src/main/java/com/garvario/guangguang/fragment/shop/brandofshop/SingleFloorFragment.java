@@ -56,6 +56,10 @@ public class SingleFloorFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		// FloorsOfShopFragment.list must already be filled, and "position" must be a valid index
 		// into it. Otherwise this throws before any view exists.
+		if (FloorsOfShopFragment.list == null) {
+			getActivity().finish();
+			return;
+		}
 		list = FloorsOfShopFragment.list.get(getArguments().getInt("position")).getList();
 		options = new DisplayImageOptions.Builder()
 		.showStubImage(R.drawable.empty_photo)
@@ -68,6 +72,9 @@ public class SingleFloorFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (list == null) {
+			return null;
+		}
 		view = inflater.inflate(R.layout.brand_of_singlefloor, container, false);
 		init(view);
 		return view;
