@@ -161,7 +161,7 @@ public class BranchPhotoAlbumFragment extends BaseFragment implements View.OnCli
             public boolean onTouch(View v, MotionEvent event) {
                 isScoll = false;
                 int eventAction = event.getAction();
-                int y = (int) event.getRawY();
+                int y = v.getScrollY();
 
                 switch (eventAction) {
                     case MotionEvent.ACTION_UP: // 离开
@@ -376,7 +376,7 @@ public class BranchPhotoAlbumFragment extends BaseFragment implements View.OnCli
         if(i == 0){
             brand_no_photo_im.setVisibility(View.VISIBLE);
             sv.setVisibility(View.GONE);
-        }else if(i<PageSize){
+        }else if(i<(PageIndex*PageSize)){
             setLoadingMoreState();
             brand_no_photo_im.setVisibility(View.GONE);
             sv.setVisibility(View.VISIBLE);
@@ -458,6 +458,8 @@ public class BranchPhotoAlbumFragment extends BaseFragment implements View.OnCli
         list_group.clear();
         setLoadingStateEnable();
         PageIndex = 1;
+        index = 0;
+        setImageResouce(index);
         brandPhotosAction = new VisitePhotosAction(shopID);
         brandPhotosPresistence = new VisitePhotosPresistence(this);
         ((ManagerActivity)getActivity()).addCurrentTask(brandPhotosPresistence);
@@ -537,8 +539,8 @@ public class BranchPhotoAlbumFragment extends BaseFragment implements View.OnCli
                     setLoadingStateEnable();
                 }
 
-                // The adapter is rebuilt over list_group. Unlike the listener in findView, this
-                // one does not replace the album's list before opening the viewer.
+                // The adapter is rebuilt over list_group. Like the listener in findView, this
+                // one gives the viewer the currently shown list before opening it.
                 adapter = new GridItemAdapter(getActivity(),list_group,imageLoader);
                 myGridView.setAdapter(adapter);
 
@@ -546,6 +548,7 @@ public class BranchPhotoAlbumFragment extends BaseFragment implements View.OnCli
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
                                             int position, long id) {
+                        photoAlbum.setList(list_group);
                         intentToViewFlipper(position);
                     }
                 });
