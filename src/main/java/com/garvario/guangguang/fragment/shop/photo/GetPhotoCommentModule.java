@@ -21,8 +21,7 @@ public class GetPhotoCommentModule extends AbsModule {
 		// The cast is outside the try, so a result that is not a JSON array is thrown out of
 		// parseData rather than swallowed.
 		backJson = (JSONArray)result;
-		// Any failure inside the loop is swallowed, so photoComment keeps whatever it held before
-		// the failing entry, possibly null.
+		// Any failure inside the loop is thrown out of parseData as well.
 		try {
 			for (int i = 0; i < backJson.length(); i++) {
 				jsonObj = (JSONObject) backJson.get(i);
@@ -33,6 +32,7 @@ public class GetPhotoCommentModule extends AbsModule {
 				}
 			}
 		} catch (Exception e) {
+			throw e;
 		}
 	}
 	
