@@ -171,6 +171,7 @@ public class PhotoAlbumFragment extends BaseFragment implements View.OnClickList
 
 					case MotionEvent.ACTION_UP:
 					case MotionEvent.ACTION_MOVE:
+						handler.removeMessages(touchEventId);
 						handler.sendMessageDelayed(handler.obtainMessage(touchEventId, v), 5);
 						break;
 					default:
