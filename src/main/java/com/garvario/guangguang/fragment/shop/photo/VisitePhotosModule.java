@@ -35,6 +35,7 @@ public class VisitePhotosModule extends AbsModule {
 				} 
 			}
 		} catch (Exception e) {
+			throw e;
 		}
 	}
 	
