@@ -33,6 +33,7 @@ public class SearchShopModule extends AbsModule {
 
 			}
 		} catch (Exception e) {
+			throw e;
 		}
 	}
 
