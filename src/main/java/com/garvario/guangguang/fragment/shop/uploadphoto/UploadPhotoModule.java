@@ -14,7 +14,7 @@ public class UploadPhotoModule extends AbsModule {
 
 	@Override
 	public void parseData() throws Exception {
-		// Only errors inside the loop are swallowed. A reply that is not a JSONArray throws from
+		// Errors inside the loop are passed on to the caller. A reply that is not a JSONArray throws from
 		// this cast.
 		backJson = (JSONArray) result;
 		try {
@@ -29,6 +29,7 @@ public class UploadPhotoModule extends AbsModule {
 			}
 
 		} catch (Exception e) {
+			throw e;
 		}
 	}
 
