@@ -837,12 +837,10 @@ public class ShopInfoFragment extends BaseFragment implements View.OnClickListen
         MobclickAgent.onPageStart(mName); // 统计页面
         MobclickAgent.onResume(getActivity()); // 统计时长
 
-        // isLogin only ever becomes true here. It is never reset, so a later logout does not clear
-        // it.
+        // isLogin follows the stored login token each time the page resumes, so a later logout
+        // clears it.
         String uID = su.getUserLoginToken();
-        if (!uID.equals("")) {
-            isLogin = true;
-        }
+        isLogin = !uID.equals("");
         if (isLogin) {
             // The flag is cleared before subAttention runs, so the pending follow is sent once per
             // login return.
