@@ -258,6 +258,9 @@ public class UnitProductInfoFragment extends BaseFragment implements View.OnClic
                 break;
             case R.id.im_product_tjdd:
 
+                if (product == null) {
+                    break;
+                }
                 if (product.getRemain_Num().equals("0")) {
                     tjdd.setVisibility(View.GONE);
                     istip.setVisibility(View.VISIBLE);
@@ -472,6 +475,10 @@ public class UnitProductInfoFragment extends BaseFragment implements View.OnClic
                 try {
                     // The reply must contain '{'; any text before it is dropped.
                     int pos = resultShow2.indexOf("{");
+                    if (pos < 0) {
+                        handler.sendEmptyMessage(5);
+                        return;
+                    }
                     String finalResult = resultShow2.substring(pos);
                     JSONObject newObj = new JSONObject(finalResult);
 
@@ -495,6 +502,7 @@ public class UnitProductInfoFragment extends BaseFragment implements View.OnClic
                         handler.sendEmptyMessage(5);
                     }
                 } catch (JSONException e) {
+                    handler.sendEmptyMessage(5);
 
                 }
             }
