@@ -79,7 +79,7 @@ public class UserBindQQModule extends AbsModule{
 			}
 
 		} catch (JSONException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return bindQQUser;
 
