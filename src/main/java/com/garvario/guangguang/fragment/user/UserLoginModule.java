@@ -127,10 +127,10 @@ public class UserLoginModule extends AbsModule {
 					user_sp.setQQExpireTime(detail.getString("QQExpireTime"));
 					user_sp.setVerifyType(detail.getString("UserType"));
 					user_sp.setUserPoint(detail.getString("Point"));
-					if(detail.getString("ShopID") == null|| "".equals(detail.getString("ShopID"))){
+					if(detail.getString("ShopIds") == null|| "".equals(detail.getString("ShopIds"))){
 						user_sp.setShopIds("");
 					}else{
-						user_sp.setShopIds(detail.getString("ShopID"));
+						user_sp.setShopIds(detail.getString("ShopIds"));
 					}
 				}
 			}
