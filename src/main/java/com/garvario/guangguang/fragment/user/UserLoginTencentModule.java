@@ -49,18 +49,20 @@ public class UserLoginTencentModule extends AbsModule {
 	}
 
 	/**
-	 * Unlike parserUserRgist, this method requires DetailInfo and also needs Grade and GradeTitle.
-	 * A response without these fails here even after the user parse succeeded.
+	 * Like parserUserRgist, this method treats DetailInfo as optional. Grade and GradeTitle
+	 * default to an empty string when the server leaves them out.
 	 */
 	private UpLoadHead paserUpLoad(JSONObject jsonObject) throws Exception{
 		try{
 			JSONObject values1 = (JSONObject) jsonObject.get("Result");
-			JSONObject detail = values1.getJSONObject("DetailInfo");
-			upLoadHead.setPictureUrl(detail.getString("PictureUrl"));
-			upLoadHead.setGrade(detail.getString("Grade"));
-			upLoadHead.setGradeTitle(detail.getString("GradeTitle"));
-			upLoadHead.setNickName(detail.getString("NickName"));
-			upLoadHead.setUserID(detail.getString("UserID"));
+			JSONObject detail = values1.optJSONObject("DetailInfo");
+			if (detail != null) {
+				upLoadHead.setPictureUrl(detail.getString("PictureUrl"));
+				upLoadHead.setGrade(detail.optString("Grade"));
+				upLoadHead.setGradeTitle(detail.optString("GradeTitle"));
+				upLoadHead.setNickName(detail.getString("NickName"));
+				upLoadHead.setUserID(detail.getString("UserID"));
+			}
 			upLoadHead.setMessage(values1.getString("Message"));
 		}catch (Exception e) {
 			throw e;
