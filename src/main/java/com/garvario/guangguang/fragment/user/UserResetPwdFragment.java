@@ -36,6 +36,7 @@ public class UserResetPwdFragment extends BaseFragment implements
 	private ProgressDialog resetPwdDialog;
 
 	private static String getedVertifyCode;
+	private static String vertifyPhone;
 
 	private UserResetPwdAction resetPwdAction;
 	private UserResetPwdModule resetPwdModule;
@@ -158,8 +159,9 @@ public class UserResetPwdFragment extends BaseFragment implements
 
 	private void showLoading(int type) {
 		if (type == TYPE_ONE) {
-			resetPwdAction = new UserResetPwdAction(phoneNum.getText()
-					.toString().trim());
+			getedVertifyCode = "";
+			vertifyPhone = phoneNum.getText().toString().trim();
+			resetPwdAction = new UserResetPwdAction(vertifyPhone);
 			resetPwdModule = new UserResetPwdModule();
 
 			resetPwdPresenter = new UserResetPwdPresenter(this);
@@ -170,9 +172,8 @@ public class UserResetPwdFragment extends BaseFragment implements
 			resetPwdPresenter.setModule(resetPwdModule);
 			resetPwdPresenter.execute();
 		} else {
-			resetPwdCommitAction = new UserResetPwdCommitAction(phoneNum
-					.getText().toString(), newpassword.getText().toString()
-					.trim());
+			resetPwdCommitAction = new UserResetPwdCommitAction(vertifyPhone,
+					newpassword.getText().toString().trim());
 			resetPwdCommitModule = new UserResetPwdCommitModule();
 			resetPwdCommitPresenter = new UserResetPwdCommitPresenter(this);
 			((ManagerActivity) getActivity())
@@ -185,6 +186,9 @@ public class UserResetPwdFragment extends BaseFragment implements
 
 			@Override
 			public void onCancel(DialogInterface dialog) {
+				if (resetPwdPresenter != null) {
+					resetPwdPresenter.cancel(true);
+				}
 				if (resetPwdCommitPresenter != null) {
 					resetPwdCommitPresenter.cancel(true);
 				}
@@ -224,7 +228,7 @@ public class UserResetPwdFragment extends BaseFragment implements
 
 	public static boolean isMatchMobile(String mobiles) {
 		Pattern p = Pattern
-				.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$"); // 验证手机号
+				.compile("^((13[0-9])|(14[0-9])|(15[0-35-9])|(17[0-9])|(18[0-9]))\\d{8}$"); // 验证手机号
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}
