@@ -24,9 +24,10 @@ public class UserUnBindSinaPresenter extends HttpTask{
 	}
 	@Override
 	protected void onPostExecute(HashMap<String, AbsModule> result) {
-		if (baseFragment != null ){
+		if (baseFragment != null && baseFragment.getActivity() != null){
 			UserLoginSuccessFragment userLoginSuccessFragment = (UserLoginSuccessFragment)((UserActivity)baseFragment.getActivity()).getSupportFragmentManager().findFragmentByTag("userLoginSuccessFragment");
-			userLoginSuccessFragment.showUnBindSinaLoaded(result);
+			if (userLoginSuccessFragment != null)
+				userLoginSuccessFragment.showUnBindSinaLoaded(result);
 		}	
 	}
 }
