@@ -139,6 +139,7 @@ public class XkCacheManager
              for(int i=0;i<data.length;i++){
             	 bfs.write(data[i]);
              }
+             bfs.flush();
              // Set only after every array is written; an error while opening or writing returns
              // false.
              ok = true;
