@@ -80,7 +80,7 @@ public class ShopCommentUtil {
 	 * 
 	 */
 	public UpLoadHead getUploadImage(String url, String quJSONString, Bitmap bitmap) {
-				// Returns null once a 200 reply has been read and parsed. Every other outcome
+				// Returns the parsed reply once a 200 reply has been read. Every other outcome
 				// returns the new, empty UpLoadHead built below.
 				Log.i("上传头像", url);
 				Log.i("上传头像", quJSONString);
@@ -110,8 +110,11 @@ public class ShopCommentUtil {
 					}
 					// A null bitmap leaves the just-opened file empty. Quality 100 is the highest
 					// JPEG setting.
-					if (bitmap != null) {
+					if (bitmap != null && output != null) {
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+					}
+					if (output != null) {
+						output.close();
 					}
 					FileBody fileBody = new FileBody(new File(Environment
 							.getExternalStorageDirectory().getAbsolutePath()
@@ -139,7 +142,7 @@ public class ShopCommentUtil {
 						String result = getContent(url, response);
 						Log.i(TAG, result);
 						parse(result);
-						return null;
+						return parserUpLoadImage(result);
 					} catch (Exception e) {
 						
 					}
@@ -158,6 +161,7 @@ public class ShopCommentUtil {
 		// object.
 		ShopCommentaryResult commentResult = new ShopCommentaryResult();
 		HttpClient httpClient = new DefaultHttpClient();
+		response = null;
 		HttpPost httpPost = new HttpPost(url);
 		List<NameValuePair> parmlist = new ArrayList<NameValuePair>();
 		parmlist.add(new BasicNameValuePair("JsonString", quJSONString));
@@ -171,12 +175,13 @@ public class ShopCommentUtil {
 				&& response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			try {
 				String result = getContent(url, response);
-				Log.i(TAG, result);
+				Log.i(TAG, String.valueOf(result));
 				commentResult = parseAllCommentInfo(result);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 		}
+		httpClient.getConnectionManager().shutdown();
 		return commentResult;
 	}
 
@@ -278,6 +283,7 @@ public class ShopCommentUtil {
 		Log.i("品牌评论", quJSONString);
 		BrandCommentaryResult commentResult = new BrandCommentaryResult();
 		HttpClient httpClient = new DefaultHttpClient();
+		response = null;
 		HttpPost httpPost = new HttpPost(url);
 		List<NameValuePair> parmlist = new ArrayList<NameValuePair>();
 		parmlist.add(new BasicNameValuePair("JsonString", quJSONString));
@@ -297,6 +303,7 @@ public class ShopCommentUtil {
 				e.printStackTrace();
 			}
 		}
+		httpClient.getConnectionManager().shutdown();
 		
 		return commentResult;
 	}
