@@ -59,7 +59,7 @@ public class UpdateBrandModule extends AbsModule {
                 mBrand.setBrandName(brand.getString("BrandName"));
                 mBrand.setLogo(brand.getString("Logo"));
                 mBrand.setOrderNum(Integer.valueOf(brand.getString("OrderNum")));
-                mBrand.setIsDeleted("IsDeleted");
+                mBrand.setIsDeleted(brand.optString("IsDeleted"));
                 mBrand.setAtoZ(brand.getString("AtoZ"));
                 mBrand.setBrandNameEn(brand.getString("BrandNameEn"));
                 mBrand.setBrandSimpleName(brand.getString("BrandSimpleName"));
