@@ -82,7 +82,7 @@ public class UpLoadDeviceTokenModule extends AbsModule {
                 mBrand.setBrandName(brand.getString("BrandName"));
                 mBrand.setLogo(brand.getString("Logo"));
                 mBrand.setOrderNum(Integer.valueOf(brand.getString("OrderNum")));
-                mBrand.setIsDeleted("IsDeleted");
+                mBrand.setIsDeleted(brand.getString("IsDeleted"));
                 mBrand.setAtoZ(brand.getString("AtoZ"));
                 mBrand.setBrandNameEn(brand.getString("BrandNameEn"));
                 mBrand.setBrandSimpleName(brand.getString("BrandSimpleName"));
