@@ -68,6 +68,13 @@ public class PushService extends Service{
     }
 
 	@Override
+	public void onDestroy() {
+		mTimer.cancel();
+		mHandler.removeMessages(3);
+		super.onDestroy();
+	}
+
+	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
 	}
@@ -94,7 +101,7 @@ public class PushService extends Service{
 		// Key "0" holds the parsed result. Without it nothing is shown.
 		if(map.containsKey("0")){
 			pushInfo = module.pushInfo;
-			if(pushInfo.getStatus().equals("Success")){
+			if(pushInfo != null && pushInfo.getStatus().equals("Success")){
 				IConstants.isHasPush = true;
 				IConstants.objectType = pushInfo.getObjectType();
 				IConstants.objectValue = pushInfo.getObjectValue();
