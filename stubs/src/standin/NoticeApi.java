@@ -128,7 +128,7 @@ public class NoticeApi {
 
 	/**
 	 * {DeviceSN} -> the oldest of the seed's "push_notices" this device has not had yet:
-	 * Result{Status "Success", DetailInfo{Message, ObjectType, ObjectValue, ReturnObjectType}}; none
+	 * Result{Status "Success", DetailInfo{Message, ObjectType, ObjectValue, ReturnObjectType, ReturnObjectValue}}; none
 	 * left: Status "Fail" with an empty DetailInfo.
 	 */
 	JsonObject pushNotification(Call c) {
@@ -140,7 +140,7 @@ public class NoticeApi {
 			JsonObject n = e.getAsJsonObject();
 			if (done.add(Json.str(n, "ID"))) {
 				JsonObject r = Json.ggResult("成功");
-				r.add("DetailInfo", Json.pick(n, "Message", "ObjectType", "ObjectValue", "ReturnObjectType"));
+				r.add("DetailInfo", Json.pick(n, "Message", "ObjectType", "ObjectValue", "ReturnObjectType", "ReturnObjectValue"));
 				return Json.gg(r);
 			}
 		}

@@ -54,7 +54,7 @@ public class PushServiceModule extends AbsModule{
 						pushInfo.setObjectType(data.getString("ObjectType"));
 						pushInfo.setObjectValue(data.getString("ObjectValue"));
 						pushInfo.setReturnObjectType(data.getString("ReturnObjectType"));
-						pushInfo.setReturnObjectValue(data.getString("ObjectValue"));
+						pushInfo.setReturnObjectValue(data.getString("ReturnObjectValue"));
 					}else {
 						pushInfo.setStatus("Faile");
 					}
