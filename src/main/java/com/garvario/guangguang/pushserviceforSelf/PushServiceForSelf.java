@@ -75,6 +75,16 @@ public class PushServiceForSelf extends Service {
 	}
 
 	@Override
+	public void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
+		mHandler.removeMessages(0);
+		super.onDestroy();
+	}
+
+	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
 	}
