@@ -70,12 +70,14 @@ public class AttentionDataHelper {
 			} else {
 				// Every row is scanned and shop IDs are compared as strings. Any matching row
 				// stops the insert, so a shop is stored once.
+				shopInsert = true;
 				while (cursor.moveToNext()) {
 					if (shopInfo.getShopID().equals(
 							cursor.getString(cursor.getColumnIndex(SHOPID)))) {
 						shopInsert = false;
 					}
 				}
+				cursor.close();
 				if (shopInsert) {
 					ContentValues values = new ContentValues();
 					values.put(SHOPNAME, shopInfo.getShopName());
@@ -84,8 +86,8 @@ public class AttentionDataHelper {
 					values.put(SHOPTYPE, shopInfo.getShopType());
 					values.put(TAG, "1");
 					db.insert(TABNAME, null, values);
-					Close();
 				}
+				Close();
 			}
 
 		} catch (Exception e) {
@@ -174,6 +176,7 @@ public class AttentionDataHelper {
 				db.insert(TABNAME, null, values);
 				Close();
 			} else {
+				brandInsert = true;
 				while (cursor.moveToNext()) {
 					// The int brand ID goes through String.valueOf because getString returns the
 					// column as text. For example, ID 12 is compared as "12".
@@ -183,6 +186,7 @@ public class AttentionDataHelper {
 
 					}
 				}
+				cursor.close();
 				if (brandInsert) {
 					db = dbHelper.getWritableDatabase();
 					ContentValues values = new ContentValues();
@@ -191,8 +195,8 @@ public class AttentionDataHelper {
 					values.put(BRANDURL, brandInfo.getLogo());
 					values.put(TAG, "2");
 					db.insert(TABNAME, null, values);
-					Close();
 				}
+				Close();
 			}
 
 		} catch (Exception e) {
