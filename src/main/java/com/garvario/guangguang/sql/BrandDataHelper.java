@@ -180,7 +180,9 @@ public class BrandDataHelper {
 		} catch (Exception e) {
 
 		} finally {
-            cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return list;
 	}
