@@ -48,16 +48,22 @@ public class DaZhongApiTool {
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
-			InputStream is = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = is.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
+			InputStream is = null;
+			try {
+				is = conn.getInputStream();
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				byte[] buffer = new byte[4096];
+				int len;
+				while ((len = is.read(buffer)) != -1) {
+					out.write(buffer, 0, len);
+				}
+				return new String(out.toByteArray(), "UTF-8");
+			} finally {
+				if (is != null) {
+					is.close();
+				}
+				conn.disconnect();
 			}
-			is.close();
-			conn.disconnect();
-			return new String(out.toByteArray(), "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
