@@ -49,6 +49,8 @@ public class PhoneUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return res;
 	}
