@@ -29,6 +29,8 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 import xyz.belnenix.cloudposlib.util.ActAllManage;
@@ -85,11 +87,20 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && data != null) {
+			InputStream in = null;
 			try {
-				Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+				in = getContentResolver().openInputStream(data.getData());
+				Bitmap bitmap = BitmapFactory.decodeStream(in);
 				handleFrame(bitmap);
 			} catch (Exception e) {
 				Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException ignored) {
+					}
+				}
 			}
 		}
 	}
