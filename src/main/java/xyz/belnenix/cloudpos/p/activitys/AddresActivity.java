@@ -229,6 +229,7 @@ public class AddresActivity extends BaseActivity implements View.OnClickListener
         if (!isResh) {
             showProgress("");
         }
+        final boolean refresh = isResh;
         new PosRequest() {
 
             @Override
@@ -266,9 +267,11 @@ public class AddresActivity extends BaseActivity implements View.OnClickListener
                         }
                     } else if ("-1".equals(rBean.getCode())) {
                         EToast.show(context, rBean.getMessage());
+                        if (!refresh && pageIndex > 1) pageIndex--;
                     } else {
                         // Any other code is treated as having no data, which leaves the list empty
                         // after a refresh.
+                        if (!refresh && pageIndex > 1) pageIndex--;
                         if (isResh) {
                             mBean.clear();
                             isResh = false;
@@ -279,6 +282,7 @@ public class AddresActivity extends BaseActivity implements View.OnClickListener
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (!refresh && pageIndex > 1) pageIndex--;
                 } finally {
                     showNoDataView();
                 }
