@@ -166,6 +166,7 @@ public class CardCodeActivity extends BaseActivity {
 						if (isBrush) {
 							beans.clear();
 							isBrush = false;
+							index = -1;
 						}
 						beans.addAll(rBean.getDetailInfo());
 						mAdapter.notifyDataSetChanged();
@@ -176,11 +177,18 @@ public class CardCodeActivity extends BaseActivity {
 							mList.setCanAutoLoading(false);
 						}
 					} else if ("-1".equals(rBean.getCode())) {
+						if (pageindex > 1) {
+							pageindex--;
+						}
 						EToast.show(context, rBean.getMessage());
 					} else {
+						if (pageindex > 1) {
+							pageindex--;
+						}
 						if (isBrush) {
 							beans.clear();
 							isBrush = false;
+							index = -1;
 						}
 						if (mAdapter != null) {
 							mAdapter.notifyDataSetChanged();
@@ -188,6 +196,13 @@ public class CardCodeActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (pageindex > 1) {
+						pageindex--;
+					}
+					if (mAdapter != null) {
+						mAdapter.notifyDataSetChanged();
+					}
+					EToast.show(context, "数据加载失败");
 				} finally {
 					// Runs in finally, so the empty view is updated even after a parse error.
 					if (beans == null || beans.size() == 0) {
