@@ -71,7 +71,7 @@ public class PhotoTool {
 			return false;
 		}
 		if (requestCode == cameraCode) {
-			return picked(cameraFile);
+			return cameraFile != null && picked(cameraFile);
 		} else if (requestCode == albumCode) {
 			if (data == null || data.getData() == null) {
 				return false;

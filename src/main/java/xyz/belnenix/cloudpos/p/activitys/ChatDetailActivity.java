@@ -593,9 +593,11 @@ public class ChatDetailActivity extends BaseActivity {
 								mAdapter.notifyDataSetChanged();
 								mHandler.sendEmptyMessage(UPDATE_BOTTOM);
 							}	
-							// A page shorter than LIMIT (20) means there is no more history, so
-							// pulling is turned off. This also applies to the first load.
-							if (rBean.getDetailInfo().getInfo().size() < LIMIT) {
+							// A history page or first page shorter than LIMIT (20) means there is
+							// no more history, so pulling is turned off. Loads of newer messages
+							// leave it as is.
+							if ((isAddToPrevious || beans.size() == rBean.getDetailInfo().getInfo().size())
+									&& rBean.getDetailInfo().getInfo().size() < LIMIT) {
 								mPullRefreshListView.setMode(Mode.DISABLED);
 							}
 						}
@@ -668,6 +670,10 @@ public class ChatDetailActivity extends BaseActivity {
 		case CODE_CAMERA_MESSAGE:
 			// Both request codes are passed to the same tool. An image is sent only when the tool
 			// reports that the result was handled.
+			if (msgPT == null) {
+				msgPT = new PhotoTool(context, CODE_ALBUM_MESSAGE,
+						CODE_CAMERA_MESSAGE, -1);
+			}
 			if (msgPT.onActivityResult(requestCode, resultCode, data)) {
 				sendImg();
 			}
