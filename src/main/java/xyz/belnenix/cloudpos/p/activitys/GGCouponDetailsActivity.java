@@ -167,8 +167,8 @@ public class GGCouponDetailsActivity extends BaseActivity {
 		mp.put("pageindex", String.valueOf(pageIndex));
 		mp.put("pagesize", String.valueOf(LIMIT));
 
-		mp.put("longitude", TextUtils.isEmpty(String.valueOf(IConstants.lat)) ? "0" : String.valueOf(IConstants.lat));
-		mp.put("latitude", TextUtils.isEmpty(String.valueOf(IConstants.lon)) ? "0" : String.valueOf(IConstants.lon));
+		mp.put("longitude", TextUtils.isEmpty(String.valueOf(IConstants.lon)) ? "0" : String.valueOf(IConstants.lon));
+		mp.put("latitude", TextUtils.isEmpty(String.valueOf(IConstants.lat)) ? "0" : String.valueOf(IConstants.lat));
 		
 		new PosRequest() {
 			@Override
