@@ -197,7 +197,16 @@ public class InfosActivity extends BaseActivity implements View.OnClickListener 
 				hideProgress();
 				Type type = new TypeToken<ResponseBean>() {
 				}.getType();
-				ResponseBean mBean = new Gson().fromJson(s, type);
+				ResponseBean mBean = null;
+				try {
+					mBean = new Gson().fromJson(s, type);
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+				}
+				if (mBean == null) {
+					EToast.show(context, "修改失败");
+					return;
+				}
 				if ("0000".equals(mBean.getCode())) {
 					EToast.show(InfosActivity.this, "修改成功");
 					setResult(RESULT_OK);
@@ -265,9 +274,10 @@ public class InfosActivity extends BaseActivity implements View.OnClickListener 
 										infoBean.getHead_pic(), iv_headp);
 							}
 							tv_name.setText(infoBean.getRealname());
-							// Any sex other than "0" or "1", including null, checks the female
-							// button.
-							if ("0".equals(infoBean.getSex())) {
+							// A missing sex checks the undisclosed button. Any other sex besides
+							// "0" or "1" checks the female button.
+							if ("0".equals(infoBean.getSex())
+									|| TextUtils.isEmpty(infoBean.getSex())) {
 								rb_baomi.setChecked(true);
 							}else if ("1".equals(infoBean.getSex())) {
 								rb_man.setChecked(true);
@@ -350,7 +360,8 @@ public class InfosActivity extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (addPicPT.onActivityResult(requestCode, resultCode, data)) {
+		if (addPicPT != null
+				&& addPicPT.onActivityResult(requestCode, resultCode, data)) {
 			// When PhotoTool reports the result as its own, the head view shows the picked bitmap.
 			iv_headp.setImageBitmap(addPicPT.getBitmap(true));
 		}
