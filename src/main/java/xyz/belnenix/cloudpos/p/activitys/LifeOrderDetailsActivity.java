@@ -113,8 +113,8 @@ public class LifeOrderDetailsActivity extends BaseActivity implements View.OnCli
                         try {
                             Type type = new TypeToken<ResponseBean<PrePamentBean>>() {
                             }.getType();
-                            // Any parse or field error lands in the catch below and only prints a
-                            // stack trace; the user sees nothing.
+                            // Any parse or field error lands in the catch below, which prints a
+                            // stack trace and tells the user the payment failed.
                             ResponseBean<PrePamentBean> rBean = (ResponseBean<PrePamentBean>) new Gson().fromJson(text, type);
 
                             if ("0000".equals(rBean.getCode())) {
@@ -146,6 +146,7 @@ public class LifeOrderDetailsActivity extends BaseActivity implements View.OnCli
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            EToast.show(context, "支付失败！");
                         }
                     }
 
