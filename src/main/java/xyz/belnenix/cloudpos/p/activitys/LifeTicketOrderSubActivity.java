@@ -252,6 +252,7 @@ public class LifeTicketOrderSubActivity extends BaseActivity implements View.OnC
 							EToast.show(context, rBean.getMessage());
 					} catch (Exception e) {
 						e.printStackTrace();
+						EToast.show(context, "支付失败！");
 					}
 
 				}
