@@ -108,6 +108,9 @@ public class MerchandiseDetailActivity extends BaseActivity {
 
 	@Override
 	public void onClick(View v) {
+		if (detailBean == null && v.getId() != R.id.right_button) {
+			return;
+		}
 		switch (v.getId()) {
 			case R.id.right_button:
 				SelectAddPopupWindow menuWindow = new SelectAddPopupWindow(context, detailBean, "goods", msgURCounts);
