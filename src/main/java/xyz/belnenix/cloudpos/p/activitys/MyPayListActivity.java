@@ -118,6 +118,10 @@ public class MyPayListActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (pageindex > 1) {
+						pageindex--;
+					}
+					EToast.show(context, "数据加载失败");
 				} finally {
 					findViewById(android.R.id.empty).setVisibility(mBeans.size() == 0 ? View.VISIBLE : View.GONE);
 				}
