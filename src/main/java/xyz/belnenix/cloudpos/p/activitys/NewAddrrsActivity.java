@@ -179,6 +179,7 @@ public class NewAddrrsActivity extends BaseActivity implements View.OnClickListe
 					right_button.setEnabled(true);
 				} catch (Exception e) {
 					e.printStackTrace();
+					right_button.setEnabled(true);
 				}
 			}
 		}.post("UserChange", "addAddress", mp);
@@ -258,6 +259,7 @@ public class NewAddrrsActivity extends BaseActivity implements View.OnClickListe
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					right_button.setEnabled(true);
 				}
 			}
 		}.post("UserChange", "saveAddress", mp);
