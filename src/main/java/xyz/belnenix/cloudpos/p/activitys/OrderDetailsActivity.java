@@ -160,6 +160,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_shopname: //店
+                if (orderBean == null) {
+                    break;
+                }
                 ShopInfo shopInfo = new ShopInfo();
                 shopInfo.shopname = orderBean.payInfo.shopname;
                 shopInfo.contact = orderBean.payInfo.phone;
@@ -171,6 +174,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 startActivityForResult(intent, REQ_SHOP);
                 break;
             case R.id.btn_contact: //联系
+                if (orderBean == null) {
+                    break;
+                }
                 intent = new Intent(context, ChatDetailActivity.class);
                 intent.putExtra("title", orderBean.payInfo.shopname);
                 intent.putExtra("receiver", orderBean.payInfo.shopid);
@@ -266,6 +272,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    EToast.show(context, "支付失败！");
                 }
             }
 
