@@ -190,8 +190,8 @@ public class OrderSubActivity extends BaseActivity implements View.OnClickListen
         // The prepaid total is read back from the label just set, not recomputed. Html.fromHtml
         // drops the tags, so the text is "预付金额合计: ￥12.50", the part after "￥" is parsed, and 12.50
         // * 100 gives 1250. The label must carry exactly one "￥" followed by a plain decimal, and
-        // the int cast truncates rather than rounds.
-        prepay = (int) (Double.parseDouble(prepayTotalTV.getText().toString().split("￥")[1]) * 100);
+        // the result is rounded to the nearest cent.
+        prepay = (int) Math.round(Double.parseDouble(prepayTotalTV.getText().toString().split("￥")[1]) * 100);
         // With nothing to prepay, the payment-way text is shown instead of the payment boxes, and
         // getDeposit books the order without payment.
         if (prepay == 0) {
@@ -343,9 +343,9 @@ public class OrderSubActivity extends BaseActivity implements View.OnClickListen
         map.put("shopname",shopname);
        map.put("devicetype", "2");
        map.put("phone",userInfo.getUserLoginName());
-        map.put("acceptname",acceptname);
-       map.put("contact",contact);
-       map.put("address",address);
+        map.put("acceptname",isOwn?null:acceptname);
+       map.put("contact",isOwn?userInfo.getUserLoginName():contact);
+       map.put("address",isOwn?addressRightTV.getText().toString():address);
        map.put("remark",remarkET.getText().toString());
         map.put("shopid",shopid);
        map.put("zipcode",zipcode);
@@ -479,9 +479,8 @@ public class OrderSubActivity extends BaseActivity implements View.OnClickListen
     }
     private void showAddress(){
         contact=addresBean.getContact();
-        // This overwrites address, which first held the shop address. It keeps the delivery
-        // address even after switching back to own pickup, while addressRightTV still shows the
-        // shop address.
+        // This overwrites address, which first held the shop address. Own pickup sends the shop
+        // address that addressRightTV shows instead.
         address=addresBean.getAddress();
         acceptname=addresBean.getAcceptname();
         consigneeRightTV.setText(addresBean.getAcceptname()+"\t"+addresBean.getContact()+"\n"+addresBean.getAddress());
