@@ -18,6 +18,7 @@ import com.garvario.guangguang.application.MyApplication;
 import com.garvario.guangguang.fragment.user.UserSharePrefence1;
 
 import java.lang.reflect.Type;
+import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -74,9 +75,9 @@ public class PrePaymentActivity extends BaseActivity implements View.OnClickList
 		contact = (getIntent().getStringExtra("phone"));
 		address = (getIntent().getStringExtra("detail"));
 		tv_money = (TextView) findViewById(R.id.tv_money);
-		// Integer division drops the remainder, so "1550" shows as 15元. A missing or non-numeric
+		// The amount is in cents and shown with its fraction, so "1550" shows as 15.5元. A missing or non-numeric
 		// "prepay" extra makes parseInt throw here.
-		tv_money.setText(Integer.parseInt(prepay)/100+"元");
+		tv_money.setText(new DecimalFormat("0.##").format(Integer.parseInt(prepay)/100.0)+"元");
 	}
 	
 
@@ -142,8 +143,8 @@ public class PrePaymentActivity extends BaseActivity implements View.OnClickList
 					Type type = new TypeToken<ResponseBean<PrePamentBean>>() {
 					}.getType();
 					ResponseBean<PrePamentBean> rBean = new Gson().fromJson(response, type);
-					// Only code "0000" proceeds. Any other code, or a parse failure caught below,
-					// ends with no message to the user.
+					// Only code "0000" proceeds. Any other code shows the server's message, and a
+					// parse failure caught below shows a failure message.
 					if ("0000".equals(rBean.getCode())) {
 						mBean = rBean.getDetailInfo();
 						// Branches on platform as it stands when the reply arrives, not when the
@@ -166,9 +167,12 @@ public class PrePaymentActivity extends BaseActivity implements View.OnClickList
 		                		}
 							}
 						}
+					} else {
+						EToast.show(PrePaymentActivity.this, rBean.getMessage());
 					}
 				} catch (Exception e) { // 防止因数据格式异常解析出错
 					e.printStackTrace();
+					EToast.show(PrePaymentActivity.this, "支付失败");
 				}
 
 			}
