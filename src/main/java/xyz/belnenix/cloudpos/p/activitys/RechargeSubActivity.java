@@ -174,6 +174,7 @@ public class RechargeSubActivity extends BaseActivity implements View.OnClickLis
 					}
 				} catch (Exception e) { // 防止因数据格式异常解析出错
 					e.printStackTrace();
+					EToast.show(context, "支付失败！");
 				}
 
 			}
