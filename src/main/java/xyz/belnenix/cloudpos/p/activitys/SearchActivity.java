@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -94,8 +95,8 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
 		mLocationManagerProxy.requestLocationData("lbs", -1, 2000, listener);
 		mLocationManagerProxy.setGpsEnable(true);
     	
-        // Created once and kept in fields. The adapter hands back these same instances rather than
-        // new ones.
+        // Created once and kept in fields. The adapter replaces them with any instances the
+        // fragment manager restored.
         customerFragment = new SearchCustomerFragment();
         shopFragment = new SearchShopFragment();
         marketFragment = new SearchMarketFragment();
@@ -236,6 +237,21 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
         }
         
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment f = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                customerFragment = (SearchCustomerFragment) f;
+            }
+            else if (position == 1) {
+                shopFragment = (SearchShopFragment) f;
+            }
+            else {
+                marketFragment = (SearchMarketFragment) f;
+            }
+            return f;
+        }
+        
+        @Override
         public int getCount() {
             return 3;
         }
@@ -261,6 +277,12 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
     }
     
     private SectionsPagerAdapter mSectionsPagerAdapter;
+    
+    @Override
+    protected void onDestroy() {
+        stopLocation();
+        super.onDestroy();
+    }
     
     @Override
     public void onClick(View v) {
