@@ -3,8 +3,10 @@ package xyz.belnenix.cloudpos.p.activitys;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -22,7 +24,6 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -378,7 +379,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
                     // the destination.
                     intent =Intent.getIntent("intent://map/direction?"
                             + "origin=latlng:"+shopLatitude+","+shopLongitude+"|name:我的位置&"
-                            + "destination="+bean.address+"&mode=driving&"
+                            + "destination="+Uri.encode(bean.address)+"&mode=driving&"
                             + "region=&"
                             + "referer=Autohome|GasStation#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
                     startActivity(intent); // 启动调用
@@ -387,7 +388,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
                     // Unparseable coordinates land in the catch below.
                     String locationStr = Utils.bd_decrypt(Double.parseDouble(shopLatitude), Double.parseDouble(shopLongitude));
                     intent = Intent.getIntent("androidamap://navi?"
-                            + "sourceApplication=" + "高德地图" + "&poiname=" + bean.address
+                            + "sourceApplication=" + "高德地图" + "&poiname=" + Uri.encode(bean.address)
                             + "&" + "lat=" + locationStr.split(",")[1] + "&lon=" + locationStr
                             .split(",")[0] + "&dev=0&style=2");
                     startActivity(intent);
@@ -409,11 +410,19 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
      * 检测百度或者高德地址存在
      */
     private boolean isInstallByread(String packageName) {
-        // Treats an existing app data directory as the app being installed.
-        return new File("/data/data/" + packageName).exists();
+        // Treats a package known to the package manager as installed.
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public void getData() {
+        if (bean == null) {
+            return;
+        }
         Map<String, String> mp = new HashMap<String, String>();
         // An empty id sends the request without shopid.
         if (!TextUtils.isEmpty(bean.id)) {
@@ -433,7 +442,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
                         // and follow use it.
                         bean = rBean.getDetailInfo();
                         // 更新收藏
-                        if (rBean.getDetailInfo().attent.equals("1")) {
+                        if ("1".equals(rBean.getDetailInfo().attent)) {
                             ib_gz.setBackgroundResource(R.drawable.shop_details_follow);
                         } else {
                             ib_gz.setBackgroundResource(R.drawable.shop_details_nofollow);
@@ -448,7 +457,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
                             shopmallRL.setVisibility(View.VISIBLE);
                         }
                     }
-                } catch (JsonSyntaxException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -518,15 +527,19 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
             @Override
             public void onFinish(String result) {
                 Log.i("TAG", result + "================");
-                Type type = new TypeToken<ResponseBean<Map<String, String>>>() {
-                }.getType();
-                ResponseBean<Map<String, String>> rBean = new Gson().fromJson(
-                        result, type);
-                if ("0000".equals(rBean.getCode())) {
-                    // The count arrives as a string under "shoppingsum" and is parsed to int for
-                    // the badge.
-                    shopURCounts = rBean.getDetailInfo().get("shoppingsum");
-                    setUnreadShopCounts(Integer.parseInt(shopURCounts));
+                try {
+                    Type type = new TypeToken<ResponseBean<Map<String, String>>>() {
+                    }.getType();
+                    ResponseBean<Map<String, String>> rBean = new Gson().fromJson(
+                            result, type);
+                    if ("0000".equals(rBean.getCode())) {
+                        // The count arrives as a string under "shoppingsum" and is parsed to int for
+                        // the badge.
+                        shopURCounts = rBean.getDetailInfo().get("shoppingsum");
+                        setUnreadShopCounts(Integer.parseInt(shopURCounts));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }.post("Shopping", "getNewsCount", map);

@@ -18,7 +18,6 @@ import static xyz.belnenix.cloudpos.p.fragment.HomeGoodsTest.rows;
 import static xyz.belnenix.cloudpos.p.fragment.HomeGoodsTest.scrollToEnd;
 import static xyz.belnenix.cloudpos.p.fragment.HomeGoodsTest.text;
 
-import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -114,15 +114,10 @@ public class ShopPagesTest {
 		ShopInfoActivity mall = open(ShopInfoActivity.class, next(shop, ShopInfoActivity.class));
 		await(() -> "万象城购物中心".equals(text(root(mall), R.id.shop_title)));
 
-		File baiduMap = new File("/data/data/com.baidu.BaiduMap");
-		boolean made = baiduMap.mkdirs();
-		try {
-			shop.findViewById(R.id.address_tv).performClick();
-		} finally {
-			if (made) {
-				baiduMap.delete();
-			}
-		}
+		PackageInfo baiduMap = new PackageInfo();
+		baiduMap.packageName = "com.baidu.BaiduMap";
+		shadowOf(shop.getPackageManager()).installPackage(baiduMap);
+		shop.findViewById(R.id.address_tv).performClick();
 		Intent navi = shadowOf(shop).getNextStartedActivity();
 		assertEquals("com.baidu.BaiduMap", navi.getPackage());
 		assertTrue(navi.getDataString().contains("latlng:22.5460,114.0870"));
