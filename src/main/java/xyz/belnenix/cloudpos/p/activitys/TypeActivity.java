@@ -129,6 +129,7 @@ private String name;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						EToast.show(TypeActivity.this, "获取需求类型失败！");
 					}
 			  }
 		   }.post("ShopSelect", "buyType", mp);
