@@ -186,8 +186,7 @@ public class VieforListActivity extends BaseActivity implements View.OnClickList
                     // Starting from Constant.distance means a beacon is chosen only if its
                     // estimated accuracy is strictly below that limit, and the nearest one wins.
                     // With a limit of 3.0 and beacons at 2.5 and 1.2, the beacon at 1.2 is kept.
-                    // If none is closer, beaconBean keeps whatever it held before, which may be
-                    // null.
+                    // If none is closer, beaconBean is left null.
                     double distanst = Constant.distance;
                     List<BRTBeacon> list = rangingResult.beacons;
                     if ((list != null) && (list.size() > 0)) {
@@ -200,6 +199,7 @@ public class VieforListActivity extends BaseActivity implements View.OnClickList
                             e.printStackTrace();
                         }
                         beaconManager.disconnect();
+                        beaconBean = null;
                         for(int i = 0;i<list.size();i++){
                             if (distanst > Utils.computeAccuracy(list.get(i))) {
                                 distanst = Utils.computeAccuracy(list.get(i));
@@ -369,6 +369,7 @@ public class VieforListActivity extends BaseActivity implements View.OnClickList
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    EToast.show(context, "领取失败");
                 }
             }
         }.post("Coupon","receiveCoupon",map);
