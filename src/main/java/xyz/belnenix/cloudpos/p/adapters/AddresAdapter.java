@@ -81,6 +81,7 @@ public class AddresAdapter extends BaseAdapter {
 			holder.tv_address= (TextView)convertView.findViewById(R.id.tv_address);//地址
 			holder.tv_zipcode= (TextView)convertView.findViewById(R.id.tv_zipcode);//邮编
 			holder.cb_xuanze = (CheckBox) convertView.findViewById(R.id.cb_xuanze);//设为默认地址
+			holder.cbLabel = holder.cb_xuanze.getText();
 			holder.tv_bj = (TextView) convertView.findViewById(R.id.tv_bj);// 删除
 			holder.rightIV = (ImageView) convertView.findViewById(R.id.iv_right);// 是否显示右箭头
 			convertView.setTag(holder);
@@ -105,6 +106,7 @@ public class AddresAdapter extends BaseAdapter {
 			holder.tv_bj.setText("编辑");
 		}else{
 			if("1".equals(mData.get(position).getTag())){
+				holder.cb_xuanze.setText(holder.cbLabel);
 				holder.cb_xuanze.setChecked(true);
 			}else{
 				holder.cb_xuanze.setText("设为默认");
@@ -143,6 +145,7 @@ public class AddresAdapter extends BaseAdapter {
 		private TextView tv_address;
 		private TextView tv_zipcode;
 		private CheckBox cb_xuanze;
+		private CharSequence cbLabel;
 		private TextView tv_bj;
 		private ImageView rightIV;
 		
