@@ -79,6 +79,7 @@ public class LifeTicketAdapter extends BaseAdapter {
 		} else {
 			vh = (ViewHolder) convertView.getTag();
 		}
+		final ViewHolder holder = vh;
 		// Row p shows list items 2p and 2p+1, so row 2 shows items 4 and 5. The right item is null
 		// only on the last row of an odd-length list.
 		final LifeTicketBean leftBean = list.get(position * 2);
@@ -98,11 +99,11 @@ public class LifeTicketAdapter extends BaseAdapter {
 							loadedImage.recycle();
 						// Once loaded, the image view is made square, using its current width as
 						// the height.
-						int w = vh.img_right.getWidth();
-						ViewGroup.LayoutParams params = vh.img_right.getLayoutParams();
+						int w = holder.img_right.getWidth();
+						ViewGroup.LayoutParams params = holder.img_right.getLayoutParams();
 						params.height = w;
 						params.width = w;
-						vh.img_right.setLayoutParams(params);
+						holder.img_right.setLayoutParams(params);
 					}
 				});
 			}
@@ -118,11 +119,11 @@ public class LifeTicketAdapter extends BaseAdapter {
 					super.onLoadingComplete(imageUri, view, loadedImage);
 					if (loadedImage.isRecycled())
 						loadedImage.recycle();
-					int w = vh.img_left.getWidth();
-					ViewGroup.LayoutParams params = vh.img_left.getLayoutParams();
+					int w = holder.img_left.getWidth();
+					ViewGroup.LayoutParams params = holder.img_left.getLayoutParams();
 					params.height = w;
 					params.width = w;
-					vh.img_left.setLayoutParams(params);
+					holder.img_left.setLayoutParams(params);
 				}
 			});
 		}
