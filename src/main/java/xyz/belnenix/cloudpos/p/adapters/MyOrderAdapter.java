@@ -52,11 +52,11 @@ public class MyOrderAdapter extends BaseAdapter {
 		this.context = context;
 		this.beans = beans;
 
-		// Goods images are decoded as ALPHA_8 and cached on disk only, not in memory. Corners are
+		// Goods images are decoded as RGB_565 and cached on disk only, not in memory. Corners are
 		// rounded with a 3dp radius and a margin of 2. A blank URI or a failed load shows the
 		// border drawable.
 		options = new DisplayImageOptions.Builder()
-				.bitmapConfig(Bitmap.Config.ALPHA_8).showImageForEmptyUri(R.drawable.border_bg_item_pos_group)
+				.bitmapConfig(Bitmap.Config.RGB_565).showImageForEmptyUri(R.drawable.border_bg_item_pos_group)
 				.showImageOnFail(R.drawable.border_bg_item_pos_group)
 				.cacheOnDisk(true)
 				.cacheInMemory(false)
