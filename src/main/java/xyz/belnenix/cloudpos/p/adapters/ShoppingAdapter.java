@@ -125,12 +125,12 @@ public class ShoppingAdapter extends BaseAdapter {
                                 }
                                 // After the bitmap arrives, the image is made square, using its
                                 // current width as its height.
-                                int imgW = viewHolder.rightIMG.getWidth();
-                                ViewGroup.LayoutParams params = viewHolder.rightIMG
+                                int imgW = view.getWidth();
+                                ViewGroup.LayoutParams params = view
                                         .getLayoutParams();
                                 params.height = imgW;
                                 params.width = imgW;
-                                viewHolder.rightIMG.setLayoutParams(params);
+                                view.setLayoutParams(params);
                             }
                         });
             }
