@@ -50,7 +50,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
         this.context = context;
         this.beans = beans;
         options = new DisplayImageOptions.Builder()
-                .bitmapConfig(Bitmap.Config.ALPHA_8)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
                 .showImageForEmptyUri(R.drawable.border_bg_item_pos_group)
                 .showImageOnFail(R.drawable.border_bg_item_pos_group)
                 .cacheOnDisk(true)
