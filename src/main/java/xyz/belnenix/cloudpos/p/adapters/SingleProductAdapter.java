@@ -30,7 +30,7 @@ public class SingleProductAdapter extends BaseAdapter{
 		this.context = context;
 		this.mData = mData;
 		options = new DisplayImageOptions.Builder()
-		.bitmapConfig(Bitmap.Config.ALPHA_8)
+		.bitmapConfig(Bitmap.Config.ARGB_8888)
 		.cacheOnDisk(true)
 		.displayer(new FadeInBitmapDisplayer(100, true, true, true))
 		.build();
