@@ -81,6 +81,8 @@ public class TradeAdapter extends BaseAdapter {
             holder.tv_money.setText("现金");
         }else if ("5".equals(mData.get(position).getPayway())) {
             holder.tv_money.setText("未支付");
+        } else {
+            holder.tv_money.setText("");
         }
         // Any paystatus other than "1", including null, shows as failed.
         if ("1".equals(mData.get(position).getPaystatus())) {
