@@ -60,7 +60,7 @@ public class CardCodeBean implements Serializable {
 	/**
 	 * Non-static inner class, so each instance holds a reference to its enclosing CardCodeBean.
 	 */
-	public class CardCodeDetailBean {
+	public class CardCodeDetailBean implements Serializable {
 
 		public String activation_code;
 
