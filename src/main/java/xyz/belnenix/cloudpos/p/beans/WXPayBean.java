@@ -10,7 +10,7 @@ public class WXPayBean implements Serializable {
     public Para para;
     public String num;
 
-    public class Para{
+    public class Para implements Serializable {
         public String prepayid;
 
         public String appid;
