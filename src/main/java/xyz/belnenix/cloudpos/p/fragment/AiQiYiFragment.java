@@ -303,6 +303,7 @@ public class AiQiYiFragment extends BaseFragments {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    EToast.show(mContext, "支付失败!");
                 }
             }
         }.post(Constant.BASE_HTTPS_URL, "PaySign", "payOnlineEcpWx", map, true);
@@ -351,9 +352,9 @@ public class AiQiYiFragment extends BaseFragments {
                 Type type = new TypeToken<ResponseBean<Map<String, Integer>>>() {
                 }.getType();
                 ResponseBean<Map<String, Integer>> rBean = new Gson().fromJson(result, type);
+                hideProgress();
 
                 if ("0000".equals(rBean.getCode())) {
-                    hideProgress();
                     // 0 means unpaid, 1 means paid; any other value shows nothing, and a missing
                     // status key unboxes null and throws.
                     switch (rBean.getDetailInfo().get("status")) {
@@ -418,6 +419,7 @@ public class AiQiYiFragment extends BaseFragments {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    EToast.show(mContext, "支付失败!");
                 }
             }
         }.post("", "PaySign", "payOnlineEcp", map, true);
