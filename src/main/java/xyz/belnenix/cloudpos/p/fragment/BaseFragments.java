@@ -35,6 +35,7 @@ public abstract class BaseFragments extends Fragment {
 
     @Override
     public void onDestroy() {
+        hideProgress();
         super.onDestroy();
     }
 
