@@ -49,7 +49,7 @@ public class CreditCardFragment extends BaseFragments {
     private short pageindex=1;
     /**
      * Set by pull-to-refresh so the next reply replaces the list instead of appending to it. It is
-     * cleared only by a "0000" or other non-"-1" reply.
+     * cleared by any parsed reply.
      */
     private boolean isResh=false;
     private final String mName = "G_SIGNORDER_VIEW";
@@ -150,6 +150,11 @@ public void getData(){
                           mAdapter.notifyDataSetChanged();
                       }else if("-1".equals(rBean.getCode())) {
           				EToast.show(mContext,rBean.getMessage());
+          				if (isResh) {
+          					// The rows kept are whole pages, so paging goes on after them.
+          					pageindex = (short) ((mBeans.size() + LIMIT - 1) / LIMIT);
+          				}
+          				isResh=false;
           			} 
                       else {
                         // Any other code empties the list if a refresh was pending, else leaves it
