@@ -57,6 +57,13 @@ public class ForgetPwdFragment extends BaseFragments implements View.OnClickList
 
 
     @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        countdown = 90;
+        super.onDestroyView();
+    }
+
+    @Override
     protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.fragment_forget_pwd, container, false);
     }
