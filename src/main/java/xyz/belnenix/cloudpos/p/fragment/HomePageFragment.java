@@ -232,6 +232,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (getActivity() != null) {
+                        EToast.show(getActivity(), "数据加载失败");
+                    }
                 }
             }
         }.post("Showhome", "Showhome", mp);
@@ -263,6 +266,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (getActivity() != null) {
+                        EToast.show(getActivity(), "数据加载失败");
+                    }
                 }
             }
         }.post("Showhome", "Showgoods", mp);
