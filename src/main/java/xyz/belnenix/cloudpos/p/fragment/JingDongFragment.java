@@ -237,6 +237,7 @@ public class JingDongFragment extends BaseFragments {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    EToast.show(mContext, "支付失败!");
                 }
             }
         }.post(Constant.BASE_HTTPS_URL, "PaySign", "payOnlineEcpWx", map, true);
