@@ -149,6 +149,7 @@ public class LifeFragment extends BaseFragments{
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					EToast.show(mContext, "支付失败! ");
 				}
 			}
 		}.post("PaySign", "payOnlineEcp", map);
