@@ -150,9 +150,11 @@ public class MsgListFragment extends BaseFragments implements View.OnClickListen
 						 beans.clear();
 						 isResh = false;
 					 }
-						InformationBean informationBean = rBean.getDetailInfo().get(0);
+						// With no shop notice yet, the notice row is still shown, empty.
+						InformationBean informationBean = rBean.getDetailInfo().isEmpty() ? new InformationBean() : rBean.getDetailInfo().get(0);
 						addShopMessage(informationBean);
 					}else if ("-1".equals(rBean.getCode())){
+						hideProgress();
 						EToast.show(mContext, rBean.getMessage());
 					} else {
 						InformationBean informationBean = new InformationBean();
@@ -160,6 +162,7 @@ public class MsgListFragment extends BaseFragments implements View.OnClickListen
 						addShopMessage(informationBean);
 					}
 				}catch (Exception e){
+					hideProgress();
 					e.printStackTrace();
 				}finally {
 					setNoDataView();
