@@ -114,9 +114,15 @@ public class MsgShopListFragment extends BaseFragments {
 						}
 						mAdapter.notifyDataSetChanged();
 					} else {
+						if (pageindex > 1) {
+							pageindex--;
+						}
 						EToast.show(mContext, rBean.getMessage());
 					}
 				} catch (Exception e) {
+					if (pageindex > 1) {
+						pageindex--;
+					}
 					e.printStackTrace();
 				} finally {
 					setNoDataView();
