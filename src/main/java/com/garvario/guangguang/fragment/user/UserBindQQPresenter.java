@@ -23,13 +23,15 @@ public class UserBindQQPresenter extends HttpTask {
 	@Override
 	protected void onPostExecute(HashMap<String, AbsModule> result) {
 		// The result goes to the fragment tagged "userLoginSuccessFragment". If no fragment has
-		// that tag, findFragmentByTag returns null and the call below throws.
-		if (baseFragment != null) {
+		// that tag, findFragmentByTag returns null and the result is dropped.
+		if (baseFragment != null && baseFragment.getActivity() != null) {
 			//通知页面更新
 			UserLoginSuccessFragment userLoginSuccessFragment = (UserLoginSuccessFragment) ((UserActivity) baseFragment.getActivity())
 					.getSupportFragmentManager().findFragmentByTag(
 							"userLoginSuccessFragment");
-			userLoginSuccessFragment.showQQLoaded(result);
+			if (userLoginSuccessFragment != null) {
+				userLoginSuccessFragment.showQQLoaded(result);
+			}
 		}
 
 	}

@@ -23,11 +23,13 @@ public class UserLoginSinaPresenter extends IOHttpTask {
 
 	@Override
 	protected void onPostExecute(HashMap<String, AbsModule> map) {
-		if (baseFragment != null) {
+		if (baseFragment != null && baseFragment.getActivity() != null) {
 			// The host activity must be a UserActivity, or the cast throws. A fragment tagged
-			// "userLoginFragment" must be attached, or the next call hits null.
+			// "userLoginFragment" must be attached, or the result is dropped.
 			UserLoginFragment userloginFragment = (UserLoginFragment)((UserActivity) baseFragment.getActivity()).getSupportFragmentManager().findFragmentByTag("userLoginFragment");
-			userloginFragment.showTencentLoaded(map);
+			if (userloginFragment != null) {
+				userloginFragment.showTencentLoaded(map);
+			}
 		}
 	}
 

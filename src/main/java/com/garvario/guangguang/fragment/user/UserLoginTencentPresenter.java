@@ -23,11 +23,13 @@ public class UserLoginTencentPresenter extends HttpTask {
 
 	@Override
 	protected void onPostExecute(HashMap<String, AbsModule> map) {
-		if (baseFragment != null) {
+		if (baseFragment != null && baseFragment.getActivity() != null) {
 			// Requires a UserActivity host and an attached fragment tagged "userLoginFragment".
-			// Otherwise the cast throws or the call hits null.
+			// Otherwise the cast throws, or the result is dropped.
 			UserLoginFragment userloginFragment = (UserLoginFragment)((UserActivity) baseFragment.getActivity()).getSupportFragmentManager().findFragmentByTag("userLoginFragment");
-			userloginFragment.showTencentLoaded(map);
+			if (userloginFragment != null) {
+				userloginFragment.showTencentLoaded(map);
+			}
 		}
 	}
 

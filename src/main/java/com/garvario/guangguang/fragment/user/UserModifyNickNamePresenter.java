@@ -19,9 +19,11 @@ public class UserModifyNickNamePresenter extends HttpTask {
 
     @Override
     protected void onPostExecute(HashMap<String, AbsModule> result) {
-        if (baseFragment != null) {
+        if (baseFragment != null && baseFragment.getActivity() != null) {
             UserModifyNickNameFragment userModifyNickNameFragment = (UserModifyNickNameFragment) ((UserActivity) baseFragment.getActivity()).getSupportFragmentManager().findFragmentByTag("userModifyNickNameFragment");
-            userModifyNickNameFragment.showLoaded(result);
+            if (userModifyNickNameFragment != null) {
+                userModifyNickNameFragment.showLoaded(result);
+            }
         }
     }
 }

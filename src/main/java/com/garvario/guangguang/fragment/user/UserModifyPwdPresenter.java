@@ -19,9 +19,11 @@ public class UserModifyPwdPresenter extends HttpTask {
 
     @Override
     protected void onPostExecute(HashMap<String, AbsModule> result) {
-        if (baseFragment != null) {
+        if (baseFragment != null && baseFragment.getActivity() != null) {
             UserModifypwFragment userModifyPwdFragment = (UserModifypwFragment) ((UserActivity) baseFragment.getActivity()).getSupportFragmentManager().findFragmentByTag("userModifypwFragment");
-            userModifyPwdFragment.showLoaded(result);
+            if (userModifyPwdFragment != null) {
+                userModifyPwdFragment.showLoaded(result);
+            }
         }
     }
 }

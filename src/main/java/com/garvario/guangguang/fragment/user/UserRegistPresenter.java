@@ -25,15 +25,17 @@ public class UserRegistPresenter extends HttpTask{
 	}
 
 	protected void onPostExecute(HashMap<String, AbsModule> result) {
-		if (baseFragment == null) {
+		if (baseFragment == null || baseFragment.getActivity() == null) {
 			return;
 		}
 		// The host activity must be a UserActivity.
 		UserActivity action = (UserActivity) baseFragment.getActivity();
 		FragmentManager fm = action.getSupportFragmentManager();
 		// The result goes to the fragment tagged "registeFragment" rather than to baseFragment.
-		// That fragment must be attached, or findFragmentByTag returns null.
+		// When that fragment is not attached, the result is dropped.
 		UserRegisteFragment fragment = (UserRegisteFragment) fm.findFragmentByTag("registeFragment");
-		fragment.showLoaded(result);
+		if (fragment != null) {
+			fragment.showLoaded(result);
+		}
 	}
 }

@@ -19,11 +19,13 @@ public class UserResetPwdCommitPresenter extends HttpTask {
 
 	@Override
 	protected void onPostExecute(HashMap<String, AbsModule> result) {
-		if (baseFragment != null) {
+		if (baseFragment != null && baseFragment.getActivity() != null) {
 			UserResetPwdFragment userResetPwdFragment = (UserResetPwdFragment) ((UserActivity) baseFragment
 					.getActivity()).getSupportFragmentManager()
 					.findFragmentByTag("userRsePwdFragment");
-			userResetPwdFragment.showLoadedCommit(result);
+			if (userResetPwdFragment != null) {
+				userResetPwdFragment.showLoadedCommit(result);
+			}
 		}
 	}
 }

@@ -22,9 +22,11 @@ public class UserResetPwdPresenter extends HttpTask{
 	
 	@Override
 	protected void onPostExecute(HashMap<String, AbsModule> result) {
-		if (baseFragment != null ){
+		if (baseFragment != null && baseFragment.getActivity() != null) {
 			UserResetPwdFragment userResetPwdFragment = (UserResetPwdFragment)((UserActivity)baseFragment.getActivity()).getSupportFragmentManager().findFragmentByTag("userRsePwdFragment");
-			userResetPwdFragment.showLoaded(result);
+			if (userResetPwdFragment != null) {
+				userResetPwdFragment.showLoaded(result);
+			}
 		}		
 	}
 
