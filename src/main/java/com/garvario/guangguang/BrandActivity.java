@@ -56,11 +56,11 @@ public class BrandActivity extends ManagerActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 登录后绑定
 		FragmentManager fm = getSupportFragmentManager();
-		// LoginWhich 6 sends the result to the bind flow of the comment fragment. That fragment
-		// must be attached under the tag "shopCommentaryFragment".
+		// LoginWhich 6 sends the result to the bind flow of the comment fragment attached under the
+		// tag "shopCommentaryFragment"; when none is attached, it is skipped.
 		if (IConstants.LoginWhich == 6) {
 			ShopCommentFragment fragment = (ShopCommentFragment) fm.findFragmentByTag("shopCommentaryFragment");
-			SsoHandler ssohandler = fragment.GetBindSsoHandler();
+			SsoHandler ssohandler = fragment == null ? null : fragment.GetBindSsoHandler();
 			if (ssohandler != null) {
 				ssohandler.authorizeCallBack(requestCode, resultCode, data);
 			}
