@@ -467,7 +467,7 @@ public class LotteryHallActivity extends ThreadActivity implements XListView.IXL
     }
 
     private String getCurrentTime() {
-        SimpleDateFormat format = new SimpleDateFormat("MM月dd日 hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("MM月dd日 HH:mm:ss");
         Date date = new Date(System.currentTimeMillis());
         return format.format(date);
     }

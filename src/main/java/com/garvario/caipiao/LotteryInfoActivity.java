@@ -200,9 +200,9 @@ public class LotteryInfoActivity extends ThreadActivity implements XListView.IXL
 			viewholer.period.setText("第" + list.get(position).getIssueid() + "期");
 
 			if (name.equals("qxc")) {
-				// Expects at least seven comma-separated numbers. Fewer throws
+				// Expects seven numbers separated by "," (the last may follow a "#"). Fewer throws
 				// ArrayIndexOutOfBoundsException.
-				String[] str = list.get(position).getOpennum().split(",");
+				String[] str = list.get(position).getOpennum().replace("#", ",").split(",");
 				viewholer.ball4.setVisibility(View.VISIBLE);
 				viewholer.ball5.setVisibility(View.VISIBLE);
 				viewholer.ball6.setVisibility(View.VISIBLE);

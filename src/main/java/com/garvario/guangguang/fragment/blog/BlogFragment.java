@@ -253,7 +253,7 @@ public class BlogFragment extends BaseFragment implements XListView.IXListViewLi
 	}
 
 	private String getCurrentTime() {
-		SimpleDateFormat format = new SimpleDateFormat("MM-dd hh:mm");
+		SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm");
 		Date date = new Date(System.currentTimeMillis());
 		return format.format(date);
 	}

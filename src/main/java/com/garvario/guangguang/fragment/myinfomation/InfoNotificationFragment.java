@@ -294,8 +294,8 @@ public class InfoNotificationFragment extends BaseFragment implements
 
 	/** 获取当前时间 */
 	private String getCurrentTime() {
-		// Uses a 12-hour clock with no AM/PM marker, so 14:05 shows as 02:05.
-		SimpleDateFormat formatter = new SimpleDateFormat("MM-dd hh:mm");
+		// Uses a 24-hour clock, so 14:05 shows as 14:05.
+		SimpleDateFormat formatter = new SimpleDateFormat("MM-dd HH:mm");
 		Date curDate = new Date(System.currentTimeMillis());// 获取系统时间
 		String time = formatter.format(curDate);
 		return time;
