@@ -85,4 +85,10 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 			progressHud.dismiss();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		hideProgress();
+		super.onDestroy();
+	}
 }

@@ -60,4 +60,10 @@ public abstract class BaseFragment extends Fragment {
 			progressHud.dismiss();
 		}
 	}
+
+	@Override
+	public void onDestroy() {
+		hideProgress();
+		super.onDestroy();
+	}
 }

@@ -86,4 +86,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 			progressHud.dismiss();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		hideProgress();
+		super.onDestroy();
+	}
 }
