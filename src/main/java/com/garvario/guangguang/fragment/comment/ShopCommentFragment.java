@@ -293,6 +293,8 @@ public class ShopCommentFragment extends BaseFragment implements
 				// Empty text is rejected here, before any request is built.
 				if(TextUtils.isEmpty(commentaryInfos)){
 					Toast.makeText(getActivity(), "您还没有进行评论,请输入评论内容!", Toast.LENGTH_SHORT).show();
+				}else if(comminfoNum - startTag.length() - commentaryInfos.length() < 0){
+					Toast.makeText(getActivity(), "评论内容超出140字,无法继续评论!", Toast.LENGTH_SHORT).show();
 				}else{
 					showLoading();
 					

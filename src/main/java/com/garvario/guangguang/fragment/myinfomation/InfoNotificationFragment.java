@@ -324,6 +324,7 @@ public class InfoNotificationFragment extends BaseFragment implements
 				self_listView.setPullLoadEnable(false);
 			}
 		}else{
+			self_info_PageIndex--;
 			showErrorTip(map);
 		}
 
@@ -352,6 +353,7 @@ public class InfoNotificationFragment extends BaseFragment implements
 				system_listView.setPullLoadEnable(false);
 			}
 		}else{
+			system_info_PageIndex--;
 			showErrorTip(map);
 		}
 		onFinishedLoad();

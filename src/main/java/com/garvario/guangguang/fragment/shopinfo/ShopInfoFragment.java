@@ -297,6 +297,7 @@ public class ShopInfoFragment extends BaseFragment implements View.OnClickListen
         if (msgList.containsKey("0")) {
             shopInfoModule = (ShopInfoModule) msgList.get("0");
             newInfoList = shopInfoModule.newInfoList;
+            PageIndex = 1;
             shopCommentList = shopInfoModule.shopCommentList;
             IConstants.Shop_CommentNum = shopInfoModule.shopCommentNum;
             // 商铺简介赋值

@@ -332,6 +332,7 @@ public class BranchFragment extends BaseFragment implements  View.OnClickListene
 		// of filling the views.
 		if (map.containsKey("0")) {
 			newInfoList = branchModule.newsList;
+			PageIndex = 1;
 			shopCommentList = branchModule.shopCommenList;
 			IConstants.Shop_CommentNum = branchModule.shopCommentNum;
 			shopDetail = branchModule.shopDetail;

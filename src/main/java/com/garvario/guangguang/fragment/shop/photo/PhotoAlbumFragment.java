@@ -501,6 +501,8 @@ public class PhotoAlbumFragment extends BaseFragment implements View.OnClickList
 		list_group.clear();
 		setLoadingStateEnable();
 		PageIndex = 1;
+		index = 0;
+		setImageResouce(index);
 		brandPhotosAction = new VisitePhotosAction(shopID);
 		brandPhotosPresistence = new VisitePhotosPresistence(this);
 		((ManagerActivity) getActivity()).addCurrentTask(brandPhotosPresistence);
