@@ -28,6 +28,7 @@ public class ArrangeThreeRuleActivity extends Activity {
         // The rule page is a bundled HTML file served from the app's assets folder.
         www="file:///android_asset/p3.html";
         webView=(WebView)findViewById(R.id.webView);
+        webView.setWebViewClient(new webViewClient());
         webView.loadUrl(www);
         // The chrome client is attached after loadUrl starts. Its progress callback ignores every
         // update.

@@ -320,7 +320,7 @@ public class BetLottoActivity extends ThreadActivity implements
 		singeRedSet.clear();
 		singeBlueSet.clear();
 		Random random = new Random();
-		// Two distinct back numbers in 1..12, and below five distinct front numbers in 1..33.
+		// Two distinct back numbers in 1..12, and below five distinct front numbers in 1..35.
 		// Their add order does not matter because getCaiPiaoObject sorts both lists.
 		int blue_two = random.nextInt(12) + 1;
 		String blue_0 = null;
@@ -344,7 +344,7 @@ public class BetLottoActivity extends ThreadActivity implements
 		singeBlueSet.add("" + blue_1);
 		singeBlueSet.add("" + blue_0);
 		while (singeRedSet.size() < 5) {
-			int number = random.nextInt(33) + 1;
+			int number = random.nextInt(35) + 1;
 			if (number < 10) {
 				String number_0 = "0" + number;
 				if (singeRedSet.contains(number_0)) {

@@ -459,6 +459,7 @@ public class LottoActivity extends CaiPiaoActivity implements OnBallClickListene
         // Repaints both rows from the now empty lists so that no ball stays marked.
         setState(RED, singeRedSet);
         setState(BLUE, singeBlueSet);
+        setMutiplyList();
     }
 
     @Override

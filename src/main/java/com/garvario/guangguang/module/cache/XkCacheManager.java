@@ -191,7 +191,7 @@ public class XkCacheManager
             Date d = new Date();
             // Age counts from the file's last write; for example, 600 seconds keeps an entry for
             // 600000 ms. The product is int arithmetic, so values above 2147483 overflow.
-            if (d.getTime() - f.lastModified() > mCacheEffective * 1000){
+            if (d.getTime() - f.lastModified() > mCacheEffective * 1000L){
                 // An expired entry is deleted here, so the next lookup finds no file.
                 f.delete();
                 return null;
