@@ -172,7 +172,7 @@ public class BrandPhotoAlbumFragment extends BaseFragment implements View.OnClic
 			public boolean onTouch(View v, MotionEvent event) {
 				isScoll = false;
 				int eventAction = event.getAction();
-				int y = (int) event.getRawY();
+				int y = v.getScrollY();
 				switch (eventAction) {
 				case MotionEvent.ACTION_UP:
 					if (Math.abs(lastY - y) >= 20) {

@@ -370,7 +370,7 @@ public class PhotoAlbumFragment extends BaseFragment implements View.OnClickList
 			brand_no_photo_im.setVisibility(View.VISIBLE);
 			sv.setVisibility(View.GONE);
 		} else {
-			if (num < PageSize) {
+			if (num < PageIndex * PageSize) {
 				setLoadingMoreState();
 				brand_no_photo_im.setVisibility(View.GONE);
 				sv.setVisibility(View.VISIBLE);

@@ -17,8 +17,7 @@ public class BrandUploadPhotoModule extends AbsModule{
 	@Override
 	public void parseData() throws Exception {
 		backJson=(JSONArray) result;
-		// Errors inside the loop are swallowed, and isUploadSuccess keeps whatever was set before,
-		// false if nothing was set.
+		// Errors inside the loop are passed on to the caller.
 		try {
 			for (int i = 0; i < backJson.length(); i++) {				
 				jsonObj = (JSONObject) backJson.get(i);
@@ -28,7 +27,7 @@ public class BrandUploadPhotoModule extends AbsModule{
 				}
 			}
 		} catch (Exception e) {
-			
+			throw e;
 		}
 	}
 	
