@@ -153,6 +153,11 @@ public class QuickPayFragment extends BaseFragments {
                         }
                     } else if ("-1".equals(rBean.getCode())) {
                         EToast.show(mContext, rBean.getMessage());
+                        if (isResh) {
+                            // The rows kept are whole pages, so paging goes on after them.
+                            pageindex = (short) ((mBeans.size() + LIMIT - 1) / LIMIT);
+                            isResh = false;
+                        }
                     } else {
                         if (isResh) {
                             mBeans.clear();
