@@ -106,7 +106,7 @@ public class LifeTicketOrderSubActivity extends BaseActivity implements View.OnC
 	@Override
 	protected void initView() {
 		detailBean = (LifeTicketBean) getIntent().getSerializableExtra("life_goodsBean");
-		options = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.ALPHA_8)
+		options = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565)
 				.showImageForEmptyUri(R.drawable.border_bg_item_pos_group)
 				.showImageOnFail(R.drawable.border_bg_item_pos_group)
 				.showImageOnLoading(detailBean.getBrand_code().equals("JDEK") ? R.drawable.jde_bg : R.drawable.iqiyi_vip_bg)

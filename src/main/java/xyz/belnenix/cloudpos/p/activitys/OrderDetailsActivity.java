@@ -132,7 +132,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initView() {
         // Images are cached on disk only, and drawn with 3 dp rounded corners and a 2 px margin.
-        options = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.ALPHA_8).showImageForEmptyUri(R.drawable.border_bg_item_pos_group).
+        options = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).showImageForEmptyUri(R.drawable.border_bg_item_pos_group).
                 showImageOnFail(R.drawable.border_bg_item_pos_group).cacheOnDisk(true).cacheInMemory(false).displayer(new RoundedBitmapDisplayer(xyz.belnenix.cloudposlib.util.Math.dip2px(context, 3), 2)).build();
         imageLoader = ImageLoader.getInstance();
         if (null != orderListBean) {

@@ -123,7 +123,7 @@ public class OrderSubActivity extends BaseActivity implements View.OnClickListen
         // Images are cached on disk only, not in memory, with rounded corners. A placeholder is
         // shown for an empty or failed URL.
         options = new DisplayImageOptions.Builder()
-                .bitmapConfig(Bitmap.Config.ALPHA_8)
+                .bitmapConfig(Bitmap.Config.RGB_565)
                 .showImageForEmptyUri(R.drawable.border_bg_item_pos_group)
                 .showImageOnFail(R.drawable.border_bg_item_pos_group)
                 .cacheOnDisk(true)

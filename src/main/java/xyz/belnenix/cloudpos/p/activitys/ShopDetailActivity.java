@@ -148,7 +148,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
                 ib_gz.setBackgroundResource(R.drawable.shop_details_nofollow);
             }
             // 初始化imageloader
-            options = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.ALPHA_8)
+            options = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565)
                     .showImageForEmptyUri(R.drawable.border_bg_item_pos_group)
                     .showImageOnFail(R.drawable.border_bg_item_pos_group).cacheOnDisk(true).cacheInMemory(false)
                     .displayer(new RoundedBitmapDisplayer(xyz.belnenix.cloudposlib.util.Math.dip2px(context, 3f), 3)).build();

@@ -38,7 +38,7 @@ public class MsgAdapter extends BaseAdapter {
 		// Images are cached on disk only and drawn with 3dp rounded corners and a 2 px margin. The
 		// border drawable replaces empty or failed URLs.
 		options = new DisplayImageOptions.Builder()
-				.bitmapConfig(Bitmap.Config.ALPHA_8)
+				.bitmapConfig(Bitmap.Config.RGB_565)
 				.showImageForEmptyUri(R.drawable.border_bg_item_pos_group)
 				.showImageOnFail(R.drawable.border_bg_item_pos_group)
 				.cacheOnDisk(true).cacheInMemory(false)

@@ -34,7 +34,7 @@ public class PosGroupAdapter extends BaseAdapter {
 		this.beans = beans;
 		
 		options = new DisplayImageOptions.Builder()
-				.bitmapConfig(Bitmap.Config.ALPHA_8).showImageForEmptyUri(R.drawable.border_bg_item_pos_group)
+				.bitmapConfig(Bitmap.Config.RGB_565).showImageForEmptyUri(R.drawable.border_bg_item_pos_group)
 				.showImageOnFail(R.drawable.border_bg_item_pos_group)
 				.cacheOnDisk(true).cacheInMemory(false)
 				.displayer(new RoundedBitmapDisplayer(xyz.belnenix.cloudposlib.util.Math.dip2px(context, 3.0F), 2)).build();

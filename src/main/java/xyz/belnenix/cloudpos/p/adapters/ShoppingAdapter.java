@@ -163,12 +163,12 @@ public class ShoppingAdapter extends BaseAdapter {
                             if(loadedImage.isRecycled()){
                                 loadedImage.recycle();
                             }
-                            int imgW = viewHolder.leftIMG.getWidth();
-                            ViewGroup.LayoutParams params = viewHolder.leftIMG
+                            int imgW = view.getWidth();
+                            ViewGroup.LayoutParams params = view
                                     .getLayoutParams();
                             params.height = imgW;
                             params.width = imgW;
-                            viewHolder.leftIMG.setLayoutParams(params);
+                            view.setLayoutParams(params);
                         }
                     });
         }

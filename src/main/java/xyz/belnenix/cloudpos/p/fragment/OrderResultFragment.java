@@ -78,7 +78,7 @@ public class OrderResultFragment extends BaseFragment implements
 		// Loaded images are cached on disk only, with 3 dp rounded corners converted to pixels and
 		// a 2 px margin.
 		options = new DisplayImageOptions.Builder()
-				.bitmapConfig(Bitmap.Config.ALPHA_8)
+				.bitmapConfig(Bitmap.Config.RGB_565)
 				.showImageForEmptyUri(R.drawable.border_bg_item_pos_group)
 				.showImageOnFail(R.drawable.border_bg_item_pos_group)
 				.cacheOnDisk(true)
