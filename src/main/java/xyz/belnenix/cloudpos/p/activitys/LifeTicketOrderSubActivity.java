@@ -304,6 +304,7 @@ public class LifeTicketOrderSubActivity extends BaseActivity implements View.OnC
 					} catch (Exception e) {
 						sureBtn.setClickable(true);
 						e.printStackTrace();
+						EToast.show(context, "支付失败！");
 					}
 
 				}

@@ -435,6 +435,7 @@ public class MyOrderActivity extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					EToast.show(context, "支付失败！");
 				}
 			}
 		}.post(Constant.BASE_HTTPS_URL, "PaySign", "PayOnline", map);

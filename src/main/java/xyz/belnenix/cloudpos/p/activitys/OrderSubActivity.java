@@ -393,6 +393,7 @@ public class OrderSubActivity extends BaseActivity implements View.OnClickListen
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            EToast.show(context, "支付失败！");
                         }
                     }
             }.post(Constant.BASE_HTTPS_URL,"PaySign","PayOnline",map);

@@ -232,6 +232,7 @@ public class CallsFragment extends BaseFragments {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					EToast.show(mContext, "支付失败!");
 				}
 			}
 		}.post(Constant.BASE_HTTPS_URL, "PaySign", "payOnlineEcpWx", params, true);
@@ -335,6 +336,7 @@ public class CallsFragment extends BaseFragments {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					EToast.show(mContext, "支付失败!");
 				}
 			}
 		}.post("", "PaySign", "payOnlineEcp", params, true);

@@ -348,6 +348,7 @@ public class JingDongFragment extends BaseFragments {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    EToast.show(mContext, "支付失败!");
                 }
             }
         }.post("", "PaySign", "payOnlineEcp", map, true);

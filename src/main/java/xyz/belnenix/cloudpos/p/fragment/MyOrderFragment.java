@@ -418,6 +418,7 @@ public class MyOrderFragment extends BaseFragments implements View.OnClickListen
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					EToast.show(mContext, "支付失败!");
 				}
 			}
 		}.post("PaySign","PayOnline",map);
