@@ -236,6 +236,14 @@ public class LotteryAccountTest {
 		started(out, LoginActivity.class);
 
 		State.User u = newUser(1234, false);
+		// with no orders yet, the centre offers to buy one
+		signedIn(u);
+		final MyLotterActivity empty = memberCentre();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return empty.findViewById(R.id.buy_lottery_tip).getVisibility() == View.VISIBLE;
+			}
+		});
 		LotteryState.Bet bet = lottery().newBet(u, lottery().games.get("pls"), 1, "1,2,3");
 		lottery().pay(bet, u, null);
 		lottery().givePacket(u, "1", new Date(), "1");
@@ -583,6 +591,11 @@ public class LotteryAccountTest {
 			lottery().clientVersion = was;
 		}
 
+		// cancelling the sign-out keeps the account and the picks
+		setup.findViewById(R.id.exit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancle).performClick();
+		assertTrue(SignIn.isSignedIn(setup));
+		assertFalse(IConstants.list_three.isEmpty());
 		setup.findViewById(R.id.exit).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		assertFalse(SignIn.isSignedIn(setup));

@@ -326,6 +326,10 @@ public class LotteryHallTest {
 		idle();
 		click(five, "确定");
 		assertEquals("共1注 2元", text(five, R.id.mutiply_tv));
+		// clearing the picks clears the count and the amount too
+		click(five, "清除号码");
+		assertEquals("", text(five, R.id.mutiply_tv));
+		click(five, "确定");
 		click(five, "确定");
 		assertEquals(1, IConstants.list_five.size());
 		next(five, BetFiveActivity.class);

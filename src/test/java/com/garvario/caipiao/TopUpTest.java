@@ -83,6 +83,9 @@ public class TopUpTest {
 		credit(cost, "13800138000", "北京移动", 1);
 		assertEquals("充值30元", text(root(cost), R.id.tv_money));
 		assertEquals("售价 ￥29.90", text(root(cost), R.id.cost_money));
+		// the picked product closed the list; the header opens it again
+		cost.findViewById(R.id.see_item_number).performClick();
+		assertEquals(View.VISIBLE, cost.findViewById(R.id.lv_list).getVisibility());
 		cost.findViewById(R.id.sure_pay).performClick();
 		PhoneDetailActivity records = waitNext(cost, PhoneDetailActivity.class);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());

@@ -179,10 +179,14 @@ public class UserCentreTest {
 		type(R.id.user_resetpwd_newpwd, "newpass2");
 		click(R.id.user_resetpwd_commit);
 		assertEquals("输入的验证码不正确,请重新输入", ShadowToast.getTextOfLatestToast());
+		// the code resets the number it was sent to, even when the field was changed since
+		String other = newUser("otherpw1");
+		type(R.id.user_resetpwd_phone, other);
 		type(R.id.user_resetpwd_inputcode, server().smsCodes().get(phone));
 		click(R.id.user_resetpwd_commit);
 		waitToast("密码重置成功...");
 		assertEquals("newpass2", server().users().get(phone).password);
+		assertEquals("otherpw1", server().users().get(other).password);
 	}
 
 	@Test

@@ -310,8 +310,12 @@ public class StoreOrderTest {
 		type(deposit, R.id.et_phone, "13700000000");
 		type(deposit, R.id.et_detail, "越秀区");
 		deposit.findViewById(R.id.bt_reserve).performClick();
-		PrePaymentActivity pay = open(PrePaymentActivity.class, next(deposit, PrePaymentActivity.class));
+		Intent payIntent = next(deposit, PrePaymentActivity.class);
+		PrePaymentActivity pay = open(PrePaymentActivity.class, payIntent);
 		assertEquals("50元", text(pay.getWindow().getDecorView(), R.id.tv_money));
+		// a deposit with cents shows them
+		PrePaymentActivity cents = open(PrePaymentActivity.class, new Intent(payIntent).putExtra("prepay", "1550"));
+		assertEquals("15.5元", text(cents.getWindow().getDecorView(), R.id.tv_money));
 		pay.findViewById(R.id.tv_alipay).performClick();
 		pay.findViewById(R.id.sure_pay).performClick();
 		Wait.until(() -> shadowOf(pay).peekNextStartedActivity() != null);
