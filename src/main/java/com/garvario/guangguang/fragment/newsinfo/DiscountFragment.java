@@ -294,14 +294,18 @@ public class DiscountFragment extends BaseFragment {
             @Override
             public void onFinish(String json) {
                 Log.i("TAG", json + "================");
-                Type type = new TypeToken<ResponseBean<Map<String, String>>>() {
-                }.getType();
-                ResponseBean<Map<String, String>> rBean = new Gson().fromJson(json, type);
+                try {
+                    Type type = new TypeToken<ResponseBean<Map<String, String>>>() {
+                    }.getType();
+                    ResponseBean<Map<String, String>> rBean = new Gson().fromJson(json, type);
 
-                if ("0000".equals(rBean.getCode())) {
-                    msgURCounts = rBean.getDetailInfo().get("newsnum");
-                    Log.i("TAG", "消息" + msgURCounts);
-                    setUnreadMsgImg(Integer.parseInt(msgURCounts));
+                    if ("0000".equals(rBean.getCode())) {
+                        msgURCounts = rBean.getDetailInfo().get("newsnum");
+                        Log.i("TAG", "消息" + msgURCounts);
+                        setUnreadMsgImg(Integer.parseInt(msgURCounts));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         };

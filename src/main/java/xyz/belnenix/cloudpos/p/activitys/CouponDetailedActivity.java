@@ -526,13 +526,17 @@ public class CouponDetailedActivity extends BaseActivity implements
 			@Override
 			public void onFinish(String result) {
 				Log.i("TAG", result + "================");
-				Type type = new TypeToken<ResponseBean<Map<String, String>>>() {
-				}.getType();
-				ResponseBean<Map<String, String>> rBean = new Gson().fromJson(
-						result, type);
-				if ("0000".equals(rBean.getCode())) {
-					msgUR = rBean.getDetailInfo().get("newsnum");
+				try {
+					Type type = new TypeToken<ResponseBean<Map<String, String>>>() {
+					}.getType();
+					ResponseBean<Map<String, String>> rBean = new Gson().fromJson(
+							result, type);
+					if ("0000".equals(rBean.getCode())) {
+						msgUR = rBean.getDetailInfo().get("newsnum");
 
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 
 			}

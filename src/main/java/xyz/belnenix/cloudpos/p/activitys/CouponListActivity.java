@@ -137,8 +137,8 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
         });
         mListView.setAutoLoadingListener(new EListView.AutoLoadingListener() {
             public void onLoadingData() {
-                // The page advances before the request is sent and only refreshView puts it back
-                // to 1.
+                // The page advances before the request is sent; a failed load steps it back and
+                // refreshView puts it back to 1.
                 ++pageindex;
                 getData(true);
             }
@@ -220,6 +220,9 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
                             mListView.setCanAutoLoading(false);
                         }
                     } else {
+                        if (pageindex > 1) {
+                            pageindex--;
+                        }
                         // On "-1" only the server message is shown; the list and isBrush stay as
                         // they were, so the next handled response still replaces the list.
                         if ("-1".equals(rBean.getCode())) {
@@ -238,6 +241,9 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (pageindex > 1) {
+                        pageindex--;
+                    }
                 } finally {
                     // Runs after parse failures as well, but only under flag "2".
                     if (flag.equals("2")) {
@@ -331,15 +337,19 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFinish(String result) {
                 Log.i("TAG", result+"================");
-                Type type = new TypeToken<ResponseBean<Map<String, String>>>(){}.getType();
-                ResponseBean<Map<String, String>> rBean = new Gson().fromJson(result, type);
-                if ("0000".equals(rBean.getCode())) {
-                    // msgURCounts is static, so the last value is shared by every instance of this
-                    // activity.
-                    msgURCounts = rBean.getDetailInfo().get("newsnum");
-                    Log.i("TAG", "消息"+msgURCounts);
-                    // "newsnum" is parsed as an int; a count of 0 or less hides the badge.
-                    setUnreadMsgImg(Integer.parseInt(msgURCounts));
+                try {
+                    Type type = new TypeToken<ResponseBean<Map<String, String>>>(){}.getType();
+                    ResponseBean<Map<String, String>> rBean = new Gson().fromJson(result, type);
+                    if ("0000".equals(rBean.getCode())) {
+                        // msgURCounts is static, so the last value is shared by every instance of this
+                        // activity.
+                        msgURCounts = rBean.getDetailInfo().get("newsnum");
+                        Log.i("TAG", "消息"+msgURCounts);
+                        // "newsnum" is parsed as an int; a count of 0 or less hides the badge.
+                        setUnreadMsgImg(Integer.parseInt(msgURCounts));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }.post("Shopping","getNewsCount", map);

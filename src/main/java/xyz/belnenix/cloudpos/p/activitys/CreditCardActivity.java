@@ -163,12 +163,16 @@ public class CreditCardActivity extends FragmentActivity implements
 			@Override
 			public void onFinish(String result) {
 				Log.i("TAG", result+"================");
-				Type type = new TypeToken<ResponseBean<Map<String, String>>>() {}.getType();
-				ResponseBean<Map<String, String>> rBean = new Gson().fromJson(result, type);
-				if ("0000".equals(rBean.getCode())) {
-					msgURCounts = rBean.getDetailInfo().get("newsnum");
-					// Integer.parseInt throws if "newsnum" is missing or not numeric.
-					setUnreadMsgImg(Integer.parseInt(msgURCounts));
+				try {
+					Type type = new TypeToken<ResponseBean<Map<String, String>>>() {}.getType();
+					ResponseBean<Map<String, String>> rBean = new Gson().fromJson(result, type);
+					if ("0000".equals(rBean.getCode())) {
+						msgURCounts = rBean.getDetailInfo().get("newsnum");
+						// Integer.parseInt throws if "newsnum" is missing or not numeric.
+						setUnreadMsgImg(Integer.parseInt(msgURCounts));
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}.post("Shopping", "getNewsCount" , map);

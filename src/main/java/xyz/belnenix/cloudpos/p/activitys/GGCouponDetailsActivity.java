@@ -241,8 +241,14 @@ public class GGCouponDetailsActivity extends BaseActivity {
 							}
 						}
 					} else if ("-1".equals(rBean.getCode())) {
+						if (pageIndex > 1) {
+							pageIndex--;
+						}
 						EToast.show(context, rBean.getMessage());
 					} else {
+						if (pageIndex > 1) {
+							pageIndex--;
+						}
 						EToast.show(context, rBean.getMessage());
 						if (isBrush) {
 							shopInfoList.clear();
@@ -255,6 +261,9 @@ public class GGCouponDetailsActivity extends BaseActivity {
 
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					if (pageIndex > 1) {
+						pageIndex--;
+					}
 				}
 			}
 

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garvario.caipiao.R;
@@ -170,7 +169,7 @@ public class MerchandiseDetailActivity extends BaseActivity {
 					} else {
 						EToast.show(context, rBean.getMessage());
 					}
-				} catch (JsonSyntaxException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
@@ -207,7 +206,7 @@ public class MerchandiseDetailActivity extends BaseActivity {
 					if ("0000".equals(rBean.getCode())) {
 						msgURCounts = rBean.getDetailInfo().get("newsnum");
 					}
-				} catch (JsonSyntaxException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}

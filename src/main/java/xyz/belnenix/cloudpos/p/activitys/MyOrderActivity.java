@@ -263,12 +263,17 @@ public class MyOrderActivity extends BaseActivity implements
 				if (rBean.getDetailInfo().size() < 20) {
 					mListView.setCanAutoLoading(false);
 				}
+			} else if (pageIndex > 1) {
+				pageIndex--;
 			}
 			if (mAdapter != null) {
 				mAdapter.notifyDataSetChanged();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
 		} finally {
 			setNoDataView();
 		}

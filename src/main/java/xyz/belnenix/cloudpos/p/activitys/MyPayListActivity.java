@@ -114,6 +114,9 @@ public class MyPayListActivity extends BaseActivity {
 						}
 						mAdapter.notifyDataSetChanged();
 					} else {
+						if (pageindex > 1) {
+							pageindex--;
+						}
 						EToast.show(context, rBean.getMessage());
 					}
 				} catch (Exception e) {

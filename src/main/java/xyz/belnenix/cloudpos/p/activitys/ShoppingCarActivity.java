@@ -210,11 +210,17 @@ public class ShoppingCarActivity extends BaseActivity {
 					mListView.setCanAutoLoading(true);
 				}
 			} else if ("-1".equals(rBean.getCode())) {
-				// "-1" only shows the server message. The list is untouched and a pending refresh
-				// flag stays set.
+				// "-1" shows the server message and steps a load-more's page back. The list is
+				// untouched and a pending refresh flag stays set.
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				EToast.show(context, rBean.getMessage());
 			}else {
 				// Any other code empties the list on a refresh.
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				if (isBrush) {
 					beans.clear();
 					isBrush = false;
@@ -224,6 +230,9 @@ public class ShoppingCarActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
 		} finally {
 			// The empty view follows the list size even after a parse failure.
 			if (beans != null && beans.size() != 0) {

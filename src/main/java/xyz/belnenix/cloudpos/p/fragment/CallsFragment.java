@@ -377,9 +377,15 @@ public class CallsFragment extends BaseFragments {
 							mListView.setCanAutoLoading(false);
 						}
 					} else if("-1".equals(rBean.getCode())) {
+						if (pageIndex > 1) {
+							pageIndex--;
+						}
 						EToast.show(mContext, rBean.getMessage());
 					}
 				} catch (Exception e) {
+					if (pageIndex > 1) {
+						pageIndex--;
+					}
 					e.printStackTrace();
 				} finally {
 					// This runs in finally so the empty view always matches mBean, including after

@@ -153,12 +153,17 @@ public void getData(){
           				if (isResh) {
           					// The rows kept are whole pages, so paging goes on after them.
           					pageindex = (short) ((mBeans.size() + LIMIT - 1) / LIMIT);
+          				} else if (pageindex > 1) {
+          					pageindex--;
           				}
           				isResh=false;
           			} 
                       else {
                         // Any other code empties the list if a refresh was pending, else leaves it
                         // unchanged.
+                        if (pageindex > 1) {
+                          pageindex--;
+                        }
                         if(isResh){
                       	  mBeans.clear();
                         isResh=false;
@@ -169,6 +174,9 @@ public void getData(){
                   }
             	}catch(JsonSyntaxException ex){
             		ex.printStackTrace();
+            		if (pageindex > 1) {
+            			pageindex--;
+            		}
             	}finally{
             	
             		// Runs in finally so the empty view follows the list even after a JSON parse

@@ -187,9 +187,15 @@ public class LifeFragment extends BaseFragments{
 							mListView.setCanAutoLoading(false);
 						}
 					}else if ("-1".equals(rBean.getCode())) {
+						if (pageIndex > 1) {
+							pageIndex--;
+						}
 						EToast.show(mContext, rBean.getMessage());
 					}
 				}catch (Exception e){
+					if (pageIndex > 1) {
+						pageIndex--;
+					}
 					e.printStackTrace();
 				}finally {
 					setNoDataView();

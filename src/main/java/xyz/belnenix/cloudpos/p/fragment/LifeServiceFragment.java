@@ -165,13 +165,17 @@ public class LifeServiceFragment extends BaseFragments implements View.OnClickLi
 			@Override
 			public void onFinish(String result) {
 				Log.i("TAG", result+"================");
-				Type type = new TypeToken<ResponseBean<Map<String, String>>>() {
-				}.getType();
-				ResponseBean<Map<String, String>> rBean = new Gson().fromJson(result, type);
-				if ("0000".equals(rBean.getCode())) {
-					msgURCounts = rBean.getDetailInfo().get("newsnum");
-					Log.i("TAG", "消息" + msgURCounts);
-				    setUnreadMsgImg(Integer.parseInt(msgURCounts));
+				try {
+					Type type = new TypeToken<ResponseBean<Map<String, String>>>() {
+					}.getType();
+					ResponseBean<Map<String, String>> rBean = new Gson().fromJson(result, type);
+					if ("0000".equals(rBean.getCode())) {
+						msgURCounts = rBean.getDetailInfo().get("newsnum");
+						Log.i("TAG", "消息" + msgURCounts);
+					    setUnreadMsgImg(Integer.parseInt(msgURCounts));
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}.post("Shopping", "getNewsCount", map);

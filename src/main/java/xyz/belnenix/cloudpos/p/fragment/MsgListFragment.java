@@ -206,11 +206,22 @@ public class MsgListFragment extends BaseFragments implements View.OnClickListen
 							mListView.setCanAutoLoading(true);
 						}
 					}else if ("-1".equals(rBean.getCode())){
+						if (pageindex > 1) {
+							pageindex--;
+						}
 						EToast.show(mContext, rBean.getMessage());
-					} else if (mAdapter != null) {
-						mAdapter.notifyDataSetChanged();
+					} else {
+						if (pageindex > 1) {
+							pageindex--;
+						}
+						if (mAdapter != null) {
+							mAdapter.notifyDataSetChanged();
+						}
 					}
 				}catch (Exception e){
+					if (pageindex > 1) {
+						pageindex--;
+					}
 					e.printStackTrace();
 				}finally {
 					setNoDataView();

@@ -237,12 +237,18 @@ public class MyOrderFragment extends BaseFragments implements View.OnClickListen
 					mListView.setCanAutoLoading(false);
 				}
 			}else if("-1".equals(rBean.getCode())){
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				EToast.show(mContext, rBean.getMessage());
 			}
 			if(mAdapter != null) 
 				mAdapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
 		} finally{
 			// This runs in finally, so the progress is hidden and the empty view is updated even
 			// when the reply cannot be parsed.

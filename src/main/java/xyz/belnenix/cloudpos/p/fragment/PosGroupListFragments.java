@@ -330,6 +330,9 @@ public class PosGroupListFragments extends BaseFragment {
                 mListView.setCanAutoLoading(false);
                 showNoDataView();
             } else if (rBean.getCode().equals("-1")) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 EToast.show(context, rBean.getMessage());
             } else {
                 // Any code other than "0000" or "-1" has its body parsed again as a city list, and
@@ -346,6 +349,9 @@ public class PosGroupListFragments extends BaseFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
         } finally {
             // This runs even after a parse exception, because beans may already have been cleared
             // above and the adapter must not keep showing stale rows.

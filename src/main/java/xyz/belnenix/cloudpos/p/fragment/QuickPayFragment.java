@@ -157,8 +157,13 @@ public class QuickPayFragment extends BaseFragments {
                             // The rows kept are whole pages, so paging goes on after them.
                             pageindex = (short) ((mBeans.size() + LIMIT - 1) / LIMIT);
                             isResh = false;
+                        } else if (pageindex > 1) {
+                            pageindex--;
                         }
                     } else {
+                        if (pageindex > 1) {
+                            pageindex--;
+                        }
                         if (isResh) {
                             mBeans.clear();
                             isResh = false;
@@ -169,6 +174,9 @@ public class QuickPayFragment extends BaseFragments {
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    if (pageindex > 1) {
+                        pageindex--;
+                    }
                 } finally {
                     // This runs on every outcome, including a parse error, so the empty
                     // placeholder always matches mBeans.

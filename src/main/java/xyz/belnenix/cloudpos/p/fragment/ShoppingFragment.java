@@ -168,9 +168,15 @@ public class ShoppingFragment extends BaseFragments {
                             mListView.setCanAutoLoading(true);
                         }
                     }else if("-1".equals(rBean.getCode())){
+                        if (pageindex > 1) {
+                            pageindex--;
+                        }
                         EToast.show(mContext, rBean.getMessage());
                     }
                 }catch (Exception e){
+                    if (pageindex > 1) {
+                        pageindex--;
+                    }
                     e.printStackTrace();
                 }finally {
                     // This runs even when isShow was false, and on every outcome, including parse

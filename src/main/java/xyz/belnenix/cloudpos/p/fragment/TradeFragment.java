@@ -135,8 +135,14 @@ public class TradeFragment extends BaseFragments {
                             }
                         }
                     } else if ("-1".equals(rBean.getCode())) {
+                        if (pageindex > 1) {
+                            pageindex--;
+                        }
                         EToast.show(mContext, rBean.getMessage());
                     } else {
+                        if (pageindex > 1) {
+                            pageindex--;
+                        }
                         if (isResh) {
                             mBeans.clear();
                             isResh = false;
@@ -147,6 +153,9 @@ public class TradeFragment extends BaseFragments {
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    if (pageindex > 1) {
+                        pageindex--;
+                    }
                 } finally {
                     setNoDataView();
                 }

@@ -115,9 +115,15 @@ public class GoodsListFragment extends BaseFragment {
 							}
 						}
 					} else if ("-1".equals(rBean.getCode())) {
+						if (pageIndex > 1) {
+							pageIndex--;
+						}
 						EToast.show(context, rBean.getMessage());
 					}
 				} catch (Exception e) {
+					if (pageIndex > 1) {
+						pageIndex--;
+					}
 					e.printStackTrace();
 				} finally {
 					showNoDataView();
