@@ -167,14 +167,7 @@ public class ShowLargeMap extends Activity
 				{
 					if (destroyed)
 					{
-						if (scaled != null)
-						{
-							scaled.recycle();
-						}
-						if (loaded != null)
-						{
-							loaded.recycle();
-						}
+						recycleLate(loaded, scaled);
 						return;
 					}
 					thumbBitmap = loaded;
@@ -200,14 +193,7 @@ public class ShowLargeMap extends Activity
 				{
 					if (destroyed)
 					{
-						if (scaled != null)
-						{
-							scaled.recycle();
-						}
-						if (loaded != null)
-						{
-							loaded.recycle();
-						}
+						recycleLate(loaded, scaled);
 						return;
 					}
 					originBitmap = loaded;
@@ -279,6 +265,19 @@ public class ShowLargeMap extends Activity
 				bmp1.recycle();
 				bmp1 = null;
 			}
+		}
+	}
+
+	/** Frees the bitmaps of a load that finished after the screen was destroyed. */
+	private static void recycleLate(Bitmap loaded, Bitmap scaled)
+	{
+		if (scaled != null)
+		{
+			scaled.recycle();
+		}
+		if (loaded != null)
+		{
+			loaded.recycle();
 		}
 	}
 
