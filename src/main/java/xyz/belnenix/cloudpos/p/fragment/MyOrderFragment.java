@@ -54,6 +54,7 @@ public class MyOrderFragment extends BaseFragments implements View.OnClickListen
 	private MyOrderAdapter mAdapter;
 	private static final int LIMIT=20;
 	private int pageIndex = 1;
+	private int requestSeq = 0;
 	
 	private boolean isBrush = false;
 	private int type;//订单状态
@@ -175,6 +176,7 @@ public class MyOrderFragment extends BaseFragments implements View.OnClickListen
 	private void refreshData(boolean isShow){
 		pageIndex = 1;
 		isBrush = true;
+		requestSeq++;
 		mListView.setCanAutoLoading(true);
 		getData(isShow);
 	}
@@ -205,9 +207,11 @@ public class MyOrderFragment extends BaseFragments implements View.OnClickListen
 		map.put("user_order_type", type+"");
 		map.put("pageindex",String.valueOf(pageIndex));
 		map.put("pagesize",String.valueOf(LIMIT));
+		final int seq = requestSeq;
 		new PosRequest() {
 			@Override
 			public void onFinish(String response) {
+				if(seq != requestSeq) return;
 				resolveData(response);
 			}
 		}.post("Order","Porder",map);
@@ -241,6 +245,8 @@ public class MyOrderFragment extends BaseFragments implements View.OnClickListen
 					pageIndex--;
 				}
 				EToast.show(mContext, rBean.getMessage());
+			}else if (pageIndex > 1) {
+				pageIndex--;
 			}
 			if(mAdapter != null) 
 				mAdapter.notifyDataSetChanged();
