@@ -186,7 +186,7 @@ public class MyStrollFragment extends Fragment implements View.OnClickListener{
                     ResponseBean<List<MyFocusBean>> rBean=new Gson().fromJson(response, type);
                     // On code "0000" the count is the number of entries in the list, so 4 entries
                     // show 关注商户：4. Any other code leaves the text as the layout set it.
-                    if("0000".equals(rBean.getCode())){
+                    if(rBean!=null && "0000".equals(rBean.getCode())){
                     	// The reply arrives asynchronously, after onCreateView has already
                     	// returned the view.
                     	tv_guanzhu.setText("关注商户："+rBean.getDetailInfo().size());
