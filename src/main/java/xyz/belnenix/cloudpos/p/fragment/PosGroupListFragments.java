@@ -319,22 +319,23 @@ public class PosGroupListFragments extends BaseFragment {
 
             // Code "0000" is success. A page of exactly LIMIT (20) rows means more may follow, so
             // it returns with auto-loading still on. A shorter page is the last one, so loading
-            // stops and the empty view is shown if the whole list has no rows.
+            // stops. The empty view is shown if the whole list has no rows.
             if ("0000".equals(rBean.getCode())) {
                 mBean = rBean.getDetailInfo();
                 beans.addAll(rBean.getDetailInfo());
                 buttonLL.setVisibility(View.INVISIBLE);
                 hintTV.setVisibility(View.GONE);
+                showNoDataView();
                 if (rBean.getDetailInfo().size() == LIMIT)
                     return;
                 mListView.setCanAutoLoading(false);
-                showNoDataView();
             } else if (rBean.getCode().equals("-1")) {
                 if (pageIndex > 1) {
                     pageIndex--;
                 }
                 EToast.show(context, rBean.getMessage());
             } else {
+                if (pageIndex > 1) pageIndex--;
                 // Any code other than "0000" or "-1" has its body parsed again as a city list, and
                 // the user is offered those cities as buttons.
                 cityBeans = new ArrayList<>();
@@ -362,17 +363,20 @@ public class PosGroupListFragments extends BaseFragment {
 
     private void showCityDataView() {
         hintTV.setVisibility(View.VISIBLE);
-        // At most three cities get buttons, and any further ones are ignored. bt2 and bt3 are only
-        // made visible here, never hidden.
+        // At most three cities get buttons, and any further ones are ignored. bt2 and bt3 are
+        // shown or hidden to match the number of cities.
         if (cityBeans.size() != 0) {
             buttonLL.setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.emptys).setVisibility(View.GONE);
             if (cityBeans.size() == 1) {
                 bt1.setText(cityBeans.get(0).cityname);
+                bt2.setVisibility(View.GONE);
+                bt3.setVisibility(View.GONE);
             } else if (cityBeans.size() == 2) {
                 bt1.setText(cityBeans.get(0).cityname);
                 bt2.setText(cityBeans.get(1).cityname);
                 bt2.setVisibility(View.VISIBLE);
+                bt3.setVisibility(View.GONE);
             } else {
                 bt1.setText(cityBeans.get(0).cityname);
                 bt2.setText(cityBeans.get(1).cityname);
@@ -495,7 +499,7 @@ public class PosGroupListFragments extends BaseFragment {
 
     // 火星坐标系 (GCJ-02) 转 百度坐标系 (BD-09) 的转换算法，返回 "经度,纬度"
     private String bd_encrypt(double gg_lon, double gg_lat) {
-        double x_pi = Math.PI;
+        double x_pi = Math.PI * 3000.0 / 180.0;
         double x = gg_lon, y = gg_lat;
         double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * x_pi);
         double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * x_pi);
