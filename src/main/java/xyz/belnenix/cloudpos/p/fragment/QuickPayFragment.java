@@ -144,11 +144,13 @@ public class QuickPayFragment extends BaseFragments {
                             mBeans.clear();
                             isResh = false;
                         }
-                        mBeans.addAll(rBean.getDetailInfo());
+                        List<CreditCardBean> details = rBean.getDetailInfo() != null
+                                ? rBean.getDetailInfo() : new ArrayList<CreditCardBean>();
+                        mBeans.addAll(details);
                         mAdapter.notifyDataSetChanged();
                         // A page shorter than LIMIT, for example 12 of 20, ends auto-loading. A
                         // last page of exactly 20 leaves it on, so one more request is made.
-                        if (rBean.getDetailInfo().size() < LIMIT) {
+                        if (details.size() < LIMIT) {
                             mListView.setCanAutoLoading(false);
                         }
                     } else if ("-1".equals(rBean.getCode())) {
