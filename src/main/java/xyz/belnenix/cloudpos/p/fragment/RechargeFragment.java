@@ -158,12 +158,14 @@ public class RechargeFragment extends BaseFragments implements View.OnClickListe
       public void salePrice(RechargeBean recharge) {
         sellPriceLeftTV.setVisibility(View.VISIBLE);
         selectRecharge = recharge;
-        // The button is enabled only for a positive price with an 11-character phone. Otherwise it
-        // keeps whatever state it already had.
+        // The button is enabled only for a positive price with an 11-character phone. A price of
+        // zero or less disables it.
         if (recharge.sellprice > 0) {
           if (phoneET.getText().toString().length() == 11) {
             rechargeBT.setEnabled(true);
           }
+        } else {
+          rechargeBT.setEnabled(false);
         }
         sellPriceTV.setText(String.format(getString(R.string.price_out_hint), PriceTool.getHumanityPrice(recharge.sellprice)));
       }
