@@ -199,7 +199,7 @@ public class SearchMarketFragment extends BaseFragment {
 
 		@Override
 		public Object getItem(int position) {
-			return position == 0 ? null : list.get(position);
+			return list.get(position);
 		}
 
 		@Override
@@ -268,7 +268,7 @@ public class SearchMarketFragment extends BaseFragment {
 					dis=Double.parseDouble(distance1)/1000.0;
 				} catch (Exception e) {
 				}
-				if (dis>1.0) {
+				if (dis>=1.0) {
 					// Example: "2345" gives 2.345, which is shown as "2.3" plus the kilometre
 					// text.
 					DecimalFormat df = new DecimalFormat("#.0");// 格式化小数
