@@ -112,6 +112,7 @@ public class SearchShopFragment extends BaseFragments {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						EToast.show(mContext, "搜索失败");
 					} finally {
 						// The adapter and the empty marker are refreshed on every outcome,
 						// including failures.
