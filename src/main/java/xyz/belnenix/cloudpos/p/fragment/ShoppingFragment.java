@@ -172,6 +172,8 @@ public class ShoppingFragment extends BaseFragments {
                             pageindex--;
                         }
                         EToast.show(mContext, rBean.getMessage());
+                    }else if (pageindex > 1) {
+                        pageindex--;
                     }
                 }catch (Exception e){
                     if (pageindex > 1) {
