@@ -122,6 +122,14 @@ public class PGAreaButtons extends Button {
 		popDown = new PopupWindow(mainLayout, LinearLayout.LayoutParams.FILL_PARENT, height);
 		popDown.setFocusable(true);
 		popDown.setOutsideTouchable(true);
+		popDown.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				Drawable nav_down = getResources().getDrawable(R.drawable.bg_pos_xia);
+				nav_down.setBounds(0, 0, nav_down.getMinimumWidth(), nav_down.getMinimumHeight());
+				setCompoundDrawables(null, null, nav_down, null);
+			}
+		});
 		// An empty background lets outside touches and the back key dismiss the popup.
 		popDown.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
 	}
