@@ -137,7 +137,7 @@ public class PhotoTool {
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeFile(photoPath, options);
 			int sample = 1;
-			while (options.outWidth / (sample * 2) >= SMALL_SIZE || options.outHeight / (sample * 2) >= SMALL_SIZE) {
+			while (options.outWidth > SMALL_SIZE * sample || options.outHeight > SMALL_SIZE * sample) {
 				sample *= 2;
 			}
 			options.inJustDecodeBounds = false;
@@ -155,13 +155,19 @@ public class PhotoTool {
 	}
 
 	private static void copy(InputStream in, File file) throws IOException {
-		OutputStream out = new FileOutputStream(file);
-		byte[] buffer = new byte[4096];
-		int n;
-		while ((n = in.read(buffer)) != -1) {
-			out.write(buffer, 0, n);
+		try {
+			OutputStream out = new FileOutputStream(file);
+			try {
+				byte[] buffer = new byte[4096];
+				int n;
+				while ((n = in.read(buffer)) != -1) {
+					out.write(buffer, 0, n);
+				}
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
 		}
-		out.close();
-		in.close();
 	}
 }
