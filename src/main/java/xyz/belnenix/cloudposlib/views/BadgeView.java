@@ -69,7 +69,8 @@ public class BadgeView extends TextView {
 		// The frame takes the target's size and place; the target fills the frame.
 		container.addView(target, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT));
-		container.addView(this);
+		container.addView(this, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT));
 		group.invalidate();
 	}
 
