@@ -161,6 +161,9 @@ public class OrderResultFragment extends BaseFragment implements
 			break;
 		case R.id.btn_home:
 			// Reads orderBean, so it needs a successful load first.
+			if (orderBean == null || orderBean.payInfo == null) {
+				break;
+			}
 			ShopInfo shopInfo = new ShopInfo();
 			shopInfo.shopname = orderBean.payInfo.shopname;
 			shopInfo.contact = orderBean.payInfo.phone;
