@@ -122,6 +122,7 @@ public class TradeFragment extends BaseFragments {
                         if (isResh) {
                             mBeans.clear();
                             isResh = false;
+                            mAdapter.notifyDataSetChanged();
                         }
                         // A null detail list leaves mBeans unchanged. On a refresh, the clear
                         // above has already emptied it.
