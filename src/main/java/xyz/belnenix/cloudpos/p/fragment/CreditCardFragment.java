@@ -146,7 +146,7 @@ public void getData(){
                               mBeans.clear();
                            isResh=false;
                           }
-                          mBeans.addAll(rBean.getDetailInfo());
+                          if (rBean.getDetailInfo() != null) mBeans.addAll(rBean.getDetailInfo());
                           mAdapter.notifyDataSetChanged();
                       }else if("-1".equals(rBean.getCode())) {
           				EToast.show(mContext,rBean.getMessage());

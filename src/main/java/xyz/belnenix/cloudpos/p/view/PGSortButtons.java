@@ -118,6 +118,9 @@ public class PGSortButtons extends Button {
         popDown.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                Drawable nav_down = getResources().getDrawable(R.drawable.bg_pos_xia);
+                nav_down.setBounds(0, 0, nav_down.getMinimumWidth(), nav_down.getMinimumHeight());
+                setCompoundDrawables(null, null, nav_down, null);
             }
         });
 
@@ -157,8 +160,7 @@ public class PGSortButtons extends Button {
     private class ClickListener implements View.OnClickListener{
         @Override
         public void onClick(View v) {
-            // The arrow changes on every click, including the click that closes the popup. It goes
-            // back to bg_pos_xia only after a row is picked with a listener set.
+            // The arrow points up on every click; it goes back to bg_pos_xia when the popup closes.
             Drawable nav_up = getResources().getDrawable(R.drawable.bg_pos_shang);
             nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
             setCompoundDrawables(null, null, nav_up, null);
