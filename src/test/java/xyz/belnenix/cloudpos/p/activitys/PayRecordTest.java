@@ -68,6 +68,9 @@ public class PayRecordTest {
 			return frame.getChildAt(1) instanceof BadgeView && (frame.getChildAt(1).getVisibility() == View.VISIBLE)
 					== (post(u, "Shopping", "getNewsCount").getAsJsonObject("DetailInfo").get("newsnum").getAsInt() > 0);
 		});
+		// the badge keeps its own size in the corner instead of covering the button
+		View badge = ((ViewGroup) cards.findViewById(R.id.right_button).getParent()).getChildAt(1);
+		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, badge.getLayoutParams().width);
 
 		cards.findViewById(R.id.tv_pay).performClick();
 		ListView quick = tab(cards, 1);

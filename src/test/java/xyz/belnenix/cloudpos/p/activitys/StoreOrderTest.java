@@ -411,8 +411,15 @@ public class StoreOrderTest {
 		assertFalse(order(num).paid);
 
 		AppTestRunner.SERVER.markPaid(num);
+		// a tab left before its reply came shows none of its orders: only the send tab's one order
+		post(u, "PaySign", "PayOnline", "goodsid", "31", "goodsnum", "1", "platform", "upmppay",
+				"acceptname", "孙八", "contact", "13400000000", "address", "海珠区");
+		orders.findViewById(R.id.rb_to_pay).performClick();
 		orders.findViewById(R.id.rb_send_own).performClick();
 		await(() -> l.getAdapter().getCount() == 1 && "待收货".equals(text(row(l, 0), R.id.tv_status)));
+		Thread.sleep(300);
+		await(() -> true);
+		assertEquals(1, l.getAdapter().getCount());
 	}
 
 	// ---- rules and mistakes ----
