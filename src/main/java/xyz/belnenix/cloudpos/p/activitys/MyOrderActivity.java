@@ -59,6 +59,7 @@ public class MyOrderActivity extends BaseActivity implements
 	// 类型： 1-待付款，2-已付款 ，3-已完成
 	private int type;
 	private int pageIndex = 1;
+	private int requestSeq = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -181,6 +182,7 @@ public class MyOrderActivity extends BaseActivity implements
 		// turns it off.
 		pageIndex = 1;
 		isBrush = true;
+		requestSeq++;
 		mListView.setCanAutoLoading(true);
 		getData(isShow);
 	}
@@ -234,10 +236,12 @@ public class MyOrderActivity extends BaseActivity implements
 		map.put("user_order_type", "" + type);
 		map.put("pageindex", String.valueOf(pageIndex));
 		map.put("pagesize", String.valueOf(LIMIT));
+		final int seq = requestSeq;
 		new PosRequest() {
 
 			@Override
 			public void onFinish(String result) {
+				if (seq != requestSeq) return;
 				resolveData(result);
 			}
 		}.post("Order", "Porder", map);
