@@ -109,11 +109,8 @@ public class PGAreaButtons extends Button {
 				cityAdapter.setSelectItem(position);
 				cityAdapter.notifyDataSetChanged();
 				if (listener != null) {
+					// Dismissing sets the arrow first, so a listener may still put its own.
 					popDown.dismiss();
-					// The arrow is set first, so a listener may still put its own.
-					Drawable nav_up = getResources().getDrawable(R.drawable.bg_pos_xia);
-					nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-					setCompoundDrawables(null, null, nav_up, null);
 					listener.onItemClick(cityBeans.get(position));
 				}
 			}

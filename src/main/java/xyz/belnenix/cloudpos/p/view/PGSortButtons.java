@@ -99,11 +99,6 @@ public class PGSortButtons extends Button {
                 if (listener != null){
                     listener.onItemClick(classificationBeans.get(position));
                     popDown.dismiss();
-                    Drawable nav_up = getResources().getDrawable(R.drawable.bg_pos_xia);
-                    // setCompoundDrawables draws using the drawable's own bounds, so they are set
-                    // to its minimum size first. Without bounds it has zero size.
-                    nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-                    setCompoundDrawables(null, null, nav_up, null);
                 }
             }
         });
@@ -118,6 +113,8 @@ public class PGSortButtons extends Button {
         popDown.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                // setCompoundDrawables draws using the drawable's own bounds, so they are set to
+                // its minimum size first. Without bounds it has zero size.
                 Drawable nav_down = getResources().getDrawable(R.drawable.bg_pos_xia);
                 nav_down.setBounds(0, 0, nav_down.getMinimumWidth(), nav_down.getMinimumHeight());
                 setCompoundDrawables(null, null, nav_down, null);
