@@ -60,7 +60,7 @@ import com.garvario.guangguang.util.SharePrefenceUtil;
 
 import standin.AppTestRunner;
 
-/** Issue 22: brands (brand home, categories, A-Z, search, brand page, albums, branch page) and cities. */
+/** Brands (brand home, categories, A-Z, search, brand page, albums, branch page) and cities. */
 @RunWith(AppTestRunner.class)
 public class BrandTest {
 

@@ -39,7 +39,7 @@ import xyz.belnenix.cloudpos.p.activitys.GeneralShopActivity;
 import xyz.belnenix.cloudpos.p.activitys.ShopInfoActivity;
 
 /**
- * Issue 17: the follows tab (fragment.my.setup.AttentionFragment, also in MyAttentionActivity)
+ * The follows tab (fragment.my.setup.AttentionFragment, also in MyAttentionActivity)
  * with the shops and brands the user followed.
  */
 @RunWith(AppTestRunner.class)

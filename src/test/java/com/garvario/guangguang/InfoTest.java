@@ -70,7 +70,7 @@ import xyz.belnenix.cloudpos.p.activitys.GeneralShopActivity;
 import xyz.belnenix.cloudpos.p.activitys.ShopInfoActivity;
 
 /**
- * Issue 24: offer and news pages, daily picks, comments (write, list, Sina bind), bank-card
+ * Offer and news pages, daily picks, comments (write, list, Sina bind), bank-card
  * offers, Weibo timelines, web pages.
  */
 @RunWith(AppTestRunner.class)

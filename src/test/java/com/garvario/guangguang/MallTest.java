@@ -73,7 +73,7 @@ import xyz.belnenix.cloudpos.p.fragment.NewsInfoFragment;
 import xyz.belnenix.cloudpos.p.fragment.ShopDetailFragment;
 
 /**
- * Issue 23: the mall list, a mall's page (news, comments, details, follow, owner's notices), its
+ * The mall list, a mall's page (news, comments, details, follow, owner's notices), its
  * shops and floors, mall search, photo albums and uploads, products ordered and paid over POS.
  */
 @RunWith(AppTestRunner.class)

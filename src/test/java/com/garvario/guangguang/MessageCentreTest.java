@@ -59,7 +59,7 @@ import com.garvario.guangguang.sql.NotifyDataHelper;
 import standin.AppTestRunner;
 import standin.State;
 
-/** Issue 21: the message centre, the two push polls with their notices, and the draw reminder. */
+/** The message centre, the two push polls with their notices, and the draw reminder. */
 @RunWith(AppTestRunner.class)
 public class MessageCentreTest {
 

@@ -48,7 +48,7 @@ import dalnorio.android.jewels.JewelsHome;
 import standin.AppTestRunner;
 import standin.State;
 
-/** Issue 20: points, the points shop, my exchanged goods, the game and the BHG promotion. */
+/** Points, the points shop, my exchanged goods, the game and the BHG promotion. */
 @RunWith(AppTestRunner.class)
 public class PointsShopTest {
 	private static int users;

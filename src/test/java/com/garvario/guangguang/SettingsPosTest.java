@@ -52,7 +52,7 @@ import com.garvario.guangguang.util.SharePrefenceUtil;
 import standin.AppTestRunner;
 import standin.State;
 
-/** Issue 19: the settings screens and paying on the POS terminal. */
+/** The settings screens and paying on the POS terminal. */
 @RunWith(AppTestRunner.class)
 public class SettingsPosTest {
 	private static int users;

@@ -62,7 +62,7 @@ import xyz.belnenix.cloudposlib.bases.BaseApplication;
 import xyz.belnenix.cloudposlib.beans.PushMsg;
 import xyz.belnenix.cloudposlib.views.LoadingDialog;
 
-/** Issue 16: the Me tab, the message centre, chat with a shop, a note to a shop and the profile. */
+/** The Me tab, the message centre, chat with a shop, a note to a shop and the profile. */
 @RunWith(AppTestRunner.class)
 public class MessagesTest {
 

@@ -37,7 +37,7 @@ import xyz.belnenix.cloudpos.p.fragment.TradeFragment;
 import xyz.belnenix.cloudposlib.bases.BaseApplication;
 import xyz.belnenix.cloudposlib.views.BadgeView;
 
-/** Issue 15: card-swipe and quick-pay records, trades, purchase requests and pre-orders. */
+/** Card-swipe and quick-pay records, trades, purchase requests and pre-orders. */
 @RunWith(AppTestRunner.class)
 public class PayRecordTest {
 	static final State STATE = AppTestRunner.SERVER.state();

@@ -51,7 +51,7 @@ import xyz.belnenix.cloudpos.p.fragment.ShopDataFragment;
 import xyz.belnenix.cloudpos.pub.beans.GoodsBean;
 import xyz.belnenix.cloudpos.pub.beans.ShopInfo;
 
-/** Issue 11: a store's page, searches, nearby stores and the pickers. */
+/** A store's page, searches, nearby stores and the pickers. */
 @RunWith(AppTestRunner.class)
 public class ShopPagesTest {
 	static final State STATE = AppTestRunner.SERVER.state();

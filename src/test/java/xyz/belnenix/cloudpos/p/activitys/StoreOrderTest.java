@@ -43,7 +43,7 @@ import xyz.belnenix.cloudpos.p.fragment.GoodsReserveFragment;
 import xyz.belnenix.cloudpos.p.fragment.MyStrollFragment;
 import xyz.belnenix.cloudposlib.bases.BaseApplication;
 
-/** Issue 12: the POS store's cart, checkout, addresses, reservations and goods orders. */
+/** The POS store's cart, checkout, addresses, reservations and goods orders. */
 @RunWith(AppTestRunner.class)
 public class StoreOrderTest {
 	static final State STATE = AppTestRunner.SERVER.state();

@@ -55,7 +55,7 @@ import xyz.belnenix.cloudpos.p.activitys.ShopDetailActivity;
 import xyz.belnenix.cloudpos.pub.beans.GoodsBean;
 import xyz.belnenix.cloudpos.pub.beans.ShopInfo;
 
-/** Issue 10: the home tab, goods of a city and a goods item's page. */
+/** The home tab, goods of a city and a goods item's page. */
 @RunWith(AppTestRunner.class)
 public class HomeGoodsTest {
 
