@@ -110,11 +110,11 @@ public class ArrangeFiveActivity extends CaiPiaoActivity implements OnBallClickL
 		TextView tv_right = (TextView)findViewById(R.id.top_right_tv);
 		tv_right.setText(getResources().getString(R.string.game_rule));
 		mutiply_tv = (TextView)findViewById(R.id.mutiply_tv);
-		wanView = (View) findViewById(R.id.wan);
-		qianView = (View) findViewById(R.id.qian);
-		baiView = (View) findViewById(R.id.bai);
-		shiView = (View) findViewById(R.id.shi);
-		geView = (View) findViewById(R.id.ge);
+		wanView = findViewById(R.id.wan);
+		qianView = findViewById(R.id.qian);
+		baiView = findViewById(R.id.bai);
+		shiView = findViewById(R.id.shi);
+		geView = findViewById(R.id.ge);
 		wan = (TextView)wanView.findViewById(R.id.ball_million);
 		qian = (TextView)qianView.findViewById(R.id.ball_million);
 		bai = (TextView)baiView.findViewById(R.id.ball_million);
@@ -318,7 +318,7 @@ public class ArrangeFiveActivity extends CaiPiaoActivity implements OnBallClickL
 		code.setMoneyPerBet(""+money);
 		code.setBettingNum(""+num);
 		code.setSingleOrDouble(singleOrDouble);
-		code.setCaizhong((String)getResources().getString(R.string.arrange_5));
+		code.setCaizhong(getResources().getString(R.string.arrange_5));
 		code.setBetMode(singleOrDouble+" "+mutiply_tv.getText().toString());
 		// Appends to a static list that is shared beyond this activity.
 		IConstants.list_five.add(code);

@@ -186,7 +186,7 @@ public class BetFiveActivity extends ThreadActivity implements
 		
 		title_tv = (TextView) findViewById(R.id.pay_title);
 		title_tv.setText(getResources().getString(R.string.arrange_5));
-		bet = (View) findViewById(R.id.bet_pay);
+		bet = findViewById(R.id.bet_pay);
 		btn_bet = (Button) bet.findViewById(R.id.bet);
 		mutiply_tv = (TextView) bet.findViewById(R.id.mutiply_tv);
 		clear = (TextView) bet.findViewById(R.id.clear);

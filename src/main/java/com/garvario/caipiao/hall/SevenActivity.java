@@ -369,7 +369,7 @@ public class SevenActivity extends CaiPiaoActivity implements
 		// = 200-30+4 = 174 and y = 400-80-10 = 310.
 		int vWidth = (int) ((right - left) * 0.5);
 		popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, location[0]
-				- (int) vWidth + 4,
+				- vWidth + 4,
 				location[1] - (int) (1.6 * (bottom - top)) - 10);
 	}
 

@@ -350,7 +350,7 @@ public class CardInfoFragment extends BaseFragment {
 					String distance1 = module.cardInfoList.get(position - 1).getDistance();
 					double dis = 0.0;
 					try {
-						dis = (double) Double.parseDouble(distance1) / 1000;
+						dis = Double.parseDouble(distance1) / 1000;
 					} catch (Exception e) {
 						dis = 0;
 					}

@@ -20,7 +20,7 @@ public class FaildModule extends AbsModule {
 				// Entries with any other Act are skipped; a missing Act makes equals throw, and
 				// the exception goes back to the caller.
 				if(act.equals("FaildOrderQuery")){
-					JSONArray DetailInfo=(JSONArray) jsonObj.getJSONArray("DetailInfo");
+					JSONArray DetailInfo=jsonObj.getJSONArray("DetailInfo");
 					parseFaildOrderQuery(DetailInfo);
 				}
 			}
@@ -30,14 +30,13 @@ public class FaildModule extends AbsModule {
 		}
 
 	}
-	private void parseFaildOrderQuery(JSONArray jsonObject1) throws Exception {
+	private void parseFaildOrderQuery(JSONArray detailInfo) throws Exception {
 		try {
 			// list1 is rebuilt on every matching entry, so only the last entry's orders remain; an
 			// empty DetailInfo gives an empty list.
 			list1=new ArrayList<FaildInfo>();
-			JSONArray jsonObj1 = (JSONArray)jsonObject1;
-			for(int i=0;i<jsonObj1.size();i++){
-				JSONObject object=jsonObj1.getJSONObject(i);
+			for(int i=0;i<detailInfo.size();i++){
+				JSONObject object=detailInfo.getJSONObject(i);
 				FaildInfo faild=new FaildInfo();
 				faild.setOrdertime(object.getString("ordertime"));
 				faild.setLotteryid(object.getString("lotteryid"));

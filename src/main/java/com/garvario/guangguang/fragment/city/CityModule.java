@@ -31,7 +31,7 @@ public class CityModule extends AbsModule {
 			// Only entries whose Act is getCityList set cityList, and the last such entry wins. If
 			// there is none, cityList keeps its previous value, which starts as null.
 			if (jsonObj.getString("Act").equals("getCityList")) {
-				cityList = parseCityList((JSONObject) jsonObj
+				cityList = parseCityList(jsonObj
 						.getJSONObject("Content"));
 			}
 		}

@@ -34,7 +34,7 @@ public class BindSinaModule extends AbsModule {
 				// Every pass reads element 0, so bindUser always comes from the first reply,
 				// parsed once per array element. An empty array leaves bindUser null.
 				jsonObj = (JSONObject) jsonArray.get(0);
-				this.bindUser = parseBindSina((JSONObject) jsonObj
+				this.bindUser = parseBindSina(jsonObj
 						.getJSONObject("Content"));
 			}
 		} catch (Exception e) {

@@ -25,7 +25,7 @@ public class ShopCommentModule extends AbsModule {
 			for ( i = 0; i < backJson.length(); i++) {
 				jsonObj =(JSONObject) backJson.get(i);
 				if(jsonObj.getString("Act").equals("commentOnShop")){
-					parse((JSONObject)jsonObj.getJSONObject("Content"));
+					parse(jsonObj.getJSONObject("Content"));
 				}
 			}
 		} catch (Exception e) {

@@ -195,7 +195,7 @@ public class DiscountFragment extends BaseFragment {
         IConstants.setListViewHeightBasedOnChildren(listView);
         if (shopNewProduct.getPictureUrlList() != null
                 && shopNewProduct.getPictureUrlList().size() > 0) {
-            url = IConstants.addSuffix((String) shopNewProduct.getPictureUrlList().get(0),"_L");
+            url = IConstants.addSuffix(shopNewProduct.getPictureUrlList().get(0),"_L");
         }
         imageLoader.displayImage(url, im, options);
         detail.setText(shopNewProduct.getInfoContent());

@@ -339,7 +339,7 @@ public class ShopInfoFragment extends BaseFragment implements View.OnClickListen
         if (shopDetail.getPictureList() != null
                 && shopDetail.getPictureList().size() != 0) {
             // Only the first picture in the list is shown as the banner.
-            imageLoader.displayImage((String) shopDetail.getPictureList().get(0), focuse_im,
+            imageLoader.displayImage(shopDetail.getPictureList().get(0), focuse_im,
                     focuse_options);
         }
     }

@@ -40,7 +40,7 @@ public class UserModifyNickNameModule extends AbsModule {
 
             JSONObject stut = (JSONObject) nickNameJson.get("Result");
             if (stut.getString("ErrorCode") != null
-                    && !"".equals((String) stut.getString("ErrorCode"))) {
+                    && !"".equals(stut.getString("ErrorCode"))) {
                 modifynickname.setErrorCode(stut
                         .getString("ErrorCode"));
             } else {

@@ -41,7 +41,7 @@ public class UserModifyPwdModule extends AbsModule {
 
             JSONObject stut = userModifyPwd.getJSONObject("Result");
             if (stut.getString("ErrorCode") != null
-                    && !"".equals((String) stut.getString("ErrorCode"))) {
+                    && !"".equals(stut.getString("ErrorCode"))) {
                 user.setErrorCode(stut
                         .getString("ErrorCode"));
             } else {

@@ -63,7 +63,7 @@ public class UserUpdateBaseInfoModule extends AbsModule{
 				//编辑性别或生日不需要进行操作
 			}else if(index == 3){
 				//编辑邮箱修改
-				JSONObject detail = (JSONObject) stut.getJSONObject("DetailInfo");
+				JSONObject detail = stut.getJSONObject("DetailInfo");
 				userInfo.setEmail(detail.getString("Email"));
 				userInfo.setEmail_isVerified(detail.getString("IsVerified"));
 				
@@ -71,7 +71,7 @@ public class UserUpdateBaseInfoModule extends AbsModule{
 				user_sp.setUserEmailVerified(detail.getString("IsVerified"));
 			}else{
 				//编辑手机号修改
-				JSONObject detail = (JSONObject) stut.getJSONObject("DetailInfo");
+				JSONObject detail = stut.getJSONObject("DetailInfo");
 				userInfo.setMobilePhone(detail.getString("MobilePhone"));
 				userInfo.setMobilePhone_isVerified(detail.getString("IsVerified"));
 				

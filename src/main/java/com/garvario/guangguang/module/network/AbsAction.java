@@ -112,7 +112,7 @@ public abstract class AbsAction {
 		Iterator<Map.Entry<String, String>> it = map.entrySet().iterator();
 		while (it.hasNext()) {
 			count ++;
-			Map.Entry<String, String> entry = (Map.Entry<String, String>) it.next();
+			Map.Entry<String, String> entry = it.next();
 			// One entry opens and closes the object at once. Otherwise count tells the first,
 			// middle and last entries apart.
 			if(map.size() ==1){

@@ -46,7 +46,7 @@ public class GetAttentionModule extends AbsModule{
 
 				// A missing or null ListInfo gives an empty list.
 				if(stut.has("ListInfo") && !stut.isNull("ListInfo")){
-					JSONArray list = (JSONArray)stut.getJSONArray("ListInfo");
+					JSONArray list = stut.getJSONArray("ListInfo");
 					
 					for(int j = 0; j < list.length(); j++)
 					{			

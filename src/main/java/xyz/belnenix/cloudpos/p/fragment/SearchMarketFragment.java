@@ -56,7 +56,7 @@ public class SearchMarketFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		view = (View) inflater.inflate(R.layout.fragment_search, container, false);
+		view = inflater.inflate(R.layout.fragment_search, container, false);
 		findView();
 		getData();
 		return view;

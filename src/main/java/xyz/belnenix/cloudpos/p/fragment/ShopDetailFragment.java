@@ -35,7 +35,7 @@ public class ShopDetailFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		view = (View) inflater.inflate(R.layout.shop_info_detail, container,
+		view = inflater.inflate(R.layout.shop_info_detail, container,
 				false);
 		// findView needs the inflated view, so it runs here, before the view is returned.
 		findView();

@@ -436,7 +436,7 @@ public class BranchFragment extends BaseFragment implements  View.OnClickListene
 		// Only the first picture is used as the focus image. A null or empty picture list leaves
 		// the placeholder from focuse_options.
 		if (!(shopDetail.getPictureList() == null) && !(shopDetail.getPictureList().size() == 0)) {
-			imageLoader.displayImage((String) shopDetail.getPictureList().get(0), focuse_im, focuse_options);	
+			imageLoader.displayImage(shopDetail.getPictureList().get(0), focuse_im, focuse_options);	
 		}
 
 	}
@@ -463,7 +463,7 @@ public class BranchFragment extends BaseFragment implements  View.OnClickListene
 			paramMap.put("format", "json");
 			paramMap.put("business_id", DianPingShopID);
 			String requestResult=DaZhongApiTool.requestApi(apiUrl, appKey, secret, paramMap);
-			daZhongBean=(DaZhongBean)ShopCommentUtil.DaZhongParJson(requestResult);
+			daZhongBean=ShopCommentUtil.DaZhongParJson(requestResult);
 			return daZhongBean;
 		}
 		

@@ -121,22 +121,22 @@ public class ExchangeShopFragment extends BaseFragment implements OnClickListene
 	
 	protected void setShopValue(List<ProdecuListDetail> shopProductList) { //购物
 		if(shopProductList.size()>=1) {
-			View view1 = (View) view.findViewById(R.id.classification_1);
+			View view1 = view.findViewById(R.id.classification_1);
 			view1.setVisibility(View.VISIBLE);
 			ImageView im1 = (ImageView) view1.findViewById(R.id.brand_image);
 			TextView tv1 = (TextView) view1.findViewById(R.id.brand_item_name);
 			tv1.setText(shopProductList.get(0).getProductName());
 			imageLoader.displayImage(shopProductList.get(0).getLogo(), im1,options);
 			setImageClick(im1, shopProductList, 0);
-			View view2 = (View) view.findViewById(R.id.classification_2);
+			View view2 = view.findViewById(R.id.classification_2);
 			view2.setVisibility(View.INVISIBLE);
-			View view3 = (View) view.findViewById(R.id.classification_3);
+			View view3 = view.findViewById(R.id.classification_3);
 			view3.setVisibility(View.INVISIBLE);
-			View view4 = (View) view.findViewById(R.id.classification_4);
+			View view4 = view.findViewById(R.id.classification_4);
 			view4.setVisibility(View.INVISIBLE);
 		}
 		if(shopProductList.size()>=2) {
-			View view2 = (View) view.findViewById(R.id.classification_2);
+			View view2 = view.findViewById(R.id.classification_2);
 			view2.setVisibility(View.VISIBLE);
 			ImageView im2 = (ImageView) view2.findViewById(R.id.brand_image);
 			TextView tv2 = (TextView) view2.findViewById(R.id.brand_item_name);
@@ -145,7 +145,7 @@ public class ExchangeShopFragment extends BaseFragment implements OnClickListene
 			setImageClick(im2, shopProductList, 1);
 		}
 		if(shopProductList.size()>=3){
-			View view3 = (View) view.findViewById(R.id.classification_3);
+			View view3 = view.findViewById(R.id.classification_3);
 			view3.setVisibility(View.VISIBLE);
 			ImageView im3 = (ImageView) view3.findViewById(R.id.brand_image);
 			TextView tv3 = (TextView) view3.findViewById(R.id.brand_item_name);
@@ -154,7 +154,7 @@ public class ExchangeShopFragment extends BaseFragment implements OnClickListene
 			setImageClick(im3, shopProductList, 2);
 		}
 		if(shopProductList.size()>=4){
-			View view4 = (View) view.findViewById(R.id.classification_4);
+			View view4 = view.findViewById(R.id.classification_4);
 			view4.setVisibility(View.VISIBLE);
 			ImageView im4 = (ImageView) view4.findViewById(R.id.brand_image);
 			TextView tv4 = (TextView) view4.findViewById(R.id.brand_item_name);
@@ -163,22 +163,22 @@ public class ExchangeShopFragment extends BaseFragment implements OnClickListene
 			setImageClick(im4, shopProductList, 3);
 		}
 		if(shopProductList.size()>=5) {
-			View view5 = (View) view.findViewById(R.id.classification_5);
+			View view5 = view.findViewById(R.id.classification_5);
 			view5.setVisibility(View.VISIBLE);
 			ImageView im5 = (ImageView) view5.findViewById(R.id.brand_image);
 			TextView tv5 = (TextView) view5.findViewById(R.id.brand_item_name);
 			tv5.setText(shopProductList.get(4).getProductName());
 			imageLoader.displayImage(shopProductList.get(4).getLogo(), im5,options);
 			setImageClick(im5, shopProductList, 4);			
-			View view6 = (View) view.findViewById(R.id.classification_6);
+			View view6 = view.findViewById(R.id.classification_6);
 			view6.setVisibility(View.INVISIBLE);
-			View view7 = (View) view.findViewById(R.id.classification_7);
+			View view7 = view.findViewById(R.id.classification_7);
 			view7.setVisibility(View.INVISIBLE);
-			View view8 = (View) view.findViewById(R.id.classification_8);
+			View view8 = view.findViewById(R.id.classification_8);
 			view8.setVisibility(View.INVISIBLE);
 		}
 		if(shopProductList.size()>=6) {
-			View view6 = (View) view.findViewById(R.id.classification_6);
+			View view6 = view.findViewById(R.id.classification_6);
 			view6.setVisibility(View.VISIBLE);
 			ImageView im6 = (ImageView) view6.findViewById(R.id.brand_image);
 			TextView tv6 = (TextView) view6.findViewById(R.id.brand_item_name);
@@ -187,7 +187,7 @@ public class ExchangeShopFragment extends BaseFragment implements OnClickListene
 			setImageClick(im6, shopProductList, 5);
 		}
 		if(shopProductList.size()>=7) {
-			View view7 = (View) view.findViewById(R.id.classification_7);
+			View view7 = view.findViewById(R.id.classification_7);
 			view7.setVisibility(View.VISIBLE);
 			ImageView im7 = (ImageView) view7.findViewById(R.id.brand_image);
 			TextView tv7 = (TextView) view7.findViewById(R.id.brand_item_name);
@@ -196,7 +196,7 @@ public class ExchangeShopFragment extends BaseFragment implements OnClickListene
 			setImageClick(im7, shopProductList, 6);
 		}
 		if(shopProductList.size()>=8) {
-			View view8 = (View) view.findViewById(R.id.classification_8);
+			View view8 = view.findViewById(R.id.classification_8);
 			view8.setVisibility(View.VISIBLE);
 			ImageView im8 = (ImageView) view8.findViewById(R.id.brand_image);
 			TextView tv8 = (TextView) view8.findViewById(R.id.brand_item_name);
@@ -211,22 +211,22 @@ public class ExchangeShopFragment extends BaseFragment implements OnClickListene
 	 */
 	protected void setLifeValue(List<ProdecuListDetail> lifeProductList) { //生活
 		if(lifeProductList.size()>=1) {//1
-			View view1 = (View) view.findViewById(R.id.life_1);
+			View view1 = view.findViewById(R.id.life_1);
 			view1.setVisibility(View.VISIBLE);
 			ImageView im1 = (ImageView) view1.findViewById(R.id.brand_image);
 			TextView tv1 = (TextView) view1.findViewById(R.id.brand_item_name);
 			tv1.setText(lifeProductList.get(0).getProductName());
 			imageLoader.displayImage(lifeProductList.get(0).getLogo(), im1,options);
 			setImageClick(im1, lifeProductList, 0);
-			View view2 = (View) view.findViewById(R.id.life_2);
+			View view2 = view.findViewById(R.id.life_2);
 			view2.setVisibility(View.INVISIBLE);
-			View view3 = (View) view.findViewById(R.id.life_3);
+			View view3 = view.findViewById(R.id.life_3);
 			view3.setVisibility(View.INVISIBLE);
-			View view4 = (View) view.findViewById(R.id.life_4);
+			View view4 = view.findViewById(R.id.life_4);
 			view4.setVisibility(View.INVISIBLE);
 		}
 		if(lifeProductList.size()>=2) {//2
-			View view2 = (View) view.findViewById(R.id.life_2);
+			View view2 = view.findViewById(R.id.life_2);
 			view2.setVisibility(View.VISIBLE);
 			ImageView im2 = (ImageView) view2.findViewById(R.id.brand_image);
 			TextView tv2 = (TextView) view2.findViewById(R.id.brand_item_name);
@@ -235,7 +235,7 @@ public class ExchangeShopFragment extends BaseFragment implements OnClickListene
 			setImageClick(im2, lifeProductList, 1);
 		}
 		if(lifeProductList.size()>=3){//3
-			View view3 = (View) view.findViewById(R.id.life_3);
+			View view3 = view.findViewById(R.id.life_3);
 			view3.setVisibility(View.VISIBLE);
 			ImageView im3 = (ImageView) view3.findViewById(R.id.brand_image);
 			TextView tv3 = (TextView) view3.findViewById(R.id.brand_item_name);
@@ -244,7 +244,7 @@ public class ExchangeShopFragment extends BaseFragment implements OnClickListene
 			setImageClick(im3, lifeProductList, 2);
 		}
 		if(lifeProductList.size()>=4){//4
-			View view4 = (View) view.findViewById(R.id.life_4);
+			View view4 = view.findViewById(R.id.life_4);
 			view4.setVisibility(View.VISIBLE);
 			ImageView im4 = (ImageView) view4.findViewById(R.id.brand_image);
 			TextView tv4 = (TextView) view4.findViewById(R.id.brand_item_name);
@@ -253,22 +253,22 @@ public class ExchangeShopFragment extends BaseFragment implements OnClickListene
 			setImageClick(im4, lifeProductList, 3);
 		}
 		if(lifeProductList.size()>=5) {//5
-			View view5 = (View) view.findViewById(R.id.life_5);
+			View view5 = view.findViewById(R.id.life_5);
 			view5.setVisibility(View.VISIBLE);
 			ImageView im5 = (ImageView) view5.findViewById(R.id.brand_image);
 			TextView tv5 = (TextView) view5.findViewById(R.id.brand_item_name);
 			tv5.setText(lifeProductList.get(4).getProductName());
 			imageLoader.displayImage(lifeProductList.get(4).getLogo(), im5,options);
 			setImageClick(im5, lifeProductList, 4);
-			View view6 = (View) view.findViewById(R.id.life_6);
+			View view6 = view.findViewById(R.id.life_6);
 			view6.setVisibility(View.INVISIBLE);
-			View view7 = (View) view.findViewById(R.id.life_7);
+			View view7 = view.findViewById(R.id.life_7);
 			view7.setVisibility(View.INVISIBLE);
-			View view8 = (View) view.findViewById(R.id.life_8);
+			View view8 = view.findViewById(R.id.life_8);
 			view8.setVisibility(View.INVISIBLE);
 		}
 		if(lifeProductList.size()>=6) {//6
-			View view6 = (View) view.findViewById(R.id.life_6);
+			View view6 = view.findViewById(R.id.life_6);
 			view6.setVisibility(View.VISIBLE);
 			ImageView im6 = (ImageView) view6.findViewById(R.id.brand_image);
 			TextView tv6 = (TextView) view6.findViewById(R.id.brand_item_name);
@@ -277,7 +277,7 @@ public class ExchangeShopFragment extends BaseFragment implements OnClickListene
 			setImageClick(im6, lifeProductList, 5);
 		}
 		if(lifeProductList.size()>=7) {//7
-			View view7 = (View) view.findViewById(R.id.life_7);
+			View view7 = view.findViewById(R.id.life_7);
 			view7.setVisibility(View.VISIBLE);
 			ImageView im7 = (ImageView) view7.findViewById(R.id.brand_image);
 			TextView tv7 = (TextView) view7.findViewById(R.id.brand_item_name);
@@ -286,7 +286,7 @@ public class ExchangeShopFragment extends BaseFragment implements OnClickListene
 			setImageClick(im7, lifeProductList, 6);
 		}
 		if(lifeProductList.size()>=8) {//8
-			View view8 = (View) view.findViewById(R.id.life_8);
+			View view8 = view.findViewById(R.id.life_8);
 			view8.setVisibility(View.VISIBLE);
 			ImageView im8 = (ImageView) view8.findViewById(R.id.brand_image);
 			TextView tv8 = (TextView) view8.findViewById(R.id.brand_item_name);
@@ -302,22 +302,22 @@ public class ExchangeShopFragment extends BaseFragment implements OnClickListene
 	 */
 	protected void setEntertainmentValue(List<ProdecuListDetail> entertaimentProductList) { //娱乐
 		if(entertaimentProductList.size()>=1) {//1
-			View view1 = (View) view.findViewById(R.id.entertainment_1);
+			View view1 = view.findViewById(R.id.entertainment_1);
 			view1.setVisibility(View.VISIBLE);
 			ImageView im1 = (ImageView) view1.findViewById(R.id.brand_image);
 			TextView tv1 = (TextView) view1.findViewById(R.id.brand_item_name);
 			tv1.setText(entertaimentProductList.get(0).getProductName());
 			imageLoader.displayImage(entertaimentProductList.get(0).getLogo(), im1,options);
 			setImageClick(im1, entertaimentProductList, 0);
-			View view2 = (View) view.findViewById(R.id.entertainment_2);
+			View view2 = view.findViewById(R.id.entertainment_2);
 			view2.setVisibility(View.INVISIBLE);
-			View view3 = (View) view.findViewById(R.id.entertainment_3);
+			View view3 = view.findViewById(R.id.entertainment_3);
 			view3.setVisibility(View.INVISIBLE);
-			View view4 = (View) view.findViewById(R.id.entertainment_4);
+			View view4 = view.findViewById(R.id.entertainment_4);
 			view4.setVisibility(View.INVISIBLE);
 		}
 		if(entertaimentProductList.size()>=2) {//2
-			View view2 = (View) view.findViewById(R.id.entertainment_2);
+			View view2 = view.findViewById(R.id.entertainment_2);
 			view2.setVisibility(View.VISIBLE);
 			ImageView im2 = (ImageView) view2.findViewById(R.id.brand_image);
 			TextView tv2 = (TextView) view2.findViewById(R.id.brand_item_name);
@@ -326,7 +326,7 @@ public class ExchangeShopFragment extends BaseFragment implements OnClickListene
 			setImageClick(im2, entertaimentProductList, 1);
 		}
 		if(entertaimentProductList.size()>=3){//3
-			View view3 = (View) view.findViewById(R.id.entertainment_3);
+			View view3 = view.findViewById(R.id.entertainment_3);
 			view3.setVisibility(View.VISIBLE);
 			ImageView im3 = (ImageView) view3.findViewById(R.id.brand_image);
 			TextView tv3 = (TextView) view3.findViewById(R.id.brand_item_name);
@@ -335,7 +335,7 @@ public class ExchangeShopFragment extends BaseFragment implements OnClickListene
 			setImageClick(im3, entertaimentProductList, 2);
 		}
 		if(entertaimentProductList.size()>=4){//4
-			View view4 = (View) view.findViewById(R.id.entertainment_4);
+			View view4 = view.findViewById(R.id.entertainment_4);
 			view4.setVisibility(View.VISIBLE);
 			ImageView im4 = (ImageView) view4.findViewById(R.id.brand_image);
 			TextView tv4 = (TextView) view4.findViewById(R.id.brand_item_name);
@@ -344,22 +344,22 @@ public class ExchangeShopFragment extends BaseFragment implements OnClickListene
 			setImageClick(im4, entertaimentProductList, 3);
 		}
 		if(entertaimentProductList.size()>=5) {//5
-			View view5 = (View) view.findViewById(R.id.entertainment_5);
+			View view5 = view.findViewById(R.id.entertainment_5);
 			view5.setVisibility(View.VISIBLE);
 			ImageView im5 = (ImageView) view5.findViewById(R.id.brand_image);
 			TextView tv5 = (TextView) view5.findViewById(R.id.brand_item_name);
 			tv5.setText(entertaimentProductList.get(4).getProductName());
 			imageLoader.displayImage(entertaimentProductList.get(4).getLogo(), im5,options);
 			setImageClick(im5, entertaimentProductList, 4);
-			View view6 = (View) view.findViewById(R.id.entertainment_6);
+			View view6 = view.findViewById(R.id.entertainment_6);
 			view6.setVisibility(View.INVISIBLE);
-			View view7 = (View) view.findViewById(R.id.entertainment_7);
+			View view7 = view.findViewById(R.id.entertainment_7);
 			view7.setVisibility(View.INVISIBLE);
-			View view8 = (View) view.findViewById(R.id.entertainment_8);
+			View view8 = view.findViewById(R.id.entertainment_8);
 			view8.setVisibility(View.INVISIBLE);
 		}
 		if(entertaimentProductList.size()>=6) {//6
-			View view6 = (View) view.findViewById(R.id.entertainment_6);
+			View view6 = view.findViewById(R.id.entertainment_6);
 			view6.setVisibility(View.VISIBLE);
 			ImageView im6 = (ImageView) view6.findViewById(R.id.brand_image);
 			TextView tv6 = (TextView) view6.findViewById(R.id.brand_item_name);
@@ -368,7 +368,7 @@ public class ExchangeShopFragment extends BaseFragment implements OnClickListene
 			setImageClick(im6, entertaimentProductList, 5);
 		}
 		if(entertaimentProductList.size()>=7) {//7
-			View view7 = (View) view.findViewById(R.id.entertainment_7);
+			View view7 = view.findViewById(R.id.entertainment_7);
 			view7.setVisibility(View.VISIBLE);
 			ImageView im7 = (ImageView) view7.findViewById(R.id.brand_image);
 			TextView tv7 = (TextView) view7.findViewById(R.id.brand_item_name);
@@ -377,7 +377,7 @@ public class ExchangeShopFragment extends BaseFragment implements OnClickListene
 			setImageClick(im7, entertaimentProductList, 6);
 		}
 		if(entertaimentProductList.size()>=8) {//8
-			View view8 = (View) view.findViewById(R.id.entertainment_8);
+			View view8 = view.findViewById(R.id.entertainment_8);
 			view8.setVisibility(View.VISIBLE);
 			ImageView im8 = (ImageView) view8.findViewById(R.id.brand_image);
 			TextView tv8 = (TextView) view8.findViewById(R.id.brand_item_name);
@@ -394,7 +394,7 @@ public class ExchangeShopFragment extends BaseFragment implements OnClickListene
 	 */
 	protected void setFoodValue(List<ProdecuListDetail> foodProductList) { //美食
 			if(foodProductList.size()>=1) {//1
-				View view1 = (View) view.findViewById(R.id.food_1);
+				View view1 = view.findViewById(R.id.food_1);
 				view1.setVisibility(View.VISIBLE);
 				ImageView im1 = (ImageView) view1.findViewById(R.id.brand_image);
 				TextView tv1 = (TextView) view1.findViewById(R.id.brand_item_name);
@@ -406,15 +406,15 @@ public class ExchangeShopFragment extends BaseFragment implements OnClickListene
 
 				imageLoader.displayImage(foodProductList.get(0).getLogo(), im1,options);
 				setImageClick(im1, foodProductList, 0);
-				View view2 = (View) view.findViewById(R.id.food_2);
+				View view2 = view.findViewById(R.id.food_2);
 				view2.setVisibility(View.INVISIBLE);
-				View view3 = (View) view.findViewById(R.id.food_3);
+				View view3 = view.findViewById(R.id.food_3);
 				view3.setVisibility(View.INVISIBLE);
-				View view4 = (View) view.findViewById(R.id.food_4);
+				View view4 = view.findViewById(R.id.food_4);
 				view4.setVisibility(View.INVISIBLE);
 			}
 			if(foodProductList.size()>=2) {//2
-				View view2 = (View) view.findViewById(R.id.food_2);
+				View view2 = view.findViewById(R.id.food_2);
 				view2.setVisibility(View.VISIBLE);
 				ImageView im2 = (ImageView) view2.findViewById(R.id.brand_image);
 				TextView tv2 = (TextView) view2.findViewById(R.id.brand_item_name);
@@ -428,7 +428,7 @@ public class ExchangeShopFragment extends BaseFragment implements OnClickListene
 				setImageClick(im2, foodProductList, 1);
 			}
 			if(foodProductList.size()>=3){//3
-				View view3 = (View) view.findViewById(R.id.food_3);
+				View view3 = view.findViewById(R.id.food_3);
 				view3.setVisibility(View.VISIBLE);
 				ImageView im3 = (ImageView) view3.findViewById(R.id.brand_image);
 				TextView tv3 = (TextView) view3.findViewById(R.id.brand_item_name);
@@ -442,7 +442,7 @@ public class ExchangeShopFragment extends BaseFragment implements OnClickListene
 				setImageClick(im3, foodProductList, 2);
 			}
 			if(foodProductList.size()>=4){//4
-				View view4 = (View) view.findViewById(R.id.food_4);
+				View view4 = view.findViewById(R.id.food_4);
 				view4.setVisibility(View.VISIBLE);
 				ImageView im4 = (ImageView) view4.findViewById(R.id.brand_image);
 				TextView tv4 = (TextView) view4.findViewById(R.id.brand_item_name);
@@ -456,7 +456,7 @@ public class ExchangeShopFragment extends BaseFragment implements OnClickListene
 				setImageClick(im4, foodProductList, 3);
 			}
 			if(foodProductList.size()>=5) {//5
-				View view5 = (View) view.findViewById(R.id.food_5);
+				View view5 = view.findViewById(R.id.food_5);
 				view5.setVisibility(View.VISIBLE);
 				ImageView im5 = (ImageView) view5.findViewById(R.id.brand_image);
 				TextView tv5 = (TextView) view5.findViewById(R.id.brand_item_name);
@@ -468,15 +468,15 @@ public class ExchangeShopFragment extends BaseFragment implements OnClickListene
 
 				imageLoader.displayImage(foodProductList.get(4).getLogo(), im5,options);
 				setImageClick(im5, foodProductList, 4);
-				View view6 = (View) view.findViewById(R.id.food_6);
+				View view6 = view.findViewById(R.id.food_6);
 				view6.setVisibility(View.INVISIBLE);
-				View view7 = (View) view.findViewById(R.id.food_7);
+				View view7 = view.findViewById(R.id.food_7);
 				view7.setVisibility(View.INVISIBLE);
-				View view8 = (View) view.findViewById(R.id.food_8);
+				View view8 = view.findViewById(R.id.food_8);
 				view8.setVisibility(View.INVISIBLE);
 			}
 			if(foodProductList.size()>=6) {//6
-				View view6 = (View) view.findViewById(R.id.food_6);
+				View view6 = view.findViewById(R.id.food_6);
 				view6.setVisibility(View.VISIBLE);
 				ImageView im6 = (ImageView) view6.findViewById(R.id.brand_image);
 				TextView tv6 = (TextView) view6.findViewById(R.id.brand_item_name);
@@ -490,7 +490,7 @@ public class ExchangeShopFragment extends BaseFragment implements OnClickListene
 				setImageClick(im6, foodProductList, 5);
 			}
 			if(foodProductList.size()>=7) {//7
-				View view7 = (View) view.findViewById(R.id.food_7);
+				View view7 = view.findViewById(R.id.food_7);
 				view7.setVisibility(View.VISIBLE);
 				ImageView im7 = (ImageView) view7.findViewById(R.id.brand_image);
 				TextView tv7 = (TextView) view7.findViewById(R.id.brand_item_name);
@@ -504,7 +504,7 @@ public class ExchangeShopFragment extends BaseFragment implements OnClickListene
 				setImageClick(im7, foodProductList, 6);
 			}
 			if(foodProductList.size()>=8) {//8
-				View view8 = (View) view.findViewById(R.id.food_8);
+				View view8 = view.findViewById(R.id.food_8);
 				view8.setVisibility(View.VISIBLE);
 				ImageView im8 = (ImageView) view8.findViewById(R.id.brand_image);
 				TextView tv8 = (TextView) view8.findViewById(R.id.brand_item_name);

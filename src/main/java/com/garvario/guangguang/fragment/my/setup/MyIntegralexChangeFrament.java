@@ -203,7 +203,7 @@ public class MyIntegralexChangeFrament extends BaseFragment implements View.OnCl
 	public void showLoaded(HashMap<String, AbsModule> map) {
 		dataLoadDialog.dismiss();
 		if (map.containsKey("0")) {
-			productInfo = (ProductInfo) myIntegralexChangeModule.productInfo;
+			productInfo = myIntegralexChangeModule.productInfo;
 			setValues();
 		} else {
 			refresh(map);
@@ -301,7 +301,7 @@ public class MyIntegralexChangeFrament extends BaseFragment implements View.OnCl
 				return;
 			}
 			// Only the first picture is shown, using the name addSuffix builds with "_BigView".
-			image_url = IConstants.addSuffix((String) productInfo.getPictureList().get(0), "_BigView");
+			image_url = IConstants.addSuffix(productInfo.getPictureList().get(0), "_BigView");
 			Log.i("积分", image_url);
 			imageLoader.displayImage(image_url, imagefocus, options, new ImageLoadingListener() {
 
