@@ -58,24 +58,23 @@ public class CompleteUserInfoActivity extends ThreadActivity {
 			@Override
 			public void onClick(View arg0) {
 				if (TextUtils.isEmpty(nick_name.getText().toString())) {
-					// Duration 1 is Toast.LENGTH_LONG.
-					Toast.makeText(CompleteUserInfoActivity.this, "昵称不能为空", 1)
+					Toast.makeText(CompleteUserInfoActivity.this, "昵称不能为空", Toast.LENGTH_LONG)
 							.show();
 				} else if (TextUtils.isEmpty(name.getText().toString())) {
-					Toast.makeText(CompleteUserInfoActivity.this, "姓名不能为空", 1)
+					Toast.makeText(CompleteUserInfoActivity.this, "姓名不能为空", Toast.LENGTH_LONG)
 							.show();
 				} else if (TextUtils.isEmpty(id.getText().toString())) {
-					Toast.makeText(CompleteUserInfoActivity.this, "身份证号不能为空", 1)
+					Toast.makeText(CompleteUserInfoActivity.this, "身份证号不能为空", Toast.LENGTH_LONG)
 							.show();
 				} else if (id.getText().toString().length() < 18) {
 					Toast.makeText(CompleteUserInfoActivity.this, "请输入18位身份证号",
-							1).show();
+							Toast.LENGTH_LONG).show();
 				} else if (TextUtils.isEmpty(phone.getText().toString())) {
-					Toast.makeText(CompleteUserInfoActivity.this, "手机号不能为空", 1)
+					Toast.makeText(CompleteUserInfoActivity.this, "手机号不能为空", Toast.LENGTH_LONG)
 							.show();
 				} else if (phone.getText().toString().length() < 11) {
 					Toast.makeText(CompleteUserInfoActivity.this,
-							"请输入正确的手机号", 1).show();
+							"请输入正确的手机号", Toast.LENGTH_LONG).show();
 				} else {
 					// startThread reads the fields again rather than reusing these checked values.
 					startThread();
@@ -129,7 +128,7 @@ public class CompleteUserInfoActivity extends ThreadActivity {
 		// Any empty field here sends no request.
 		if (relName.equals("") || nickName.equals("") || ID.equals("")
 				|| pho.equals("")) {
-			Toast.makeText(this, "请补全身份信息，以方便领取奖金", 0).show();
+			Toast.makeText(this, "请补全身份信息，以方便领取奖金", Toast.LENGTH_SHORT).show();
 		} else {
 
 			// The sign code is the MD5 of the user id, login token and a fixed key joined in that

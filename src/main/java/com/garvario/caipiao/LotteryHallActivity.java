@@ -156,7 +156,7 @@ public class LotteryHallActivity extends ThreadActivity implements XListView.IXL
                     startActivity(intent);
                     try {
 						   Thread.sleep(100);
-						MyToast.makeText(LotteryHallActivity.this, "这是您上次保存的号码", 0).show();
+						MyToast.makeText(LotteryHallActivity.this, "这是您上次保存的号码", Toast.LENGTH_SHORT).show();
                     } catch (InterruptedException e) {
 						   e.printStackTrace();
                     }

@@ -461,7 +461,7 @@ public class BetFiveActivity extends ThreadActivity implements
 	public void handleOkClick() {
 		// The shared list is left untouched, which is what keeps the selections for the next
 		// visit.
-		MyToast.makeText(getApplicationContext(), "已保存，下次进入彩种时直接调出", 0)
+		MyToast.makeText(getApplicationContext(), "已保存，下次进入彩种时直接调出", Toast.LENGTH_SHORT)
 				.show();
 		this.finish();
 	}

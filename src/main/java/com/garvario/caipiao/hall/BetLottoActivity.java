@@ -187,8 +187,7 @@ public class BetLottoActivity extends ThreadActivity implements
 						setLogin(100);
 					}
 				}else{
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(getApplicationContext(), "请至少投一注...", 0).show();
+					Toast.makeText(getApplicationContext(), "请至少投一注...", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -60,14 +60,14 @@ public class RegisterActivity extends ThreadActivity {
 				// Checks run in this order and stop at the first failure. A phone number under 11
 				// characters is rejected, and longer input passes this check.
 				if (TextUtils.isEmpty(userName.getText().toString())) {
-					Toast.makeText(RegisterActivity.this, "手机号不能为空", 1).show();
+					Toast.makeText(RegisterActivity.this, "手机号不能为空", Toast.LENGTH_LONG).show();
 				}else if(userName.getText().toString().length() < 11){
-					Toast.makeText(RegisterActivity.this,"请输入正确的手机号", 1).show();
+					Toast.makeText(RegisterActivity.this,"请输入正确的手机号", Toast.LENGTH_LONG).show();
 
 				} else if (TextUtils.isEmpty(psw.getText().toString())) {
-					Toast.makeText(RegisterActivity.this, "密码不能为空", 1).show();
+					Toast.makeText(RegisterActivity.this, "密码不能为空", Toast.LENGTH_LONG).show();
 				} else if(psw.getText().toString().length() < 6){
-					Toast.makeText(RegisterActivity.this, "密码长度为6\u201412位,请重新输入", 1).show();
+					Toast.makeText(RegisterActivity.this, "密码长度为6\u201412位,请重新输入", Toast.LENGTH_LONG).show();
 				} else {	
 					startThread();
 				}
@@ -121,10 +121,10 @@ public class RegisterActivity extends ThreadActivity {
 				setResult(301);
 				finish();
 			} else {
-				Toast.makeText(RegisterActivity.this, "注册失败", 0).show();
+				Toast.makeText(RegisterActivity.this, "注册失败", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(RegisterActivity.this, "用户账号重复", 0).show();
+			Toast.makeText(RegisterActivity.this, "用户账号重复", Toast.LENGTH_SHORT).show();
 		}
 
 	}

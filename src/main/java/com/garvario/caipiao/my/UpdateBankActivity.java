@@ -127,7 +127,7 @@ public class UpdateBankActivity extends ThreadActivity implements View.OnClickLi
 			});
 
 		}else{
-			Toast.makeText(this, "支持的银行列表获取失败", 0).show();
+			Toast.makeText(this, "支持的银行列表获取失败", Toast.LENGTH_SHORT).show();
 		}		
 	}
 

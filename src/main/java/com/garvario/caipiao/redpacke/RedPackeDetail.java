@@ -138,8 +138,7 @@ public class RedPackeDetail extends ThreadActivity implements ViewPager.OnPageCh
 		  if (1 == isPastRedpacket && list1 != null && list1.size() > 0) {
 			  lv_use.setAdapter(new listAdapter(list1));
 		  }
-		  // A duration of 0 is Toast.LENGTH_SHORT.
-		  Toast.makeText(this, "获取账户收支列表失败", 0).show();
+		  Toast.makeText(this, "获取账户收支列表失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 

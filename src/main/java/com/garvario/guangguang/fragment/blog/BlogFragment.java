@@ -212,7 +212,7 @@ public class BlogFragment extends BaseFragment implements XListView.IXListViewLi
 					if (dataLoadDialog != null && dataLoadDialog.isShowing()) {
 						dataLoadDialog.dismiss();
 					}
-					Toast.makeText(getActivity(), "没有数据", 0).show();
+					Toast.makeText(getActivity(), "没有数据", Toast.LENGTH_SHORT).show();
 
 				}
 				if (msg.what == 3) {

@@ -310,8 +310,7 @@ public class BrandCommentFragment extends BaseFragment implements
         if(im.isActive()){
         	im.hideSoftInputFromWindow(ed_shopCommentInfos.getWindowToken(), 0);
         }
-		// A duration of 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(getActivity(), "新浪微博绑定成功", 0).show();
+		Toast.makeText(getActivity(), "新浪微博绑定成功", Toast.LENGTH_SHORT).show();
 		sinaShare.setImageResource(R.drawable.sinacommtary);
 		// Reread so later taps on the icon see the bound state.
 		bindSinaToken = sinaSP.getSinaWeiboToken();

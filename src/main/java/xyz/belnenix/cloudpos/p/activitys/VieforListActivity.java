@@ -290,7 +290,7 @@ public class VieforListActivity extends BaseActivity implements View.OnClickList
                 });
                 dialog.setPositiveButton("取消", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        Toast.makeText(VieforListActivity.this,"蓝牙未被打开",0).show();
+                        Toast.makeText(VieforListActivity.this,"蓝牙未被打开",Toast.LENGTH_SHORT).show();
                     }
                 });
                 dialog.show();

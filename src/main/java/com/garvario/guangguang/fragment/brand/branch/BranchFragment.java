@@ -633,9 +633,9 @@ public class BranchFragment extends BaseFragment implements  View.OnClickListene
 				int count = Integer.valueOf(shopDetail.getAttentionCount()) + 1;				
 				attentionBranch.put(shopID, count);
 				attentionCount.setText("" + String.valueOf(attentionBranch.get(shopID)));
-				Toast.makeText(getActivity(), "关注成功", 0).show();
+				Toast.makeText(getActivity(), "关注成功", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(getActivity(), "已关注", 0).show();
+				Toast.makeText(getActivity(), "已关注", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			showErrorTip(map);

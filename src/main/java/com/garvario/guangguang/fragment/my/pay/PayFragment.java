@@ -157,7 +157,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
 						.addToBackStack(null).commit();
 			} else if (selectPos == 2) {
 				if (TextUtils.isEmpty(CCB_URL)) {
-					Toast.makeText(getActivity(), "此商品已售罄!", 0).show();
+					Toast.makeText(getActivity(), "此商品已售罄!", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				WebFragment webFragment = new WebFragment();

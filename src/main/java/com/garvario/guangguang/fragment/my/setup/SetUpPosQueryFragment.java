@@ -128,14 +128,14 @@ public class SetUpPosQueryFragment extends BaseFragment implements
 			ed_price.setFocusable(true);
 			ed_price.setFocusableInTouchMode(true);
 			ed_price.requestFocus();
-			Toast.makeText(getActivity(), "金额不能为空...", 0).show();
+			Toast.makeText(getActivity(), "金额不能为空...", Toast.LENGTH_SHORT).show();
 			bResult=false;
 		}
 		else if(TextUtils.isEmpty(trace)){
 			ed_trace.setFocusable(true);
 			ed_trace.setFocusableInTouchMode(true);
 			ed_trace.requestFocus();
-			Toast.makeText(getActivity(), "原流水号不能为空...", 0).show();
+			Toast.makeText(getActivity(), "原流水号不能为空...", Toast.LENGTH_SHORT).show();
 			bResult=false;
 		}
 		return bResult;
@@ -210,7 +210,7 @@ public class SetUpPosQueryFragment extends BaseFragment implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:// 第一步：建立连接成功，发送一条查询命令
-				Toast.makeText(getActivity(),"连接成功!",0).show();
+				Toast.makeText(getActivity(),"连接成功!",Toast.LENGTH_SHORT).show();
 				String queryMacStr = sendRequest(TYPE_QUERY);
 				// 转成16进制byte[]
 				int qmLength = queryMacStr.length();
@@ -230,7 +230,7 @@ public class SetUpPosQueryFragment extends BaseFragment implements
 			case 3:// 连接断开,请重新检查连接网络
 				if (dialog != null && dialog.isShowing())
 					dialog.dismiss();
-				Toast.makeText(getActivity(), "pos连接失败，请检查网络连接,重新获取mac地址!", 0).show();
+				Toast.makeText(getActivity(), "pos连接失败，请检查网络连接,重新获取mac地址!", Toast.LENGTH_SHORT).show();
 				break;
 
 			case 4:// 关闭连接
@@ -267,13 +267,13 @@ public class SetUpPosQueryFragment extends BaseFragment implements
 			String rescode = obj.getString("rescode");
 			if (!rescode.equals("00")) {
 				Toast.makeText(getActivity(), "订单查询失败，请重新获取",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			} else {
 				sp.setPosTrace(newTrace);
-				Toast.makeText(getActivity(),"订单查询成功",0).show();
+				Toast.makeText(getActivity(),"订单查询成功",Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
-			Toast.makeText(getActivity(),"订单查询失败，请重新获取", 0).show();
+			Toast.makeText(getActivity(),"订单查询失败，请重新获取", Toast.LENGTH_SHORT).show();
 		}
 	}
 	//创建pos查询json请求

@@ -216,7 +216,7 @@ public class SetupFragment extends BaseFragment implements View.OnClickListener 
 				
 				
 			}else{
-				Toast.makeText(getActivity(), "已经是最新版本", 0).show();
+				Toast.makeText(getActivity(), "已经是最新版本", Toast.LENGTH_SHORT).show();
 			}
 		}else{
 			showErrorTip(updated);

@@ -248,12 +248,12 @@ public class PhotoCommentFragment extends BaseFragment{
 		if (map.containsKey("0")) {
 			IConstants.isBrandPhotoComment=true;
 			IConstants.isShopPhotoComment=true;
-			Toast.makeText(getActivity(), "评论成功", 0).show();
+			Toast.makeText(getActivity(), "评论成功", Toast.LENGTH_SHORT).show();
 			showLoading();
 		} else {
 			IConstants.isBrandPhotoComment=false;
 			// A failure map carries an ErrorModule under key "1".
-			Toast.makeText(getActivity(), ((ErrorModule) map.get("1")).errorMessage, 0).show();
+			Toast.makeText(getActivity(), ((ErrorModule) map.get("1")).errorMessage, Toast.LENGTH_SHORT).show();
 		}
 		
 	}
