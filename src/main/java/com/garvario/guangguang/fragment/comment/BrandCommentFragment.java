@@ -264,10 +264,9 @@ public class BrandCommentFragment extends BaseFragment implements
 		// 评论提交键
 		case R.id.btn_commentcommit:
 			SharePrefenceUtil su= new SharePrefenceUtil(getActivity(),IConstants.SP_USER);
-			// This local uid holds the login token and hides the field uid set by the Weibo
-			// callback. An empty token sends the user to log in instead.
-			String uid=su.getUserLoginToken();
-			if(!uid.equals("")){
+			// An empty login token sends the user to log in instead.
+			String loginToken=su.getUserLoginToken();
+			if(!loginToken.equals("")){
 			String commentaryInfos = ed_shopCommentInfos.getText().toString();
 			// isEmpty only rejects zero length, so whitespace-only text is submitted.
 			if (TextUtils.isEmpty(commentaryInfos)) {

@@ -25,13 +25,13 @@ public class ShopCommentAction extends AbsAction {
 
 	@Override
 	public void constructRequest() {
-		HashMap<String, String> jsonArray = new HashMap<String, String>();
-		jsonArray.put("DeviceID", "2");
-		jsonArray.put("UserID", userID);
-		jsonArray.put("LoginToken", loginToken);
-		jsonArray.put("ShopID", shopID);
-		jsonArray.put("Content", content);
-		String json = constructJson(jsonArray);
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("DeviceID", "2");
+		map.put("UserID", userID);
+		map.put("LoginToken", loginToken);
+		map.put("ShopID", shopID);
+		map.put("Content", content);
+		String json = constructJson(map);
 		Parameter parameter = new Parameter("commentInterface",
 				"commentOnShop", json);
 		List<Parameter> list = new ArrayList<AbsAction.Parameter>();

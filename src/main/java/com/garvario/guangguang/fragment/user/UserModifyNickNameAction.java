@@ -27,11 +27,11 @@ public class UserModifyNickNameAction extends AbsAction {
 	@Override
 	public void constructRequest() {
 		// The nickname is sent as given, with no empty or length check here.
-		HashMap<String, String> modifyPwdmap = new HashMap<String, String>();
-		modifyPwdmap.put("UserID", userID); 
-		modifyPwdmap.put("LoginToken", userToken);
-		modifyPwdmap.put("NickName", nickName);
-		String loginJson = constructJson(modifyPwdmap);
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("UserID", userID); 
+		map.put("LoginToken", userToken);
+		map.put("NickName", nickName);
+		String loginJson = constructJson(map);
 		Parameter para = new Parameter("userInterface", "editUserNickName",
 				loginJson);
 		List<Parameter> paralist = new ArrayList<Parameter>();

@@ -32,7 +32,7 @@ public class UserModifyNickNameFragment extends BaseFragment {
 	private UserModifyNickNameAction actions;
 	private UserModifyNickNameModule module;
 	private UserModifyNickNameModule.ModifyNickName user;
-	private ProgressDialog modifyPwdLoading;
+	private ProgressDialog modifyNickNameLoading;
 	private UserModifyNickNamePresenter presenter;
 	public static String json = "";
 
@@ -58,12 +58,12 @@ public class UserModifyNickNameFragment extends BaseFragment {
 		sp = new UserSharePrefence(getActivity(), IConstants.SP_USER);
 		userID = sp.getUserID();
 		userToken = sp.getUserLoginToken();
-		modifyPwdLoading = new ProgressDialog(getActivity());
-		modifyPwdLoading.setMessage("用户注册中,请耐心等待...");
-		modifyPwdLoading.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		modifyPwdLoading.setCancelable(true);
-		modifyPwdLoading.setCanceledOnTouchOutside(false);
-		modifyPwdLoading
+		modifyNickNameLoading = new ProgressDialog(getActivity());
+		modifyNickNameLoading.setMessage("用户注册中,请耐心等待...");
+		modifyNickNameLoading.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		modifyNickNameLoading.setCancelable(true);
+		modifyNickNameLoading.setCanceledOnTouchOutside(false);
+		modifyNickNameLoading
 				.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {
@@ -101,7 +101,7 @@ public class UserModifyNickNameFragment extends BaseFragment {
 		presenter.setActitons(actions);
 		presenter.setModule(module);
 		presenter.execute();
-		modifyPwdLoading
+		modifyNickNameLoading
 				.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {
@@ -111,7 +111,7 @@ public class UserModifyNickNameFragment extends BaseFragment {
 						getFragmentManager().popBackStack();
 					}
 				});
-		modifyPwdLoading.show();
+		modifyNickNameLoading.show();
 	}
 
 	private boolean checkName() {
@@ -127,8 +127,8 @@ public class UserModifyNickNameFragment extends BaseFragment {
 
 	@Override
 	public void showLoaded(HashMap<String, AbsModule> msg) {
-		if (modifyPwdLoading != null && modifyPwdLoading.isShowing()) {
-			modifyPwdLoading.dismiss();
+		if (modifyNickNameLoading != null && modifyNickNameLoading.isShowing()) {
+			modifyNickNameLoading.dismiss();
 		}
 		if (msg.containsKey("0")) {
 			user = ((UserModifyNickNameModule) msg.get("0")).modifynickname;

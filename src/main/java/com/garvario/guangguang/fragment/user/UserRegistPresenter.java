@@ -29,8 +29,8 @@ public class UserRegistPresenter extends HttpTask{
 			return;
 		}
 		// The host activity must be a UserActivity.
-		UserActivity action = (UserActivity) baseFragment.getActivity();
-		FragmentManager fm = action.getSupportFragmentManager();
+		UserActivity activity = (UserActivity) baseFragment.getActivity();
+		FragmentManager fm = activity.getSupportFragmentManager();
 		// The result goes to the fragment tagged "registeFragment" rather than to baseFragment.
 		// When that fragment is not attached, the result is dropped.
 		UserRegisteFragment fragment = (UserRegisteFragment) fm.findFragmentByTag("registeFragment");

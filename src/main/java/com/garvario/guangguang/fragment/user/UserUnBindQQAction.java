@@ -22,12 +22,12 @@ public class UserUnBindQQAction extends AbsAction {
     
 	@Override
 	public void constructRequest() {
-        HashMap<String, String> sinaloginmap = new HashMap<String, String>();
-        sinaloginmap.put("DeviceID", "2");     //设备类型
-        sinaloginmap.put("UserID", userID);
-        sinaloginmap.put("LoginToken", loginToken);
-        sinaloginmap.put("QQOpenID", qQOpenID);
-        	String loginJson = constructJson(sinaloginmap);
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("DeviceID", "2");     //设备类型
+        map.put("UserID", userID);
+        map.put("LoginToken", loginToken);
+        map.put("QQOpenID", qQOpenID);
+        	String loginJson = constructJson(map);
             Parameter parameter = new Parameter("userInterface", "unbindQQ", loginJson);
             List<Parameter> list = new ArrayList<Parameter>();
             list.add(parameter);

@@ -245,13 +245,13 @@ public class BrandsOfShopFragment extends BaseFragment implements View.OnClickLi
 			break;
 		case R.id.brands_of_shop_floors:
 			// The floors page receives the shop id through its arguments.
-			FloorsOfShopFragment brandsOfShopFragment = new FloorsOfShopFragment();
+			FloorsOfShopFragment floorsOfShopFragment = new FloorsOfShopFragment();
 			Bundle b = new Bundle();
 			b.putString("shopID", shopID);
-			brandsOfShopFragment.setArguments(b);
+			floorsOfShopFragment.setArguments(b);
 			getFragmentManager()
 			.beginTransaction()
-			.replace(R.id.fragment, brandsOfShopFragment)
+			.replace(R.id.fragment, floorsOfShopFragment)
 			.addToBackStack(null)
 			.commit();
 			break;
@@ -525,7 +525,7 @@ public class BrandsOfShopFragment extends BaseFragment implements View.OnClickLi
 			DisplayMetrics dm = new DisplayMetrics();
 			((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
 			int screenWidth = dm.widthPixels;
-			holder.name.setMaxWidth(screenWidth-getPixels( 1, (float) 100));
+			holder.name.setMaxWidth(screenWidth-getPixels(TypedValue.COMPLEX_UNIT_DIP, 100));
 
 			holder.name.setText(shop.getShopName());
 			return convertView;
