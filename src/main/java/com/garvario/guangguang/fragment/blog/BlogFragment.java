@@ -234,8 +234,8 @@ public class BlogFragment extends BaseFragment implements XListView.IXListViewLi
 					}
 					adpter.notifyDataSetChanged();
 				    // This jumps to the first new row. For example, after page 3 loads it goes to
-				    // position (3-1)*10 = 20. It assumes count stays 10.
-				    listView.setSelection((page-1)*10);
+				    // position (3-1)*10 = 20.
+				    listView.setSelection((page-1)*count);
 					onLoad();
 					if (dataLoadDialog != null && dataLoadDialog.isShowing()) {
 						dataLoadDialog.dismiss();

@@ -588,7 +588,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
 
 		@Override
 		protected String doInBackground(String... params) {
-			if (Environment.getExternalStorageState().equals("mounted")) {
+			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				File file = null;
 				String FileDir = Environment.getExternalStorageDirectory()
 						.getAbsolutePath() + "/GuangGuang/user/";

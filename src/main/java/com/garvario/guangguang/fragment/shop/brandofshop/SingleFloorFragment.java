@@ -54,8 +54,8 @@ public class SingleFloorFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// FloorsOfShopFragment.list must already be filled, and "position" must be a valid index
-		// into it. Otherwise this throws before any view exists.
+		// Without FloorsOfShopFragment.list the host activity is finished. "position" must be a
+		// valid index into it, or this throws before any view exists.
 		if (FloorsOfShopFragment.list == null) {
 			getActivity().finish();
 			return;
@@ -208,8 +208,7 @@ public class SingleFloorFragment extends Fragment {
 		// This uses the system display metrics rather than the activity's. The cast truncates, so
 		// 100dp at density 1.5 gives 150.
 		DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
-		int pixels = (int)TypedValue.applyDimension(Unit, size, metrics);
-		return pixels;
+		return (int)TypedValue.applyDimension(Unit, size, metrics);
 
 	}
 }
