@@ -398,11 +398,10 @@ public class LotteryOrderTest {
 		lost.findViewById(R.id.btn_continue).performClick();
 		next(lost, BetThreeActivity.class);
 		assertEquals("7 8 9 ", IConstants.list_three.get(0).getRedCode());
-		final OrderDetailsActivity screen = lost;
 		lost.findViewById(R.id.del).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return screen.isFinishing();
+				return lost.isFinishing();
 			}
 		});
 		assertTrue(bets(u).get(1).deleted);
@@ -417,10 +416,9 @@ public class LotteryOrderTest {
 		((TextView) topUp.findViewById(R.id.recharge_money)).setText("20");
 		topUp.findViewById(R.id.upmppay).performClick();
 		topUp.findViewById(R.id.sure_pay).performClick();
-		final RechargeActivity screen = topUp;
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return screen.isFinishing();
+				return topUp.isFinishing();
 			}
 		});
 		State.Order last = null;

@@ -399,7 +399,7 @@ public class BrandTest {
 	}
 
 	static void click(AdapterView<?> list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, (ViewGroup) list), position,
+		list.performItemClick(list.getAdapter().getView(position, null, list), position,
 				list.getAdapter().getItemId(position));
 	}
 
@@ -430,7 +430,7 @@ public class BrandTest {
 		AdapterView<?> list = (AdapterView<?>) a.findViewById(id);
 		StringBuilder out = new StringBuilder();
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			out.append(screen(list.getAdapter().getView(i, null, (ViewGroup) list)));
+			out.append(screen(list.getAdapter().getView(i, null, list)));
 		}
 		return out.toString();
 	}

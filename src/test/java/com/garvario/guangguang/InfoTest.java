@@ -195,11 +195,10 @@ public class InfoTest {
 		assertEquals("海岸城的停车场很方便", latest("comments", "Target", "shop:104").get("CommentContent"));
 		assertEquals(userId(login), latest("comments", "Target", "shop:104").get("UserID"));
 
-		final ShopInfoActivity page = a;
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				top(page);
-				return page.findViewById(R.id.shop_detail_newslistview) != null;
+				top(a);
+				return a.findViewById(R.id.shop_detail_newslistview) != null;
 			}
 		});
 		a.findViewById(R.id.title_comment).performClick();

@@ -238,7 +238,7 @@ public class MallTest {
 		assertEquals("B1(2个品牌)", text(f, R.id.ka_title));
 		ListView shops = (ListView) f.findViewById(R.id.single_floor_list);
 		assertTrue(rows(f, R.id.single_floor_list).contains("李宁(万象城店)"));
-		shops.getAdapter().getView(0, null, (ViewGroup) shops).performClick();
+		shops.getAdapter().getView(0, null, shops).performClick();
 		Intent detail = shadowOf(f).getNextStartedActivity();
 		assertEquals(ShopDetailActivity.class.getName(), detail.getComponent().getClassName());
 	}

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -220,7 +221,7 @@ public class CouponTest {
 		MessageManager messages = new MessageManager(RuntimeEnvironment.getApplication());
 		assertEquals(0, messages.getAllMsgCounts());
 		// two coupon messages the device got from shop beacons
-		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("message.db", 0, null);
+		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("message.db", Context.MODE_PRIVATE, null);
 		for (int minor = 1; minor <= 2; minor++) {
 			ContentValues v = new ContentValues();
 			v.put("uuid", BEACON_UUID);

@@ -348,7 +348,7 @@ public class MessagesTest {
 	}
 
 	public static void click(AdapterView<?> list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, (ViewGroup) list), position,
+		list.performItemClick(list.getAdapter().getView(position, null, list), position,
 				list.getAdapter().getItemId(position));
 	}
 
@@ -377,7 +377,7 @@ public class MessagesTest {
 		if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
 			AdapterView<?> list = (AdapterView<?>) v;
 			for (int i = 0; i < list.getAdapter().getCount(); i++) {
-				collect(list.getAdapter().getView(i, null, (ViewGroup) list), out);
+				collect(list.getAdapter().getView(i, null, list), out);
 			}
 		} else if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -248,8 +248,8 @@ public class StoreOrderTest {
 		State.User u = newUser();
 		post(u, "UserChange", "addAddress", "acceptname", "甲", "contact", "13900000001", "zipcode", "1", "address", "一路");
 		post(u, "UserChange", "addAddress", "acceptname", "乙", "contact", "13900000002", "zipcode", "2", "address", "二路");
-		AddresActivity list = open(AddresActivity.class, intent(AddresActivity.class).putExtra("key_isfrom", "address"));
-		ListView l = list(list, R.id.ll_listView);
+		AddresActivity addresses = open(AddresActivity.class, intent(AddresActivity.class).putExtra("key_isfrom", "address"));
+		ListView l = list(addresses, R.id.ll_listView);
 		await(() -> l.getAdapter().getCount() == 2);
 		row(l, 1).findViewById(R.id.cb_xuanze).performClick();
 		awaitToast("设置成功");
@@ -257,7 +257,7 @@ public class StoreOrderTest {
 		assertEquals("1", STATE.addresses(u.id).get(1).get("tag"));
 
 		l.performItemClick(row(l, 1), 1, 1);
-		NewAddrrsActivity edit = open(NewAddrrsActivity.class, next(list, NewAddrrsActivity.class));
+		NewAddrrsActivity edit = open(NewAddrrsActivity.class, next(addresses, NewAddrrsActivity.class));
 		assertEquals("甲", ((EditText) edit.findViewById(R.id.et_name)).getText().toString());
 		type(edit, R.id.et_address, "一路88号");
 		edit.findViewById(R.id.right_button).performClick();

@@ -70,7 +70,7 @@ public class HomeGoodsTest {
 		fix.setLatitude(lat);
 		fix.setLongitude(lon);
 		fix.setTime(System.currentTimeMillis());
-		LocationManager lm = (LocationManager) app.getSystemService(LocationManager.class);
+		LocationManager lm = app.getSystemService(LocationManager.class);
 		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
 		Address a = new Address(Locale.CHINA);
