@@ -32,8 +32,8 @@ public class BrandActivity extends ManagerActivity {
 		// Tab 2 marks brand as the selected bottom tab. onStart sets it again each time this
 		// screen returns to the front.
 		IConstants.BottomBtnSelected = 2;
-		BrandFragment search = new BrandFragment();
-		getSupportFragmentManager().beginTransaction().replace(R.id.fragment, search).commit();
+		BrandFragment brandFragment = new BrandFragment();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fragment, brandFragment).commit();
 		
 		IConstants.BottomBtnSelected = 2;
 	}

@@ -14,7 +14,7 @@ public class RegisterActivity extends ManagerActivity {
 		super.onCreate(savedInstanceState);
 		// Shows the same LoginFragment as LoginActivity, but does not pass intent extras as
 		// arguments.
-		LoginFragment homeNearLocationFragment = new LoginFragment();
-		getSupportFragmentManager().beginTransaction().replace(R.id.fragment, homeNearLocationFragment).commit();
+		LoginFragment loginFragment = new LoginFragment();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fragment, loginFragment).commit();
 	}
 }

@@ -96,10 +96,9 @@ public class UserActivity extends ManagerActivity {
 	}
 
 	/**
-	 * Returns the home fragment, not a login fragment. It is null unless onCreate took the default
-	 * branch.
+	 * It is null unless onCreate took the default branch.
 	 */
-	public UserHomeFragment getUserLoginFragment() {
+	public UserHomeFragment getUserHomeFragment() {
 		return userHomeFragment;
 	}
 

@@ -164,12 +164,12 @@ public class WelcomeActivity extends Activity {
             if (uriStr.length == 0){
                 return false;
             }
-            String mThumbIds[] = new String[uriStr.length];
+            String logPaths[] = new String[uriStr.length];
             for (int i = 0; i < uriStr.length; i++) {
-                mThumbIds[i] = path + uriStr[i];
+                logPaths[i] = path + uriStr[i];
 
                 try {
-                    file = new File(mThumbIds[i]);
+                    file = new File(logPaths[i]);
                     BufferedReader in = new BufferedReader(new FileReader(file));
                     StringBuffer sb = new StringBuffer();
                     String line = null;
@@ -212,14 +212,14 @@ public class WelcomeActivity extends Activity {
                             ctime = uriStr[i].split("-crash-")[1].substring(0,uriStr[i].split("-crash-")[1].length() - 4);
                         }else{
                             // Files in the crash folder without "-crash-" are deleted.
-                            File file1 = new File(mThumbIds[i]);
+                            File file1 = new File(logPaths[i]);
                             file1.delete();
                             continue;
                         }
                     }
                     // The callback reads this field, not the loop variable, to find which file to
                     // delete.
-                    uploadPath = mThumbIds[i];
+                    uploadPath = logPaths[i];
                     Map<String, String> param = new HashMap<String, String>();
                     Map<String, String> fileMap = new HashMap<String, String>();
                     param.put("devicetype","2");
@@ -267,7 +267,7 @@ public class WelcomeActivity extends Activity {
                 } catch (Exception e) {
                     // Any read or parse failure deletes the file and stops the scan.
                     e.getStackTrace();
-                    File file1 = new File(mThumbIds[i]);
+                    File file1 = new File(logPaths[i]);
                     if (file1.exists()) {
                         file1.delete();
                     }

@@ -55,7 +55,7 @@ public class GameHomeFragment extends BaseFragment{
 	BaseFragment gameFragment;
 	PointModule.Point point;
 	boolean isLogin;
-	boolean isLoginOutDate;
+	boolean isTokenValid;
 	
 	@Override
 	public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
@@ -70,7 +70,7 @@ public class GameHomeFragment extends BaseFragment{
 	
 	private void checkLogin(){
 		SharePrefenceUtil su=new SharePrefenceUtil(getActivity(), IConstants.SP_USER);
-		// An empty stored token means logged out. No server check is made and isLoginOutDate stays
+		// An empty stored token means logged out. No server check is made and isTokenValid stays
 		// false, so onResume never uploads.
 		if(!su.getUserLoginToken().equals("")){
 			isLogin=true;
@@ -106,9 +106,9 @@ public class GameHomeFragment extends BaseFragment{
 			game_start.setClickable(true);
 			gameexchange.setClickable(true);
 		}
-		// Uploads only when a token exists, the token check set isLoginOutDate, and Jewels flagged
+		// Uploads only when a token exists, the token check set isTokenValid, and Jewels flagged
 		// a score.
-		if(isLogin&&isLoginOutDate&&(Jewels.SUBMITSCORE==1||Jewels.SUBMITANDINTENT==1)){
+		if(isLogin&&isTokenValid&&(Jewels.SUBMITSCORE==1||Jewels.SUBMITANDINTENT==1)){
 			showLoading();
 		}
 		super.onResume();
@@ -202,10 +202,10 @@ public class GameHomeFragment extends BaseFragment{
 	public void showLoadMore(HashMap<String, AbsModule> map) {
 		dataLoadDialog.dismiss();
 		if(map.containsKey(0+"")){
-			if(checkLoginTokenModule.isLoginOutDate){
-				isLoginOutDate=true;
+			if(checkLoginTokenModule.isTokenValid){
+				isTokenValid=true;
 			}else{
-				isLoginOutDate=false;
+				isTokenValid=false;
 				Toast.makeText(getActivity(), "登录已过期，请重新登录", Toast.LENGTH_SHORT).show();
 			}
 		}else{

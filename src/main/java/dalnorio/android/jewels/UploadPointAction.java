@@ -26,14 +26,13 @@ public class UploadPointAction extends AbsAction{
 	public void constructRequest() {
 		HashMap<String, String>map=new HashMap<String, String>();
 		// DeviceID is fixed at "2" for every request.
-		String pDeviceID="2";
-		map.put("DeviceID", pDeviceID);
+		map.put("DeviceID", "2");
 		map.put("UserID", userID);
 		map.put("Point", point);
 		map.put("LoginToken", loginToken);
-        String productJson=constructJson(map);
+        String pointJson=constructJson(map);
         // UploadPointModule looks for the same "UserPoint" Act name in the response.
-        AbsAction.Parameter parameter=new AbsAction.Parameter("productInterface", "UserPoint", productJson);
+        AbsAction.Parameter parameter=new AbsAction.Parameter("productInterface", "UserPoint", pointJson);
         List<AbsAction.Parameter> parameters=new ArrayList<AbsAction.Parameter>();
         parameters.add(parameter);
         requestData=constructMod(parameters);

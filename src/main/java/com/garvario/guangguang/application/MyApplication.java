@@ -191,25 +191,25 @@ public class MyApplication extends BaseApplication {
 				int l4 = 162000;// 次日21点
 				int timeLong = 0;
 				int timeLong0 = 0;
-				// Seconds since midnight. At 20:30:00 this is 73800, so l1 - che gives a
+				// Seconds since midnight. At 20:30:00 this is 73800, so l1 - nowSeconds gives a
 				// 1800-second wait.
-				int che = curDate.getHours() * 60 * 60
+				int nowSeconds = curDate.getHours() * 60 * 60
 						+ curDate.getMinutes() * 60 + curDate.getSeconds();// 当前时间s
 				if (isPushSevenColor) {
 					if (2 == dayOfWeek || 5 == dayOfWeek || 7 == dayOfWeek) {
 						if (curDate.getHours() < 21) {
-							timeLong = l1 - che;
+							timeLong = l1 - nowSeconds;
 						} else {
-							timeLong = l2 - che;
+							timeLong = l2 - nowSeconds;
 							if (2 == dayOfWeek) {
-								timeLong = l3 - che;
+								timeLong = l3 - nowSeconds;
 							}
 						}
 					} else if (1 == dayOfWeek || 4 == dayOfWeek || 6 == dayOfWeek) {
 						timeLong = l4 - curDate.getHours() * 60 * 60
 								- curDate.getMinutes() * 60 - curDate.getSeconds();
 					} else if (3 == dayOfWeek) {
-						timeLong = l2 - che;
+						timeLong = l2 - nowSeconds;
 					}
 					timeLong0 = timeLong;
 				}
@@ -217,17 +217,17 @@ public class MyApplication extends BaseApplication {
 				if (isPushLottery) {
 					if (1 == dayOfWeek || 3 == dayOfWeek || 6 == dayOfWeek) {
 						if (curDate.getHours() < 21) {
-							timeLong = l1 - che;
+							timeLong = l1 - nowSeconds;
 						} else {
-							timeLong =l2- che;
+							timeLong =l2- nowSeconds;
 							if (3 == dayOfWeek)
-								timeLong = l3 - che;
+								timeLong = l3 - nowSeconds;
 						}
 					} else if (7 == dayOfWeek || 2 == dayOfWeek
 							|| 5 == dayOfWeek) {
-						timeLong = l4  - che;
+						timeLong = l4  - nowSeconds;
 					} else if (4 == dayOfWeek) {
-						timeLong = l2 - che;
+						timeLong = l2 - nowSeconds;
 					}
 					// Later kinds replace timeLong0 only when their delay is smaller.
 					if (timeLong < timeLong0)
@@ -235,18 +235,18 @@ public class MyApplication extends BaseApplication {
 				}
 				if (isPushThree) {
 					if (curDate.getHours() < 21) {
-						timeLong = l1 - che;
+						timeLong = l1 - nowSeconds;
 					} else {
-						timeLong = l4 - che;
+						timeLong = l4 - nowSeconds;
 					}
 					if (timeLong < timeLong0)
 						timeLong0 = timeLong;
 				}
 				if (isPushFive) {
 					if (curDate.getHours() < 21) {
-						timeLong = l1 - che;
+						timeLong = l1 - nowSeconds;
 					} else {
-						timeLong = l4 - che;//距次日21点的秒数
+						timeLong = l4 - nowSeconds;//距次日21点的秒数
 					}
 					if (timeLong < timeLong0)
 						timeLong0 = timeLong;

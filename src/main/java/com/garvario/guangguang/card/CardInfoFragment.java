@@ -47,10 +47,10 @@ public class CardInfoFragment extends BaseFragment {
 	DisplayImageOptions options;
 
 	/**
-	 * Rl, ll_height and rl_height are read once, after the first layout, and size the drop-downs.
+	 * containerHeight, ll_height and rl_height are read once, after the first layout, and size the drop-downs.
 	 * They stay 0 until then.
 	 */
-	int Rl;
+	int containerHeight;
 	RelativeLayout default_im;
 	int ll_height;
 	int rl_height;
@@ -99,7 +99,7 @@ public class CardInfoFragment extends BaseFragment {
 			@Override
 			public void onGlobalLayout() {
 				rl.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-				Rl = rl.getHeight();
+				containerHeight = rl.getHeight();
 			}
 		});
 
@@ -234,11 +234,11 @@ public class CardInfoFragment extends BaseFragment {
 		ls_card.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				CardDetailFragment cardInfoFragment = new CardDetailFragment();
+				CardDetailFragment cardDetailFragment = new CardDetailFragment();
 				Bundle b = new Bundle();
 				b.putString("CinfoID", list.get(position).getCinfoID());
-				cardInfoFragment.setArguments(b);
-				getFragmentManager().beginTransaction().replace(R.id.fragment, cardInfoFragment).addToBackStack(null)
+				cardDetailFragment.setArguments(b);
+				getFragmentManager().beginTransaction().replace(R.id.fragment, cardDetailFragment).addToBackStack(null)
 						.commit();
 			}
 		});
@@ -428,7 +428,7 @@ public class CardInfoFragment extends BaseFragment {
 		popupWindow = new PopupWindow(getActivity());
 		// Fills the height left below the two header rows. If layout has not been measured yet,
 		// the measured heights are still 0.
-		popupWindow.setHeight(Rl - ll_height - rl_height);
+		popupWindow.setHeight(containerHeight - ll_height - rl_height);
 		popupWindow.setWidth(IConstants.DisplayWidth / 2);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);

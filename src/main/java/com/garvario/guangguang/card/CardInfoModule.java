@@ -10,8 +10,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses one response array holding the results of several Acts. A list stays null if its Act is
- * absent from the response.
+ * Parses one response array holding the results of several Acts. banklist stays null if
+ * getBankList is absent from the response; cardInfoList stays empty if getCardListByCondition is.
  */
 public class CardInfoModule extends AbsModule {
 	public List<Bank> banklist;

@@ -28,7 +28,7 @@ public class PushService extends Service{
 
 	private Notification notification;
 	private NotificationManager mNotificationManager;
-	private static int HELLO_ID = 10;
+	private static int PUSH_ID = 10;
 	private TelephonyManager mTelephonyManager; 
 	private Timer mTimer;
 	private PushServiceModule.PushInfo pushInfo;
@@ -118,7 +118,7 @@ public class PushService extends Service{
 				setNotification();
 				// mNotificationManager is only assigned inside setNotification, so that call must
 				// come first.
-				mNotificationManager.notify(HELLO_ID, notification);
+				mNotificationManager.notify(PUSH_ID, notification);
 			}
 		}
 	}

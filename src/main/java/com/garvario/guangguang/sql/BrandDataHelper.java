@@ -112,7 +112,7 @@ public class BrandDataHelper {
 	/**
 	 * 按顺序获取首字母列表
 	 */
-	public List<BrandDetail> getAtoZListByTag(String TAG) {
+	public List<BrandDetail> getAtoZListByTag(String brandType) {
 		List<BrandDetail> list = new ArrayList<BrandDetail>();
 		if (db == null) {
 			return list;
@@ -121,7 +121,7 @@ public class BrandDataHelper {
 			// Only rows whose BrandType equals the argument are read. LOWER sorts AtoZ without
 			// case, so "a" and "A" fall together.
 			Cursor cursor = db.query(TABNAME, null, BrandSQLiteHelper.BRANDTYPE
-					+ "=?", new String[] { TAG }, null, null, "LOWER("
+					+ "=?", new String[] { brandType }, null, null, "LOWER("
 					+ BrandSQLiteHelper.ATOZ + ") asc");
 			while (cursor.moveToNext()) {
 				BrandDetail brand = new BrandDetail();
@@ -239,11 +239,11 @@ public class BrandDataHelper {
 		}
 
 		ContentValues values = null;
-		boolean Contain = false;
+		boolean isNew = false;
 
 		try {
 			for (int i = 0; i < upDateList.size(); i++) {
-				Contain = false;
+				isNew = false;
 				values = null;
 
 				// Only the exact string "True" deletes. A null IsDeleted throws, and the exception
@@ -281,12 +281,12 @@ public class BrandDataHelper {
 
 					// no row updated: the brand is new
 					if (c <= 0) {
-						Contain = true;
+						isNew = true;
 					}
 				}
-				// Contain is set only after an update that touched no rows, so values is filled
+				// isNew is set only after an update that touched no rows, so values is filled
 				// whenever this insert runs.
-				if (Contain) {
+				if (isNew) {
 
 					db.insert(TABNAME, null, values);
 				}

@@ -29,8 +29,8 @@ public class DialogFactory {
 		WindowManager.LayoutParams lp = window.getAttributes();
 		int screenWidth = IConstants.getScreenWidth(context);
 		// The dialog is 80% of the screen width; for example, 1080 px gives 864 px.
-		int popupHeight = (int) (screenWidth * 0.8);
-		lp.width = popupHeight;
+		int dialogWidth = (int) (screenWidth * 0.8);
+		lp.width = dialogWidth;
 		titleTxtv = (TextView) dialog.findViewById(R.id.tvLoad);
 		pb = (ProgressBar) dialog.findViewById(R.id.pb);
 		btn_dialog = (Button) dialog.findViewById(R.id.btn_dialog);
@@ -46,10 +46,10 @@ public class DialogFactory {
 	/**
 	 * 设置进度条显示
 	 * 
-	 * @param boo
+	 * @param visibility
 	 */
-	public static void setPbVisable(int boo) {
-		pb.setVisibility(boo);
+	public static void setPbVisable(int visibility) {
+		pb.setVisibility(visibility);
 	}
 
 	public static void setMessage(String message) {
@@ -61,8 +61,8 @@ public class DialogFactory {
 		btn_dialog.setOnClickListener(click);
 	}
 
-	public static void setBtnVisable(int boo) {
-		btn_dialog.setVisibility(boo);
+	public static void setBtnVisable(int visibility) {
+		btn_dialog.setVisibility(visibility);
 	}
 
 	public static void setBtnMessage(String message) {

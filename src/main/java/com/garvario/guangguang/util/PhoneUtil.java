@@ -41,10 +41,10 @@ public class PhoneUtil {
 			// This is a blocking network call, so it must run off the UI thread.
 			HttpResponse response = client.execute(post);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				String purejson2 = EntityUtils.toString(response.getEntity());
-				if (purejson2 != null && !"".equals(purejson2)) {
+				String body = EntityUtils.toString(response.getEntity());
+				if (body != null && !"".equals(body)) {
 					// The regex removes every <...> tag and keeps only the text between tags.
-					return purejson2.replaceAll("<[^>]+>", "");
+					return body.replaceAll("<[^>]+>", "");
 				}
 			}
 		} catch (Exception e) {

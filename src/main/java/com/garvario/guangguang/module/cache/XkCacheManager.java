@@ -190,7 +190,7 @@ public class XkCacheManager
         if (f.exists()){
             Date d = new Date();
             // Age counts from the file's last write; for example, 600 seconds keeps an entry for
-            // 600000 ms. The product is int arithmetic, so values above 2147483 overflow.
+            // 600000 ms.
             if (d.getTime() - f.lastModified() > mCacheEffective * 1000L){
                 // An expired entry is deleted here, so the next lookup finds no file.
                 f.delete();

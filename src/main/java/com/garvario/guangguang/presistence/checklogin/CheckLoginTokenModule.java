@@ -11,7 +11,7 @@ public class CheckLoginTokenModule extends AbsModule {
      * True only when a checktoken entry reports Status "Success"; stays false when the reply holds
      * no such entry.
      */
-    public boolean isLoginOutDate = false;
+    public boolean isTokenValid = false;
 
     @Override
     public void parseData() throws Exception {
@@ -25,7 +25,7 @@ public class CheckLoginTokenModule extends AbsModule {
                 jsonObj = (JSONObject) backJson.get(i);
                 if (jsonObj.getString("Act").equals("checktoken")) {
 
-                    isLoginOutDate = parserCheckLoginToken(jsonObj.getJSONObject("Content"));
+                    isTokenValid = parserCheckLoginToken(jsonObj.getJSONObject("Content"));
                 }
 
             }

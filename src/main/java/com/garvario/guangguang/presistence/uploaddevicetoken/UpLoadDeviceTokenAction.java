@@ -28,14 +28,14 @@ public class UpLoadDeviceTokenAction extends AbsAction {
         // sends "null_1".
         TelephonyManager mTelephonyManager = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
         HashMap<String,String> mData;
-        String mJDataDownload;
+        String mJDataToken;
         String mJDataBrand;
         //上传设备token
         mData=new HashMap<String,String>();
         // The token is the device ID with "_1" appended, e.g. "12345" becomes "12345_1".
         mData.put("DeviceToken",mTelephonyManager.getDeviceId()+"_1");
-        mJDataDownload=constructJson(mData);
-        mUpLoadDeviceToken=new Parameter("pushInterface","uploadANDROIDDeviceToken",mJDataDownload);
+        mJDataToken=constructJson(mData);
+        mUpLoadDeviceToken=new Parameter("pushInterface","uploadANDROIDDeviceToken",mJDataToken);
         List<Parameter> list=new ArrayList<Parameter>();
         list.add(mUpLoadDeviceToken);
 

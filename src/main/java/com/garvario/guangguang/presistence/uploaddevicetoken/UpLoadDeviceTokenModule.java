@@ -44,12 +44,12 @@ public class UpLoadDeviceTokenModule extends AbsModule {
      * false, and a missing key throws.
      */
     private boolean parseUpLoadDeviceToken(JSONObject Content) throws Exception{
-        String sortItemOfAct;
+        String status;
         JSONObject mJResult;
         try{
             mJResult=(JSONObject)Content.get("Result");
-            sortItemOfAct = mJResult.getString("Status");
-            if(sortItemOfAct.equals("Success")){
+            status = mJResult.getString("Status");
+            if(status.equals("Success")){
                 Log.i("UpLoadDeviceToken","Success");
                 return true;
             }else{

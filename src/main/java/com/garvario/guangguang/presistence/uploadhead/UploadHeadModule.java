@@ -35,14 +35,14 @@ public class UploadHeadModule extends AbsModule {
     private boolean parserUpLoadImage(JSONObject Content) throws Exception{
         JSONObject mJResult;
         JSONObject mJDetailInfo;
-        String sortItemOfAct;
+        String status;
         try{
             if(Content!=null){
                 mJResult=(JSONObject)Content.get("Result");
                 mJDetailInfo=mJResult.getJSONObject("DetailInfo");
                 headurl=mJDetailInfo.getString("PictureUrl");
-                sortItemOfAct = mJResult.getString("Status");
-                if(sortItemOfAct.equals("Success")){
+                status = mJResult.getString("Status");
+                if(status.equals("Success")){
                     return true;
                 }
             }
