@@ -295,8 +295,8 @@ public class LotteryHallActivity extends ThreadActivity implements XListView.IXL
             timerTitle.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    int next = (i >= (titles.size() - 1)) ? 0 : i + 1;
-                    i = next;
+                    int next = (titleIndex >= (titles.size() - 1)) ? 0 : titleIndex + 1;
+                    titleIndex = next;
                     nextHandler.obtainMessage(2, titles.get(next).getTitle()).sendToTarget();
                 }
             }, 0, 4000);
@@ -482,7 +482,7 @@ public class LotteryHallActivity extends ThreadActivity implements XListView.IXL
         startThread();
     }
 
-    int i = -1;
+    int titleIndex = -1;
 
     Handler nextHandler = new Handler() {
         @Override

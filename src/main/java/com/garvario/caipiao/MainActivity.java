@@ -200,48 +200,48 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		// 获取顶层的支持类
 		FragmentManager fm = getSupportFragmentManager();
 		// 获取Fragment对象
-		HomePageFragment shopFragment = (HomePageFragment) fm.findFragmentByTag(KTAB_TAGS[0]);
-		AttentionFragment brandFragment = (AttentionFragment) fm.findFragmentByTag(KTAB_TAGS[1]);
-		LifeServiceFragment homePageFragment = (LifeServiceFragment) fm.findFragmentByTag(KTAB_TAGS[2]);
-		MyStrollFragment posGroupListFragment = (MyStrollFragment) fm.findFragmentByTag(KTAB_TAGS[3]);
+		HomePageFragment homePageFragment = (HomePageFragment) fm.findFragmentByTag(KTAB_TAGS[0]);
+		AttentionFragment attentionFragment = (AttentionFragment) fm.findFragmentByTag(KTAB_TAGS[1]);
+		LifeServiceFragment lifeServiceFragment = (LifeServiceFragment) fm.findFragmentByTag(KTAB_TAGS[2]);
+		MyStrollFragment myStrollFragment = (MyStrollFragment) fm.findFragmentByTag(KTAB_TAGS[3]);
 
 		// 开启一个事物
 		FragmentTransaction ft = fm.beginTransaction();
 		// 隐藏所有的fragment
-		if (shopFragment != null) {
-			ft.detach(shopFragment);
-		}
-		if (brandFragment != null) {
-			ft.detach(brandFragment);
-		}
 		if (homePageFragment != null) {
 			ft.detach(homePageFragment);
 		}
-		if (posGroupListFragment != null) {
-			ft.detach(posGroupListFragment);
+		if (attentionFragment != null) {
+			ft.detach(attentionFragment);
+		}
+		if (lifeServiceFragment != null) {
+			ft.detach(lifeServiceFragment);
+		}
+		if (myStrollFragment != null) {
+			ft.detach(myStrollFragment);
 		}
 
 		// 根据点击的按钮切换fragment
 		switch (v.getId()) {
 			case R.id.tv_homepage:
-				if (shopFragment == null) {
+				if (homePageFragment == null) {
 					// 创建fragment
 					ft.add(R.id.id_content, new HomePageFragment(), KTAB_TAGS[0]);
 				} else {
 					// 直接选中这个fragment
-					ft.attach(shopFragment);
+					ft.attach(homePageFragment);
 				}
 				moveHomepage();
 				break;
 
 			case R.id.tv_attention:
 				if (isLogin()) {
-					if (brandFragment == null) {
+					if (attentionFragment == null) {
 						// 创建fragment
 						ft.add(R.id.id_content, new AttentionFragment(), KTAB_TAGS[1]);
 					} else {
 						// 直接选中这个fragment
-						ft.attach(brandFragment);
+						ft.attach(attentionFragment);
 					}
 					attentionTV.setBackgroundResource(R.drawable.main_bottom_selected_bg);
 					homePageTV.setBackgroundResource(R.drawable.main_bottom_bg);
@@ -255,12 +255,12 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
 			case R.id.tv_life_service:
 				if (isLogin()) {
-					if (homePageFragment == null) {
+					if (lifeServiceFragment == null) {
 						// 创建fragment
 						ft.add(R.id.id_content, new LifeServiceFragment(), KTAB_TAGS[2]);
 					} else {
 						// 直接选中这个fragment
-						ft.attach(homePageFragment);
+						ft.attach(lifeServiceFragment);
 					}
 					lifeServiceTV.setBackgroundResource(R.drawable.main_bottom_selected_bg);
 					homePageTV.setBackgroundResource(R.drawable.main_bottom_bg);
@@ -274,10 +274,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
 			case R.id.tv_my:
 				if (isLogin()) {
-					if (posGroupListFragment == null) {
+					if (myStrollFragment == null) {
 						ft.add(R.id.id_content, new MyStrollFragment(), KTAB_TAGS[3]);
 					} else {
-						ft.attach(posGroupListFragment);
+						ft.attach(myStrollFragment);
 					}
 					myTV.setBackgroundResource(R.drawable.main_bottom_selected_bg);
 					homePageTV.setBackgroundResource(R.drawable.main_bottom_bg);

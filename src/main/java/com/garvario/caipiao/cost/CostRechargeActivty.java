@@ -53,8 +53,8 @@ public class CostRechargeActivty extends ThreadActivity {
 	ListView listView;
 	// 箭头图标
 	ImageView arrow;
-	// 是否可见
-	boolean isVisiable = false;
+	// 是否已发出充值请求
+	boolean isRechargeSent = false;
 	// 金额
 	TextView tv_money;
 	/**
@@ -226,7 +226,7 @@ public class CostRechargeActivty extends ThreadActivity {
 			listView.setAdapter(adapter);
 
 		}
-		if (isVisiable) {
+		if (isRechargeSent) {
 			code = module.code;
 			if ("0000".equals(code)) {
 				Toast.makeText(this, "提交成功", Toast.LENGTH_LONG).show();
@@ -264,7 +264,7 @@ public class CostRechargeActivty extends ThreadActivity {
 		if (!dataLoadDialog.isShowing()) {
 			dataLoadDialog.show();
 			dataLoadDialog.setContentView(R.layout.progressbar_caipiao);
-			isVisiable = true;
+			isRechargeSent = true;
 			String md5 = usrSP.getId() + usrSP.getLogintoken() + IConstants.key;
 			String signcode = Md5Utils.md5(md5);
 			action = new CostAction(usrSP.getId(), usrSP.getLogintoken(),

@@ -247,11 +247,11 @@ public class BetThreeActivity extends ThreadActivity implements
 	}
 
 	private void setnumbers(final View view, int position) {
-		TextView tv_bluen = (TextView) view.findViewById(R.id.rednumbers);
-		TextView tv_redn = (TextView) view.findViewById(R.id.bluenumbers);
-		tv_redn.setVisibility(View.GONE);
+		TextView tv_redn = (TextView) view.findViewById(R.id.rednumbers);
+		TextView tv_bluen = (TextView) view.findViewById(R.id.bluenumbers);
+		tv_bluen.setVisibility(View.GONE);
 		TextView tv_tip = (TextView) view.findViewById(R.id.tip);
-		tv_bluen.setText(IConstants.list_three.get(position).getRedCode());
+		tv_redn.setText(IConstants.list_three.get(position).getRedCode());
 		tv_tip.setText(IConstants.list_three.get(position).getBetMode());
 		ImageView im_del = (ImageView) view.findViewById(R.id.delete);
 		final SelectCode code = IConstants.list_three.get(position);

@@ -57,7 +57,7 @@ public class LottoActivity extends CaiPiaoActivity implements OnBallClickListene
             bluetv06, bluetv07, bluetv08, bluetv09, bluetv10, bluetv11,
             bluetv12;
     /**
-     * Filled from CaipiaoUtil.ChooseSix; only their sizes are used, to count bets.
+     * Filled from CaipiaoUtil.choose; only their sizes are used, to count bets.
      */
     List<String> redNumber = new ArrayList<String>();
     List<String> blueNumber = new ArrayList<String>();
@@ -315,7 +315,7 @@ public class LottoActivity extends CaiPiaoActivity implements OnBallClickListene
             chooses[i] = list.get(i);
         }
         // The array is only a copy of the selected numbers in list order.
-        redNumber = CaipiaoUtil.ChooseSix(chooses, 5);
+        redNumber = CaipiaoUtil.choose(chooses, 5);
     }
 
     private void setBlus() {
@@ -328,7 +328,7 @@ public class LottoActivity extends CaiPiaoActivity implements OnBallClickListene
         for (int i = 0; i < list.size(); i++) {
             chooses[i] = list.get(i);
         }
-        blueNumber = CaipiaoUtil.ChooseSix(chooses, 2);
+        blueNumber = CaipiaoUtil.choose(chooses, 2);
     }
 
     /**
@@ -343,56 +343,56 @@ public class LottoActivity extends CaiPiaoActivity implements OnBallClickListene
     /**
      * Every button gets the same list; anything other than RED updates the blue row.
      */
-    private void setState(int mount, ArrayList<String> hashSet) {
-        if (mount == RED) {
-            tv01.setLottoState(hashSet);
-            tv02.setLottoState(hashSet);
-            tv03.setLottoState(hashSet);
-            tv04.setLottoState(hashSet);
-            tv05.setLottoState(hashSet);
-            tv06.setLottoState(hashSet);
-            tv07.setLottoState(hashSet);
-            tv08.setLottoState(hashSet);
-            tv09.setLottoState(hashSet);
-            tv10.setLottoState(hashSet);
-            tv11.setLottoState(hashSet);
-            tv12.setLottoState(hashSet);
-            tv13.setLottoState(hashSet);
-            tv14.setLottoState(hashSet);
-            tv15.setLottoState(hashSet);
-            tv16.setLottoState(hashSet);
-            tv17.setLottoState(hashSet);
-            tv18.setLottoState(hashSet);
-            tv19.setLottoState(hashSet);
-            tv20.setLottoState(hashSet);
-            tv21.setLottoState(hashSet);
-            tv22.setLottoState(hashSet);
-            tv23.setLottoState(hashSet);
-            tv24.setLottoState(hashSet);
-            tv25.setLottoState(hashSet);
-            tv26.setLottoState(hashSet);
-            tv27.setLottoState(hashSet);
-            tv28.setLottoState(hashSet);
-            tv29.setLottoState(hashSet);
-            tv30.setLottoState(hashSet);
-            tv31.setLottoState(hashSet);
-            tv32.setLottoState(hashSet);
-            tv33.setLottoState(hashSet);
-            tv34.setLottoState(hashSet);
-            tv35.setLottoState(hashSet);
+    private void setState(int row, ArrayList<String> picks) {
+        if (row == RED) {
+            tv01.setLottoState(picks);
+            tv02.setLottoState(picks);
+            tv03.setLottoState(picks);
+            tv04.setLottoState(picks);
+            tv05.setLottoState(picks);
+            tv06.setLottoState(picks);
+            tv07.setLottoState(picks);
+            tv08.setLottoState(picks);
+            tv09.setLottoState(picks);
+            tv10.setLottoState(picks);
+            tv11.setLottoState(picks);
+            tv12.setLottoState(picks);
+            tv13.setLottoState(picks);
+            tv14.setLottoState(picks);
+            tv15.setLottoState(picks);
+            tv16.setLottoState(picks);
+            tv17.setLottoState(picks);
+            tv18.setLottoState(picks);
+            tv19.setLottoState(picks);
+            tv20.setLottoState(picks);
+            tv21.setLottoState(picks);
+            tv22.setLottoState(picks);
+            tv23.setLottoState(picks);
+            tv24.setLottoState(picks);
+            tv25.setLottoState(picks);
+            tv26.setLottoState(picks);
+            tv27.setLottoState(picks);
+            tv28.setLottoState(picks);
+            tv29.setLottoState(picks);
+            tv30.setLottoState(picks);
+            tv31.setLottoState(picks);
+            tv32.setLottoState(picks);
+            tv33.setLottoState(picks);
+            tv34.setLottoState(picks);
+            tv35.setLottoState(picks);
         } else {
-            bluetv01.setState(hashSet);
-            bluetv02.setState(hashSet);
-            bluetv03.setState(hashSet);
-            bluetv04.setState(hashSet);
-            bluetv05.setState(hashSet);
-            bluetv06.setState(hashSet);
-            bluetv07.setState(hashSet);
-            bluetv08.setState(hashSet);
-            bluetv09.setState(hashSet);
-            bluetv10.setState(hashSet);
-            bluetv11.setState(hashSet);
-            bluetv12.setState(hashSet);
+            bluetv01.setState(picks);
+            bluetv02.setState(picks);
+            bluetv03.setState(picks);
+            bluetv04.setState(picks);
+            bluetv05.setState(picks);
+            bluetv06.setState(picks);
+            bluetv07.setState(picks);
+            bluetv08.setState(picks);
+            bluetv09.setState(picks);
+            bluetv10.setState(picks);
+            bluetv11.setState(picks);
+            bluetv12.setState(picks);
         }
     }
 
@@ -573,15 +573,15 @@ public class LottoActivity extends CaiPiaoActivity implements OnBallClickListene
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
-        int getLeft = view.getLeft();
-        int getRight = view.getRight();
-        int getTop = view.getTop();
-        int getBottom = view.getBottom();
+        int left = view.getLeft();
+        int right = view.getRight();
+        int top = view.getTop();
+        int bottom = view.getBottom();
         // The popup is shifted half a ball width left and 1.6 ball heights up, then nudged by
         // fixed pixels. A 60 px ball at screen (200, 500) gives x = 200 - 30 + 4 = 174 and y = 500
         // - 96 - 10 = 394.
-        int offX = (int) ((getRight - getLeft) * 0.5);
-        popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, location[0] - offX + 4, location[1] - (int) (1.6 * (getBottom - getTop)) - 10);
+        int offX = (int) ((right - left) * 0.5);
+        popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, location[0] - offX + 4, location[1] - (int) (1.6 * (bottom - top)) - 10);
     }
 
     @Override

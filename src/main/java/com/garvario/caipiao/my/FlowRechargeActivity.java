@@ -55,7 +55,7 @@ private Button sure_pay;
 private String proid;
 private TextView tv_money;
 private LinearLayout ll_money,quanguo_or_shennei,ll_leixing,ll_record;
-boolean isVisiable = false;//标记当前请求是否为流量充值请求
+boolean isRechargeRequest = false;//标记当前请求是否为流量充值请求
 boolean isdakai = false;
 boolean isnull = false;
 boolean isShenglei = false;
@@ -291,7 +291,7 @@ public void startThread() {
 		dataLoadDialog.show();
 		dataLoadDialog.setContentView(R.layout.progressbar_caipiao);
 	}
-	isVisiable = false;
+	isRechargeRequest = false;
 	action = new FlowreChanrgeorderAction(mobileno);
 	module = new FlowreChanrgeorderModule();
 	presistence = new FlowreChanrgeorderPresistence(this);
@@ -304,7 +304,7 @@ public void startThreadFlow() {
 	if(!dataLoadDialog.isShowing()){
 		dataLoadDialog.show();
 		dataLoadDialog.setContentView(R.layout.progressbar_caipiao);
-		isVisiable = true;
+		isRechargeRequest = true;
 		String signcode = null;
 		String str =usrSP.getId()+usrSP.getLogintoken()+IConstants.key;
 		 signcode = Md5Utils.md5(str);
@@ -345,7 +345,7 @@ public void showOnPost(HashMap<String, AbsModule> result) {
 		}
 		lv_list2.setAdapter(adapter);
 		lock = true;//当加载完以上两个listview后，lock是true
-		if (isVisiable) {
+		if (isRechargeRequest) {
 			code = module1.code;
 			if("0000".equals(code)){
 				Toast.makeText(FlowRechargeActivity.this, "提交成功", Toast.LENGTH_LONG).show();
@@ -365,7 +365,7 @@ public void showOnPost(HashMap<String, AbsModule> result) {
 }
 
 @Override
-public void onBackClick(View ducu) {
+public void onBackClick(View view) {
 	finish();
 }
 

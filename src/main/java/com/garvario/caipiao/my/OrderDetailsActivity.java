@@ -812,14 +812,14 @@ public class OrderDetailsActivity extends ThreadActivity{
 		select_list.clear();
 		int size =order_list.size();
 		SelectCode code;
-		String issuid;
+		String lotteryid;
 		String type;
 		if (size > 0) {
 			for (int i = 0; i < size; i++) {
 				code = new SelectCode();
-				issuid = order_list.get(i).getLotteryid();
+				lotteryid = order_list.get(i).getLotteryid();
 				type = order_list.get(i).getType();
-				if (issuid.equals("dlt")) {
+				if (lotteryid.equals("dlt")) {
 					// For dlt, "01,02,03,04,05#06,07" gives red "01 02 03 04 05" and blue "06 07".
 					redcode = order_list.get(i).getBetting().split("#")[0].replace(",", " ");
 					bluecode = order_list.get(i).getBetting().split("#")[1].replace(",", " ");

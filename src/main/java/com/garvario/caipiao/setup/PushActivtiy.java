@@ -131,25 +131,25 @@ public class PushActivtiy extends ThreadActivity {
 		
 		// Clicking the thumb or the whole row calls toggle(). That flips the state and fires the
 		// row's ToggleListener, just like a direct tap.
-		View.OnClickListener clickToToggleListener = new View.OnClickListener() {
+		View.OnClickListener clickToToggleSevenColorListener = new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				toggle_seven_color.toggle();
 			}
 		};
-		toggleButton_seven_color.setOnClickListener(clickToToggleListener);
-		layout_seven_color.setOnClickListener(clickToToggleListener);
+		toggleButton_seven_color.setOnClickListener(clickToToggleSevenColorListener);
+		layout_seven_color.setOnClickListener(clickToToggleSevenColorListener);
 		
-		View.OnClickListener clickToToggleAutostartListener = new View.OnClickListener() {
+		View.OnClickListener clickToToggleLottoListener = new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				toggle_lotto.toggle();
 			}
 		};
-		toggleButton_lotto.setOnClickListener(clickToToggleAutostartListener);
-		layout_lotto.setOnClickListener(clickToToggleAutostartListener);
+		toggleButton_lotto.setOnClickListener(clickToToggleLottoListener);
+		layout_lotto.setOnClickListener(clickToToggleLottoListener);
 		
 		View.OnClickListener clickToToggleArray3Listener = new View.OnClickListener() {
 

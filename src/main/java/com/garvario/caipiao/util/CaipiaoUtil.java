@@ -28,7 +28,7 @@ public class CaipiaoUtil {
 	 * 从 chooses 中取 k 个的全部组合，每个组合的号码按原顺序用 "," 连接。
 	 * 不足 k 个时返回空列表。
 	 */
-	public static List<String> ChooseSix(String[] chooses, int k) {
+	public static List<String> choose(String[] chooses, int k) {
 		List<String> result = new ArrayList<String>();
 		if (k <= 0 || chooses.length < k) {
 			return result;

@@ -145,31 +145,31 @@ public class HttpTask extends AsyncTask<String, R.integer, HashMap<String, AbsMo
 	 */
 	private boolean isOpenNetwork() {
 		// Any exception, such as a missing context or a detached fragment, counts as offline.
-		boolean isSystemDialog = false;
+		boolean isConnected = false;
 		try {
 			// 获取到中间对象ConnectivityManager
-			ConnectivityManager cwjManager = null;
+			ConnectivityManager connectivityManager = null;
 			if (context != null) {
-				cwjManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+				connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			} else {
 				// With no activity context, the fragment must be attached to an activity.
-				cwjManager = (ConnectivityManager) fragment.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+				connectivityManager = (ConnectivityManager) fragment.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 			}
 
 			// ConnectivityManager接收到网络变化的广播，调用getActiveNetworkInfo()，获取到类NetworkInfo
-			if (cwjManager != null) {
-				NetworkInfo info = cwjManager.getActiveNetworkInfo();
+			if (connectivityManager != null) {
+				NetworkInfo info = connectivityManager.getActiveNetworkInfo();
 				// 判断
 				if (info != null && info.isConnected()) {
 					if (info.getState() == NetworkInfo.State.CONNECTED) {
-						isSystemDialog = true;
+						isConnected = true;
 					}
 				}
 			}
 		} catch (Exception e) {
-			isSystemDialog = false;
+			isConnected = false;
 		}
-		return isSystemDialog;
+		return isConnected;
 	}
 
 }

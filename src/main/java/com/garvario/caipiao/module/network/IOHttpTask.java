@@ -148,25 +148,25 @@ public class IOHttpTask extends AsyncTask<String, R.integer, HashMap<String, Abs
 	 */
 	private boolean isOpenNetwork() {
 		// Any exception, including a null context, counts as offline.
-		boolean isSystemDialog = false;
+		boolean isConnected = false;
 		try {
 			// 获取到中间对象ConnectivityManager
-			ConnectivityManager cwjManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+			ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 			// ConnectivityManager接收到网络变化的广播，调用getActiveNetworkInfo()，获取到类NetworkInfo
-			if (cwjManager != null) {
-				NetworkInfo info = cwjManager.getActiveNetworkInfo();
+			if (connectivityManager != null) {
+				NetworkInfo info = connectivityManager.getActiveNetworkInfo();
 				// 判断
 				if (info != null && info.isConnected()) {
 					if (info.getState() == NetworkInfo.State.CONNECTED) {
-						isSystemDialog = true;
+						isConnected = true;
 					}
 				}
 			}
 		} catch (Exception e) {
-			isSystemDialog = false;
+			isConnected = false;
 		}
-		return isSystemDialog;
+		return isConnected;
 	}
 
 	

@@ -14,8 +14,8 @@ public class FlowreChanrgeorderModule extends AbsModule{
 
 	public ArrayList<FlowreChanrgeorderInfo> list ; 
 	public ArrayList<FlowreChanrgeorderInfo> list1 ; 
-	public JSONArray obj ; 
-	public JSONArray obj1 ; 
+	public JSONArray proArray ; 
+	public JSONArray inlandArray ; 
 	@Override
 	public void parseData() throws Exception {
 		try{
@@ -35,14 +35,14 @@ public class FlowreChanrgeorderModule extends AbsModule{
 		}
 	}
 	
-	private void parseFlowre(JSONObject jsonArray) throws Exception{
+	private void parseFlowre(JSONObject detailInfo) throws Exception{
 		try{
 			FlowreChanrgeorderInfo flowreinfo = null ;
-			obj  = jsonArray.getJSONArray("pro") ; 
-			for(int j=0;j<obj.size();j++)
+			proArray  = detailInfo.getJSONArray("pro") ; 
+			for(int j=0;j<proArray.size();j++)
 			{
 				flowreinfo = new FlowreChanrgeorderInfo() ;
-				jsonObj = (JSONObject)obj.get(j);
+				jsonObj = (JSONObject)proArray.get(j);
 				flowreinfo.setId(jsonObj.getString("id"));
 				flowreinfo.setFlow(jsonObj.getString("flow"));
 				flowreinfo.setValue(jsonObj.getString("value"));
@@ -51,22 +51,22 @@ public class FlowreChanrgeorderModule extends AbsModule{
 			}
 			// An empty array is replaced by a single placeholder row, so callers never get an
 			// empty list. It also drops rows kept from an earlier matching entry.
-			if(obj.size()==0)
+			if(proArray.size()==0)
 			{
 				list = parseList() ; 
 			}
-			obj1  = jsonArray.getJSONArray("inland") ; 
-			for(int j=0;j<obj1.size();j++)
+			inlandArray  = detailInfo.getJSONArray("inland") ; 
+			for(int j=0;j<inlandArray.size();j++)
 			{
 				flowreinfo = new FlowreChanrgeorderInfo() ;
-				jsonObj = (JSONObject)obj1.get(j);
+				jsonObj = (JSONObject)inlandArray.get(j);
 				flowreinfo.setId(jsonObj.getString("id"));
 				flowreinfo.setFlow(jsonObj.getString("flow"));
 				flowreinfo.setValue(jsonObj.getString("value"));
 				flowreinfo.setSign(jsonObj.getString("sign"));
 				list1.add(flowreinfo) ;
 			}
-			if(obj1.size()==0)
+			if(inlandArray.size()==0)
 			{
 				list1 = parseList() ; 
 			}

@@ -31,7 +31,7 @@ public class HongbaoListModule extends AbsModule {
 				if(act.equals("GetPacketList"))
 				{	
 					JSONArray j = jsonObj.getJSONArray("DetailInfo");
-					parseJifen(j);
+					parsePacketList(j);
 				}
 			}
 		}
@@ -45,29 +45,29 @@ public class HongbaoListModule extends AbsModule {
 	 * Appends one HongbaoListInfo per element in server order, and keys that are absent leave
 	 * those fields null.
 	 */
-	private void parseJifen(JSONArray jsonArray) throws Exception {
+	private void parsePacketList(JSONArray jsonArray) throws Exception {
 		try {
 			for (int j = 0; j < jsonArray.size(); j++) {
 				JSONObject person = jsonArray.getJSONObject(j);
-				HongbaoListInfo jifenInfo = new HongbaoListInfo();
-				jifenInfo.setType(person.getString("type"));
-				jifenInfo.setName(person.getString("name"));
-				jifenInfo.setScore(person.getString("score"));
-				jifenInfo.setMoney(person.getString("money"));
-				jifenInfo.setDetail(person.getString("detail"));
-				jifenInfo.setIcon(person.getString("icon"));
-				jifenInfo.setCtime(person.getString("ctime"));
-				jifenInfo.setCuser(person.getString("cuser"));
-				jifenInfo.setChktime(person.getString("chktime"));
-				jifenInfo.setChkuser(person.getString("chkuser"));
-				jifenInfo.setStatus(person.getString("status"));
-				jifenInfo.setStarttime(person.getString("starttime"));
-				jifenInfo.setEndtime(person.getString("endtime"));
-				jifenInfo.setRecommend(person.getString("recommend"));
-				jifenInfo.setFacevalue(person.getString("facevalue"));
-				jifenInfo.setValidity(person.getString("validity"));				
-				jifenInfo.setId(person.getString("id"));
-				list.add(jifenInfo);
+				HongbaoListInfo packetInfo = new HongbaoListInfo();
+				packetInfo.setType(person.getString("type"));
+				packetInfo.setName(person.getString("name"));
+				packetInfo.setScore(person.getString("score"));
+				packetInfo.setMoney(person.getString("money"));
+				packetInfo.setDetail(person.getString("detail"));
+				packetInfo.setIcon(person.getString("icon"));
+				packetInfo.setCtime(person.getString("ctime"));
+				packetInfo.setCuser(person.getString("cuser"));
+				packetInfo.setChktime(person.getString("chktime"));
+				packetInfo.setChkuser(person.getString("chkuser"));
+				packetInfo.setStatus(person.getString("status"));
+				packetInfo.setStarttime(person.getString("starttime"));
+				packetInfo.setEndtime(person.getString("endtime"));
+				packetInfo.setRecommend(person.getString("recommend"));
+				packetInfo.setFacevalue(person.getString("facevalue"));
+				packetInfo.setValidity(person.getString("validity"));				
+				packetInfo.setId(person.getString("id"));
+				list.add(packetInfo);
 			}
 
 		} catch (Exception e) {

@@ -17,7 +17,7 @@ public class NavigationModule extends AbsModule {
 			for(int i=0;i<backJson.size();i++){
 				jsonObj=(JSONObject) backJson.get(i);
 				if(jsonObj.getString("Act").equals("getnavpic")){
-					parseJifen(jsonObj.getJSONArray("DetailInfo"));
+					parseNavPics(jsonObj.getJSONArray("DetailInfo"));
 				}
 			}
 		}catch(Exception e){
@@ -25,15 +25,15 @@ public class NavigationModule extends AbsModule {
 		}
 	}
 	
-	private void parseJifen(JSONArray jsonArray) throws Exception {
+	private void parseNavPics(JSONArray jsonArray) throws Exception {
 		try{
 			for(int i=0;i<jsonArray.size();i++){
-				JSONObject costinfo = jsonArray.getJSONObject(i);		
+				JSONObject item = jsonArray.getJSONObject(i);		
 				
 				NavigationInfo info=new NavigationInfo();
-				info.setId((costinfo.getString("id")));
-				info.setUrl((costinfo.getString("url")));
-				info.setThumb((costinfo.getString("thumb")));
+				info.setId((item.getString("id")));
+				info.setUrl((item.getString("url")));
+				info.setThumb((item.getString("thumb")));
 				
 				list.add(info);
 			}

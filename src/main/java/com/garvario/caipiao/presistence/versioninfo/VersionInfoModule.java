@@ -21,7 +21,7 @@ public class VersionInfoModule extends AbsModule{
 					// A missing Act throws here.
 					if(jsonObj.getString("Act").equals("update"))
 					{
-						parseJifen(jsonObj.getJSONObject("DetailInfo"));
+						parseUpdate(jsonObj.getJSONObject("DetailInfo"));
 					}
 				}
 			
@@ -32,15 +32,15 @@ public class VersionInfoModule extends AbsModule{
 
 	
 	
-	private void parseJifen(JSONObject jsonArray) throws Exception {
+	private void parseUpdate(JSONObject detailInfo) throws Exception {
 		try {
 			VersionInfoInfo upInfo = new VersionInfoInfo();
 			// Any isupdate value other than exactly "false" takes the url. An empty url means no
 			// update.
-			if(jsonArray.getString("isupdate").equals("false")){
+			if(detailInfo.getString("isupdate").equals("false")){
 				upInfo.setUrl("");
 			}else{
-				upInfo.setUrl(jsonArray.getString("url"));
+				upInfo.setUrl(detailInfo.getString("url"));
 			}
 			list.add(upInfo);
 		} catch (Exception e) {
