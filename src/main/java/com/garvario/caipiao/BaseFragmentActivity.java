@@ -140,6 +140,6 @@ public class BaseFragmentActivity extends FragmentActivity {
 	 */
 	protected void moveToLogin() {
 		Intent loginIntent = new Intent(this, LoginActivity.class);
-		startActivityForResult(loginIntent, 1);
+		startActivityForResult(loginIntent, LoginActivity.LOGIN_REQUEST);
 	}
 }

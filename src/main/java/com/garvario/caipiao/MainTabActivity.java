@@ -115,18 +115,17 @@ public class MainTabActivity extends TabActivity implements
 
 	private void setupIntent() {
 		mHost = getTabHost();
-		TabHost localTabHost = this.mHost;
-		if (localTabHost != null) {
-			localTabHost.addTab(buildTabSpec("mblog_tab",
+		if (mHost != null) {
+			mHost.addTab(buildTabSpec("mblog_tab",
 					R.string.lottery_hall, R.drawable.lottery_hall_selected_caipiao,
 					mLotteryHallIntent));
-			localTabHost.addTab(buildTabSpec("message_tab",
+			mHost.addTab(buildTabSpec("message_tab",
 					R.string.lottery_info, R.drawable.lottery_info_no_selected_caipiao,
 					mLotteryInfoIntent));
-			localTabHost.addTab(buildTabSpec("userinfo_tab",
+			mHost.addTab(buildTabSpec("userinfo_tab",
 					R.string.lottery_info, R.drawable.my_lottery_no_selected_caipiao,
 					mMyLotteryIntent));
-			localTabHost.addTab(buildTabSpec("setup_tab",
+			mHost.addTab(buildTabSpec("setup_tab",
 					R.string.setup, R.drawable.setup_no_selected_caipiao,
 					mSetupIntent));
 		}

@@ -86,7 +86,7 @@ public class RechargeActivity extends ThreadActivity implements View.OnClickList
 		if (submoney != null) {
 			// Balance is stored in cents: "1234" becomes 12.34 and is formatted "12.34". "0"
 			// becomes "0.00", which init shows as "0". A null balance stays null.
-			float money = (Float.valueOf(submoney) / (float) 100);
+			float money = (Float.valueOf(submoney) / 100);
 			DecimalFormat df = new DecimalFormat("#0.00");
 			submoney = df.format(money);
 		}

@@ -333,8 +333,7 @@ public class CostRechargeActivty extends ThreadActivity {
 		}
 		@Override
 		protected String doInBackground(String... arg0) {
-			String result=PhoneUtil.getBasicInfo(phone);
-			return result;
+			return PhoneUtil.getBasicInfo(phone);
 		}
 		@Override
 		protected void onPostExecute(String result) {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -327,8 +328,7 @@ public class ArrangeThreeActivity extends CaiPiaoActivity implements OnBallClick
     @Override
     public void ShowBallPopoWidow(View v, String text) {
         View view=getLayoutInflater().inflate(R.layout.popwindow_caipiao,null);
-        // -2 is WRAP_CONTENT for both width and height.
-        popupWindow=new PopupWindow(view,-2,-2);
+        popupWindow=new PopupWindow(view,LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 
         TextView tv=(TextView)view.findViewById(R.id.text);
         tv.setText(text);

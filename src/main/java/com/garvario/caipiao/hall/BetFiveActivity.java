@@ -29,6 +29,7 @@ import com.garvario.caipiao.statics.IConstants;
 import com.garvario.caipiao.util.CaipiaoUtil;
 import com.garvario.caipiao.wiget.MyAlertDialog;
 import com.garvario.caipiao.wiget.MyToast;
+import com.garvario.guangguang.LoginActivity;
 import com.garvario.guangguang.util.SharePrefenceUtil;
 
 import java.util.ArrayList;
@@ -477,7 +478,7 @@ public class BetFiveActivity extends ThreadActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only result code 200 continues to payment; any other result leaves the user on this
 		// screen.
-		if (resultCode == 200) {
+		if (resultCode == LoginActivity.LOGIN_SUCCESS) {
 			this.ConvertIntent();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

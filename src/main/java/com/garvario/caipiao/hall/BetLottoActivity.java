@@ -29,6 +29,7 @@ import com.garvario.caipiao.pubclass.SelectCode;
 import com.garvario.caipiao.statics.IConstants;
 import com.garvario.caipiao.wiget.MyAlertDialog;
 import com.garvario.caipiao.wiget.MyToast;
+import com.garvario.guangguang.LoginActivity;
 import com.garvario.guangguang.util.SharePrefenceUtil;
 
 import java.util.ArrayList;
@@ -426,7 +427,7 @@ public class BetLottoActivity extends ThreadActivity implements
 	{
 		// Any result code of 200 goes straight on to payment, whatever the request code, including
 		// after the login started by setLogin(100).
-		if (resultCode==200) {
+		if (resultCode==LoginActivity.LOGIN_SUCCESS) {
 			ConvertIntent();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -29,6 +29,7 @@ import com.garvario.caipiao.statics.IConstants;
 import com.garvario.caipiao.util.CaipiaoUtil;
 import com.garvario.caipiao.wiget.MyAlertDialog;
 import com.garvario.caipiao.wiget.MyToast;
+import com.garvario.guangguang.LoginActivity;
 import com.garvario.guangguang.util.SharePrefenceUtil;
 
 import java.util.ArrayList;
@@ -480,7 +481,7 @@ public class BetSevenActivity extends ThreadActivity implements OnAlertDialogOkL
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A result code of 200 resumes the same hand-off to payment as the pay button.
-		if (resultCode == 200) {
+		if (resultCode == LoginActivity.LOGIN_SUCCESS) {
 			ConvertIntent();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

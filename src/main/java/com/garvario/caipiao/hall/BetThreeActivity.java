@@ -29,6 +29,7 @@ import com.garvario.caipiao.statics.IConstants;
 import com.garvario.caipiao.util.CaipiaoUtil;
 import com.garvario.caipiao.wiget.MyAlertDialog;
 import com.garvario.caipiao.wiget.MyToast;
+import com.garvario.guangguang.LoginActivity;
 import com.garvario.guangguang.util.SharePrefenceUtil;
 
 import java.util.ArrayList;
@@ -430,7 +431,7 @@ public class BetThreeActivity extends ThreadActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only result code 200 proceeds to payment. Other results are ignored.
-		if (resultCode == 200) {
+		if (resultCode == LoginActivity.LOGIN_SUCCESS) {
 			ConvertIntent();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

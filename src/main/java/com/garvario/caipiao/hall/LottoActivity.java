@@ -413,21 +413,20 @@ public class LottoActivity extends CaiPiaoActivity implements OnBallClickListene
         singeRedSet.clear();
         singeBlueSet.clear();
         mutiply_tv.setText(getResources().getString(R.string.bet_tip));
-        Random red_ball = new Random();
+        Random random = new Random();
         // Both rows draw from one generator.
-        Random blue_ball = red_ball;
         // Blue numbers run from 1 to 12 and are zero-padded to two digits, so 7 becomes "07".
-        int blue1 = blue_ball.nextInt(12) + 1;
+        int blue1 = random.nextInt(12) + 1;
         String temp1 = "";
         if (blue1 < 10) {
             temp1 = "0" + blue1;
         } else {
             temp1 = "" + blue1;
         }
-        int blue2 = blue_ball.nextInt(12) + 1;
+        int blue2 = random.nextInt(12) + 1;
         // Draws again until the second blue differs from the first.
         while (blue1 == blue2) {
-            blue2 = blue_ball.nextInt(12) + 1;
+            blue2 = random.nextInt(12) + 1;
         }
         String temp2 = "";
         if (blue2 < 10) {
@@ -440,7 +439,7 @@ public class LottoActivity extends CaiPiaoActivity implements OnBallClickListene
         singeBlueSet.add("" + temp1);
         // Repeats drawing from 1 to 35 and skips duplicates until 5 distinct reds are held.
         while (singeRedSet.size() < 5) {
-            int randomnumble = red_ball.nextInt(35) + 1;
+            int randomnumble = random.nextInt(35) + 1;
             String lottoNum = "";
             if (randomnumble < 10) {
                 lottoNum = "0" + randomnumble;

@@ -467,8 +467,7 @@ class PhoneTask extends AsyncTask<String, Integer, String>{
 	}
 	@Override
 	protected String doInBackground(String... params) {
-		String result = PhoneUtil.getBasicInfo(phone);
-		return result;
+		return PhoneUtil.getBasicInfo(phone);
 	}
 	
 	@Override

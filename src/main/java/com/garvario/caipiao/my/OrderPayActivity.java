@@ -121,10 +121,10 @@ public class OrderPayActivity extends ThreadActivity{
 					hongbao.setText("");
 					// This reads the float field money; the String local of the same name is
 					// declared below and shadows the field only from there on.
-					float mon = Float.valueOf(money);// 保留两位小数
+					float mon = money;// 保留两位小数
 					DecimalFormat df = new DecimalFormat("#0.00");
 					String money = df.format(mon);
-					tv_zhifu.setText(String.valueOf(money));
+					tv_zhifu.setText(money);
 					isVisiable = false;
 					arrow.setImageResource(R.drawable.down_arrow_more_caipiao);
 					listView.setVisibility(View.GONE);
@@ -154,10 +154,10 @@ public class OrderPayActivity extends ThreadActivity{
 				if (info.isChecked) {
 					info.isChecked = false;
 					hongbao.setText("");
-					float mon = Float.valueOf(money);// 保留两位小数
+					float mon = money;// 保留两位小数
 					DecimalFormat df = new DecimalFormat("#0.00");
 					String money = df.format(mon);
-					tv_zhifu.setText(String.valueOf(money));
+					tv_zhifu.setText(money);
 				} else {
 					for (HongbaoInfo hongbaoInfo : adapter.list2) {
 						hongbaoInfo.isChecked = false;
@@ -185,7 +185,7 @@ public class OrderPayActivity extends ThreadActivity{
 		pid = getIntent().getStringExtra("pid");
 		
 		tv_order_price=(TextView) findViewById(R.id.order_price);
-		float mon = Float.valueOf(money);// 保留两位小数
+		float mon = money;// 保留两位小数
 		DecimalFormat df = new DecimalFormat("#0.00");
 		// From here on, money in onCreate is this String, not the float field.
 		String money = df.format(mon);

@@ -81,11 +81,7 @@ public class UpdateBankActivity extends ThreadActivity implements View.OnClickLi
 		titleinfo.setText(getResources().getString(R.string.updatebank));
 		bank_spinner = (Spinner)findViewById(R.id.spinner_bank);
 		bank_code = (EditText)findViewById(R.id.ed_bank_code);
-		String s=cardId;
-		if("".equals(cardId)){
-			s="";
-		}
-		bank_code.setText(s);
+		bank_code.setText(cardId);
 		back = (ImageView)findViewById(R.id.back);
 		commit = (Button)findViewById(R.id.btn_bank_commit);
 		commit.setOnClickListener(this);

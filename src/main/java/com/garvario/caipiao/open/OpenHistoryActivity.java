@@ -248,8 +248,7 @@ public class OpenHistoryActivity extends ThreadActivity implements XListView.IXL
 		// HH is the 24-hour field.
 		SimpleDateFormat format = new SimpleDateFormat("MM月dd日 HH:mm:ss");
 		Date date = new Date(System.currentTimeMillis());// 获取当前时间
-		String time = format.format(date);
-		return time;
+		return format.format(date);
 	}
 
 	@Override

@@ -98,7 +98,7 @@ public class RedpacketExchange extends ThreadActivity implements View.OnClickLis
 		// to refresh before the chosen channel is opened.
 		if (result.containsKey("0")) {
 			UserInfoFragment.isUpdate = true;
-			IConstants.localUserMoney = (float) 0;
+			IConstants.localUserMoney = 0;
 			if (payway.equals(ALIPAY)) {
 				if (module.url != null) {
 					Intent in = new Intent(this, WebActivity.class);

@@ -262,7 +262,7 @@ public abstract class BaseFragment extends Fragment {
     protected void moveToLogin() {
         Intent loginIntent = new Intent(mContext, LoginActivity.class);
         // The result comes back to this fragment's onActivityResult with request code 1.
-        startActivityForResult(loginIntent, 1);
+        startActivityForResult(loginIntent, LoginActivity.LOGIN_REQUEST);
     }
     
     

@@ -37,9 +37,8 @@ public class FlowDetailModule extends AbsModule {
 	 */
 	private void parseCost(JSONArray jsonArray) throws Exception {
 		try {
-			JSONArray array=jsonArray;
-			for(int i=0; i<array.size();i++){
-				JSONObject obj = array.getJSONObject(i);
+			for(int i=0; i<jsonArray.size();i++){
+				JSONObject obj = jsonArray.getJSONObject(i);
 				FlowDetailInfo flowinfo = new FlowDetailInfo();
 				flowinfo.setId(obj.getString("id"));
 				flowinfo.setUid(obj.getString("uid"));

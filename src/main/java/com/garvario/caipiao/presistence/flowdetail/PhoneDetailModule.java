@@ -36,9 +36,8 @@ public class PhoneDetailModule extends AbsModule {
 	 */
 	private void parseCost(JSONArray jsonArray) throws Exception {
 		try {
-			JSONArray array=jsonArray;
-			for(int i=0; i<array.size();i++){
-				JSONObject obj = array.getJSONObject(i);
+			for(int i=0; i<jsonArray.size();i++){
+				JSONObject obj = jsonArray.getJSONObject(i);
 				PhoneDetailInfo costinfo = new PhoneDetailInfo();
 				costinfo.setId(obj.getString("id"));
 				costinfo.setUid(obj.getString("uid"));

@@ -58,8 +58,7 @@ public class HongbaoModule extends AbsModule {
 
 	private void parseHongbao(JSONArray jsonArray) throws Exception {
 		try {
-			JSONArray array = jsonArray;
-			int size = array.size();
+			int size = jsonArray.size();
 
 			// For flag 0 only, the count is saved before any item is read. It is written even if a
 			// later item fails, and a second matching entry overwrites it with that entry's size.
@@ -71,7 +70,7 @@ public class HongbaoModule extends AbsModule {
 			}
 
 			for (int i = 0; i < size; i++) {
-				JSONObject obj = array.getJSONObject(i);
+				JSONObject obj = jsonArray.getJSONObject(i);
 				HongbaoInfo hongbaoInfo = new HongbaoInfo();
 				hongbaoInfo.setId(obj.getString("id"));
 				hongbaoInfo.setPacketid(obj.getString("packetid"));

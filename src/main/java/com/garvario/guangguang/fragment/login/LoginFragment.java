@@ -21,6 +21,7 @@ import com.garvario.caipiao.MainActivity;
 import com.garvario.caipiao.R;
 import com.garvario.caipiao.presistence.findpsw.FindPwsActivity;
 import com.garvario.caipiao.util.Tost;
+import com.garvario.guangguang.LoginActivity;
 import com.garvario.guangguang.ManagerActivity;
 import com.garvario.guangguang.fragment.BaseFragment;
 import com.garvario.guangguang.fragment.user.UserLoginPresenter;
@@ -293,7 +294,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
                             intent.putExtras(bundle);
                             startActivity(intent);
                         }else{
-                            getActivity().setResult(200);
+                            getActivity().setResult(LoginActivity.LOGIN_SUCCESS);
                             getActivity().finish();
                         }
                         // Listeners of these three events are notified in both branches, after

@@ -138,7 +138,7 @@ public class DiscountFragment extends BaseFragment {
                 } else {
 
                     Intent i = new Intent(getActivity(), LoginActivity.class);
-                    startActivityForResult(i, 1);
+                    startActivityForResult(i, LoginActivity.LOGIN_REQUEST);
                 }
             }
         });

@@ -561,7 +561,7 @@ public class ShopInfoFragment extends BaseFragment implements View.OnClickListen
                 } else {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     // Request code 1 is used for the login screen opened from the message icon.
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, LoginActivity.LOGIN_REQUEST);
                 }
 
                 break;

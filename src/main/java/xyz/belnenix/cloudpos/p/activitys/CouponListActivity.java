@@ -173,7 +173,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
                     startActivity(in);
                 }else {
                     Intent loginintent = new Intent(this, LoginActivity.class);
-                    startActivityForResult(loginintent, 1);
+                    startActivityForResult(loginintent, LoginActivity.LOGIN_REQUEST);
                 }
                 break;
             default:

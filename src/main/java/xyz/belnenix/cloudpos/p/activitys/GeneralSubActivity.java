@@ -78,7 +78,7 @@ public class GeneralSubActivity extends BaseFragmentActivity {
         }
         if (!isLogin){
             Intent intent = new Intent(this, LoginActivity.class);
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, LoginActivity.LOGIN_REQUEST);
         }else{
             Intent intent = new Intent(this, GeneralSubActivity.class);
             intent.putExtra(GeneralSubActivity.KEY_ACTIVITY_TITLE, getString(R.string.title_my_message));

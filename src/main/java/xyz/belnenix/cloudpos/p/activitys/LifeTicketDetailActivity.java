@@ -118,7 +118,7 @@ public class LifeTicketDetailActivity extends BaseFragmentActivity {
 					Intent loginIntent = new Intent(LifeTicketDetailActivity.this, LoginActivity.class);
 					// After logging in, the user has to tap buy again, because the login result is
 					// not acted on.
-					startActivityForResult(loginIntent, 1);
+					startActivityForResult(loginIntent, LoginActivity.LOGIN_REQUEST);
 				}else{
 					moveToOrderSub();
 				}

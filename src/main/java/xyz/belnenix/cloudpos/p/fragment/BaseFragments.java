@@ -98,6 +98,6 @@ public abstract class BaseFragments extends Fragment {
     protected void moveToLogin(){
     	 Intent loginIntent = new Intent(mContext, LoginActivity.class);
         // Request code 1; the result comes back to this fragment's onActivityResult.
-        startActivityForResult(loginIntent, 1);
+        startActivityForResult(loginIntent, LoginActivity.LOGIN_REQUEST);
     }
 }

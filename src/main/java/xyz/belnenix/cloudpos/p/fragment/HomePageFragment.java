@@ -191,7 +191,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
             	 // attention list.
             	 if (TextUtils.isEmpty(userInfo.getLogintoken())) {//登录
                      Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
-                     startActivityForResult(loginIntent, 1);
+                     startActivityForResult(loginIntent, LoginActivity.LOGIN_REQUEST);
             	 }else{
             		 Intent i=new Intent(getActivity(), MyAttentionActivity.class);
                      startActivity(i);

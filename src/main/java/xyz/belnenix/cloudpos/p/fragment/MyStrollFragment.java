@@ -165,7 +165,7 @@ public class MyStrollFragment extends Fragment implements View.OnClickListener{
 					inten11.putExtra("key_class", MsgListFragment.class.getName());
 					startActivity(inten11);
 				} else {
-					startActivityForResult(new Intent(getActivity(),LoginActivity.class), 1);
+					startActivityForResult(new Intent(getActivity(),LoginActivity.class), LoginActivity.LOGIN_REQUEST);
 				}
 			break;
 		}

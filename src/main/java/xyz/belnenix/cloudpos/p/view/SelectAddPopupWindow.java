@@ -120,7 +120,7 @@ public class SelectAddPopupWindow extends PopupWindow {
                     Intent intent = new Intent(context, LoginActivity.class);
                     // Started for result with request code 1 on the passed Activity, which
                     // receives the login outcome.
-                    context.startActivityForResult(intent, 1);
+                    context.startActivityForResult(intent, LoginActivity.LOGIN_REQUEST);
                     dismiss();
                 } else {
                     Intent intent = new Intent(context, GeneralSubActivity.class);
