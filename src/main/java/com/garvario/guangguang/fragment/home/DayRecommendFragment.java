@@ -146,11 +146,11 @@ public class DayRecommendFragment extends BaseFragment{
 							ft.addToBackStack(null);
 							ft.commit();
 						} else if(infoType.equals("5")){
-							CardDetailFragment newsfragment = new CardDetailFragment();
+							CardDetailFragment cardFragment = new CardDetailFragment();
 							Bundle b = new Bundle();
 							b.putString("CinfoID",list.get(position).getInfoID());
-							newsfragment.setArguments(b);
-							getFragmentManager().beginTransaction().replace(R.id.fragment, newsfragment).addToBackStack(null).commit();
+							cardFragment.setArguments(b);
+							getFragmentManager().beginTransaction().replace(R.id.fragment, cardFragment).addToBackStack(null).commit();
 					    }else {//消息详情
 							NewsFragment newsfragment = new NewsFragment();
 							ft.replace(R.id.fragment, newsfragment);

@@ -42,9 +42,7 @@ public class HomeShopFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.bg_main_itme, parent, false);
-
-		return view;
+		return inflater.inflate(R.layout.bg_main_itme, parent, false);
 	}
 
 	@Override

@@ -270,7 +270,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
             map.put("userid",Constant.USER_ID);
             userSp.setUserid(Constant.USER_ID);
         }
-        map.put("version",String.valueOf(AppUtil.getAppVersionName(getActivity().getBaseContext())));
+        map.put("version",AppUtil.getAppVersionName(getActivity().getBaseContext()));
         map.put("os_type",Constant.OS_TYPE);
         map.put("devicetype", "2");
         new PosRequest() {

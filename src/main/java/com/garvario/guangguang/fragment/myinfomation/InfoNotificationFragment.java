@@ -297,8 +297,7 @@ public class InfoNotificationFragment extends BaseFragment implements
 		// Uses a 24-hour clock, so 14:05 shows as 14:05.
 		SimpleDateFormat formatter = new SimpleDateFormat("MM-dd HH:mm");
 		Date curDate = new Date(System.currentTimeMillis());// 获取系统时间
-		String time = formatter.format(curDate);
-		return time;
+		return formatter.format(curDate);
 	}
 
 	/**
@@ -477,12 +476,12 @@ public class InfoNotificationFragment extends BaseFragment implements
 		}
 	}
 
-	protected void setListAdapter(List<InfoManager> orderList) {
-		self_adapter = new SeflAdapter(getActivity(), orderList);
+	protected void setListAdapter(List<InfoManager> infoList) {
+		self_adapter = new SeflAdapter(getActivity(), infoList);
 		self_listView.setAdapter(self_adapter);
 		// Pull-to-load stays on only for a non-empty list that fills whole pages. With a page size
 		// of 10, 20 items enables it, while 15 or 0 disables it.
-		if (orderList.size() != 0 && orderList.size() % self_info_PageSize == 0) {
+		if (infoList.size() != 0 && infoList.size() % self_info_PageSize == 0) {
 			self_listView.setPullLoadEnable(true);
 		} else {
 			self_listView.setPullLoadEnable(false);
@@ -509,9 +508,9 @@ public class InfoNotificationFragment extends BaseFragment implements
 				// Row 0 of the list is not a list item, so item i sits at position i + 1. Position
 				// 0 is ignored.
 				if (position != 0) {
-					IConstants.objectType = orderList.get(position - 1).getObjectType();
-					IConstants.objectValue = orderList.get(position - 1).getObjectID();
-					clickedInfo = orderList.get(position - 1);
+					IConstants.objectType = infoList.get(position - 1).getObjectType();
+					IConstants.objectValue = infoList.get(position - 1).getObjectID();
+					clickedInfo = infoList.get(position - 1);
 					InfoConvert();
 				}
 			}
@@ -583,13 +582,13 @@ public class InfoNotificationFragment extends BaseFragment implements
 		});
 	}
 
-	protected void setFinishedListAdapter(List<InfoManager> orderList) {
-		system_adapter = new SystemAdapter(getActivity(), orderList);
+	protected void setFinishedListAdapter(List<InfoManager> infoList) {
+		system_adapter = new SystemAdapter(getActivity(), infoList);
 		system_listView.setAdapter(system_adapter);
 		// Same whole-page rule as the self list: 30 items with a page size of 10 enables loading
 		// more, 25 does not.
-		if (orderList.size() != 0
-				&& orderList.size() % system_info_PageSize == 0) {
+		if (infoList.size() != 0
+				&& infoList.size() % system_info_PageSize == 0) {
 			system_listView.setPullLoadEnable(true);
 		} else {
 			system_listView.setPullLoadEnable(false);
@@ -603,9 +602,9 @@ public class InfoNotificationFragment extends BaseFragment implements
 					// Same one-row offset as the self list: position 0 is skipped and item i is at
 					// position i + 1.
 					if (position != 0){
-						IConstants.objectType = orderList.get(position - 1).getObjectType();
-						IConstants.objectValue = orderList.get(position - 1).getObjectID();
-						clickedInfo = orderList.get(position - 1);
+						IConstants.objectType = infoList.get(position - 1).getObjectType();
+						IConstants.objectValue = infoList.get(position - 1).getObjectID();
+						clickedInfo = infoList.get(position - 1);
 						InfoConvert();
 					}
 			}

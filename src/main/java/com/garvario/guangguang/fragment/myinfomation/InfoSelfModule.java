@@ -25,10 +25,9 @@ public class InfoSelfModule extends AbsModule {
     }
 
     private List<InfoManager> parserInfo(JSONObject json) throws Exception {
-        List<InfoManager> orderList = new ArrayList<InfoManager>();
+        List<InfoManager> infoList = new ArrayList<InfoManager>();
         if(json==null){
-            orderList=null;
-           return orderList;
+            return null;
         }
         JSONObject infoJson = json.getJSONObject("DetailInfo");
         if(infoJson.getString("StatusCode").equals("1")){
@@ -37,21 +36,21 @@ public class InfoSelfModule extends AbsModule {
                if( !subArray.equals("") &&subArray.length()>0) {
                    for (int i = 0; i < subArray.length(); i++) {
                         JSONObject subson = (JSONObject) subArray.opt(i);
-                       InfoManager order = new InfoManager();
-                        order.setId(subson.getString("ID"));
-                        order.setMessage(subson.getString("Msg"));
-                        order.setObjectType(subson.getString("ObjectType"));
-                        order.setObjectID(subson.getString("ObjectID"));
-                        order.setSendTime(subson.getString("SendTIme"));
-                        order.setTitle(subson.getString("Title"));
-                        orderList.add(order);
+                       InfoManager info = new InfoManager();
+                        info.setId(subson.getString("ID"));
+                        info.setMessage(subson.getString("Msg"));
+                        info.setObjectType(subson.getString("ObjectType"));
+                        info.setObjectID(subson.getString("ObjectID"));
+                        info.setSendTime(subson.getString("SendTIme"));
+                        info.setTitle(subson.getString("Title"));
+                        infoList.add(info);
                     }
                 }
             } catch (Exception e) {
                 throw e;
             }
         }
-        return orderList;
+        return infoList;
 
     }
 

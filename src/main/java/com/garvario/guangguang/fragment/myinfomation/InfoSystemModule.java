@@ -24,27 +24,26 @@ public class InfoSystemModule extends AbsModule{
         }
     }
 
-    private List<InfoManager> parserInfo(JSONObject supper) throws Exception {
-        List<InfoManager> orderList = new ArrayList<InfoManager>();
-        if(supper==null){
-            orderList=null;
-            return orderList;
+    private List<InfoManager> parserInfo(JSONObject reply) throws Exception {
+        List<InfoManager> infoList = new ArrayList<InfoManager>();
+        if(reply==null){
+            return null;
         }
-        JSONObject infoJson = supper.getJSONObject("DetailInfo");
+        JSONObject infoJson = reply.getJSONObject("DetailInfo");
         if(infoJson.getString("StatusCode").equals("1")){
             try {
                 JSONArray subArray = (JSONArray) infoJson.get("DetailInfo");
                 if( !subArray.equals("") &&subArray.length()>0) {
                     for (int i = 0; i < subArray.length(); i++) {
                         JSONObject subson = (JSONObject) subArray.opt(i);
-                        InfoManager order = new InfoManager();
-                        order.setId(subson.getString("ID"));
-                        order.setMessage(subson.getString("Msg"));
-                        order.setObjectType(subson.getString("ObjectType"));
-                        order.setObjectID(subson.getString("ObjectID"));
-                        order.setSendTime(subson.getString("SendTime"));
-                        order.setTitle(subson.getString("Title"));
-                        orderList.add(order);
+                        InfoManager info = new InfoManager();
+                        info.setId(subson.getString("ID"));
+                        info.setMessage(subson.getString("Msg"));
+                        info.setObjectType(subson.getString("ObjectType"));
+                        info.setObjectID(subson.getString("ObjectID"));
+                        info.setSendTime(subson.getString("SendTime"));
+                        info.setTitle(subson.getString("Title"));
+                        infoList.add(info);
                     }
                 }
             } catch (Exception e) {
@@ -52,7 +51,7 @@ public class InfoSystemModule extends AbsModule{
             }
         }
 
-        return orderList;
+        return infoList;
     }
 
 }

@@ -328,7 +328,7 @@ public class DiscountFragment extends BaseFragment {
 
         if (num > 0) {
             unreadMessageUtil.setBackgroundImg(getActivity().getBaseContext(),
-                    msgBadge, 2, 20, 5);
+                    msgBadge, BadgeView.POSITION_TOP_RIGHT, 20, 5);
             msgBadge.show();
         } else
             msgBadge.hide();

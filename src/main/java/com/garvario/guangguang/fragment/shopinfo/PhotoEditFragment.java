@@ -257,7 +257,7 @@ public class PhotoEditFragment extends BaseFragment implements View.OnClickListe
 		// When EditerUpload.isNative is set, the cut image body is replaced with the file behind
 		// EditerUpload.editUri.
 		if(EditerUpload.isNative){
-			editeAction.editeCutFileBody=new FileBody(setFile(EditerUpload.editUri));
+			editeAction.editeCutFileBody=new FileBody(fileFromUri(EditerUpload.editUri));
 		}
 		editeModule=new EditeModule();
 		editePresistence=new EditePresistence(this);
@@ -329,7 +329,7 @@ public class PhotoEditFragment extends BaseFragment implements View.OnClickListe
 	 * Resolves a content Uri to a file path through the DATA column, using the first row only. On
 	 * an empty result the cursor stays before the first row, so getString throws.
 	 */
-	private File setFile(Uri uri){
+	private File fileFromUri(Uri uri){
 		String[] proj = { MediaStore.Images.Media.DATA };  
         Cursor actualimagecursor =  getActivity().managedQuery(uri,proj,null,null,null);  
         int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);     

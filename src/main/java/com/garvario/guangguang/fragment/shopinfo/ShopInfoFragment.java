@@ -289,13 +289,13 @@ public class ShopInfoFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void showLoaded(HashMap<String, AbsModule> msgList) {
+    public void showLoaded(HashMap<String, AbsModule> map) {
         if (dataLoadDialog != null && dataLoadDialog.isShowing()) {
             dataLoadDialog.dismiss();
         }
         // Key "0" marks a successful result. Anything else goes to refresh().
-        if (msgList.containsKey("0")) {
-            shopInfoModule = (ShopInfoModule) msgList.get("0");
+        if (map.containsKey("0")) {
+            shopInfoModule = (ShopInfoModule) map.get("0");
             newInfoList = shopInfoModule.newInfoList;
             PageIndex = 1;
             shopCommentList = shopInfoModule.shopCommentList;
@@ -321,7 +321,7 @@ public class ShopInfoFragment extends BaseFragment implements View.OnClickListen
             daZhongTask.execute();
 
         } else {
-            refresh(msgList);
+            refresh(map);
         }
 
     }
@@ -474,8 +474,8 @@ public class ShopInfoFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void showClick(HashMap<String, AbsModule> msgList) {
-        if (msgList.containsKey("0")) {
+    public void showClick(HashMap<String, AbsModule> map) {
+        if (map.containsKey("0")) {
             // A result under "0" without isAttentShopSuccess is treated as already followed. Both
             // branches end with the followed background.
             if (attentionShopModule.isAttentShopSuccess) {
@@ -495,7 +495,7 @@ public class ShopInfoFragment extends BaseFragment implements View.OnClickListen
             }
 
         } else {
-            showErrorTip(msgList);
+            showErrorTip(map);
 
         }
     }
@@ -797,8 +797,8 @@ public class ShopInfoFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void showLoadMore(HashMap<String, AbsModule> msgList) {
-        if (msgList.containsKey("0")) {
+    public void showLoadMore(HashMap<String, AbsModule> map) {
+        if (map.containsKey("0")) {
             if (shopInfoNewsModule.newInfoList.size() != 0) {
                 for (DiscountInfo discountInfo : shopInfoNewsModule
                         .newInfoList) {
@@ -818,7 +818,7 @@ public class ShopInfoFragment extends BaseFragment implements View.OnClickListen
             // On failure the counter also steps back, so the failed page is requested again next
             // time.
             PageIndex--;
-            showErrorTip(msgList);
+            showErrorTip(map);
         }
         newsListView.stopLoadMore();
         isLoadMore = false;
@@ -840,8 +840,8 @@ public class ShopInfoFragment extends BaseFragment implements View.OnClickListen
 
         // isLogin follows the stored login token each time the page resumes, so a later logout
         // clears it.
-        String uID = su.getUserLoginToken();
-        isLogin = !uID.equals("");
+        String loginToken = su.getUserLoginToken();
+        isLogin = !loginToken.equals("");
         if (isLogin) {
             // The flag is cleared before subAttention runs, so the pending follow is sent once per
             // login return.

@@ -166,11 +166,11 @@ public class UnitProductInfoFragment extends BaseFragment implements View.OnClic
                     // Can arrive after state is saved. commitAllowingStateLoss avoids the
                     // exception, but the transaction may be lost on restore.
                     FragmentTransaction ft = getFragmentManager().beginTransaction();
-                    OrderProductInfoFragment map = new OrderProductInfoFragment();
+                    OrderProductInfoFragment orderFragment = new OrderProductInfoFragment();
                     Bundle b1 = new Bundle();
                     b1.putSerializable("orderproduct", product);
-                    map.setArguments(b1);
-                    ft.replace(R.id.fragment, map);
+                    orderFragment.setArguments(b1);
+                    ft.replace(R.id.fragment, orderFragment);
                     ft.addToBackStack(null);
                     ft.commitAllowingStateLoss();
                     break;
@@ -308,13 +308,13 @@ public class UnitProductInfoFragment extends BaseFragment implements View.OnClic
                             String tracelastSixNum = String.format("%06d", lastSixnum);
                             //将mac地址+流水号的后6位合成新的流水号
                             String trace = mac_address + tracelastSixNum;
-                            product.setProductPosTrace(trace + "");
+                            product.setProductPosTrace(trace);
                             FragmentTransaction ft = getFragmentManager().beginTransaction();
-                            OrderProductInfoFragment map = new OrderProductInfoFragment();
+                            OrderProductInfoFragment orderFragment = new OrderProductInfoFragment();
                             Bundle b1 = new Bundle();
                             b1.putSerializable("orderproduct", product);
-                            map.setArguments(b1);
-                            ft.replace(R.id.fragment, map);
+                            orderFragment.setArguments(b1);
+                            ft.replace(R.id.fragment, orderFragment);
                             ft.addToBackStack(null);
                             ft.commit();
                         }
@@ -324,11 +324,11 @@ public class UnitProductInfoFragment extends BaseFragment implements View.OnClic
                         int countNum = Integer.parseInt(sp_pos.getNormalTrace()) + 1; //获得pos的流水号
                         product.setProductPosTrace(countNum + "");
                         FragmentTransaction ft = getFragmentManager().beginTransaction();
-                        OrderProductInfoFragment map = new OrderProductInfoFragment();
+                        OrderProductInfoFragment orderFragment = new OrderProductInfoFragment();
                         Bundle b1 = new Bundle();
                         b1.putSerializable("orderproduct", product);
-                        map.setArguments(b1);
-                        ft.replace(R.id.fragment, map);
+                        orderFragment.setArguments(b1);
+                        ft.replace(R.id.fragment, orderFragment);
                         ft.addToBackStack(null);
                         ft.commit();
                     }
@@ -496,7 +496,7 @@ public class UnitProductInfoFragment extends BaseFragment implements View.OnClic
                         String tracelastSixNum = String.format("%06d", lastSixnum);
                         //将mac地址+流水号的后6位合成新的流水号
                         String trace = mac_address + tracelastSixNum;
-                        product.setProductPosTrace(trace + "");
+                        product.setProductPosTrace(trace);
                         handler.sendEmptyMessage(6);
                     } else {
                         handler.sendEmptyMessage(5);
@@ -512,9 +512,9 @@ public class UnitProductInfoFragment extends BaseFragment implements View.OnClic
     /**
      * 创建查询mac请求消息
      */
-    protected String sendRequest(String mac) {
+    protected String sendRequest(String type) {
         String retMessage = new String();
-        if (mac.equals(TYPE_MAC)) {
+        if (type.equals(TYPE_MAC)) {
             StringBuffer mainBody = CreateMacRequest(QUERYMAC); //创建查询mac的消息体
             retMessage = mainBody.toString();
         }

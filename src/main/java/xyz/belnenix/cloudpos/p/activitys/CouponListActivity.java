@@ -371,7 +371,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
         if(msgBadge == null)
             msgBadge=new BadgeView(getBaseContext(), iv_message);
         if (unread > 0) {
-            unreadMessageUtil.setBackgroundImg(getBaseContext(),msgBadge,2,12,14);
+            unreadMessageUtil.setBackgroundImg(getBaseContext(),msgBadge,BadgeView.POSITION_TOP_RIGHT,12,14);
             msgBadge.show();
         }else{
             msgBadge.hide();

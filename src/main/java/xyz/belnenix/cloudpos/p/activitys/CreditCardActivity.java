@@ -198,7 +198,7 @@ public class CreditCardActivity extends FragmentActivity implements
 		if (msgBadge == null)
 			msgBadge = new BadgeView(getBaseContext(), rightBT);
 		if (orunread > 0) {
-			unreadMessageUtil.setBackgroundImg(getBaseContext(), msgBadge, 2,
+			unreadMessageUtil.setBackgroundImg(getBaseContext(), msgBadge, BadgeView.POSITION_TOP_RIGHT,
 					3, 5);
 			msgBadge.show();
 		} else {

@@ -124,7 +124,7 @@ public class MsgAdapter extends BaseAdapter {
 		// In shop-inform mode the badge is a plain marker, shown only while isread is 0.
 		if(isShopInform){
 			if(informationBean.getIsread()==0){
-				unreadMessageUtil.setBackgroundImg(context, vh.badgeView, 2,0,0);
+				unreadMessageUtil.setBackgroundImg(context, vh.badgeView, BadgeView.POSITION_TOP_RIGHT,0,0);
 				vh.badgeView.show();
 			}else{
 				vh.badgeView.hide();

@@ -153,6 +153,6 @@ public class MyCouponAdapter extends BaseAdapter {
 	 */
 	private void setUnreadMsgImg(ImageView view, int state) {
 		UnreadMessageUtil unreadMessageUtil = new UnreadMessageUtil();
-		unreadMessageUtil.setBackgroundImg(context, view, state, 2, 12, 3);
+		unreadMessageUtil.setBackgroundImg(context, view, state, BadgeView.POSITION_TOP_RIGHT, 12, 3);
 	}
 }

@@ -194,7 +194,7 @@ public class LifeServiceFragment extends BaseFragments implements View.OnClickLi
 			msgBadge = new BadgeView(getActivity().getBaseContext(), messageIB);
 		}
 		if (unread > 0) {
-			unreadMessageUtil.setBackgroundImg(getActivity().getBaseContext(), msgBadge, 2, 3, 5);
+			unreadMessageUtil.setBackgroundImg(getActivity().getBaseContext(), msgBadge, BadgeView.POSITION_TOP_RIGHT, 3, 5);
 			msgBadge.show();
 		} else {
 			msgBadge.hide();

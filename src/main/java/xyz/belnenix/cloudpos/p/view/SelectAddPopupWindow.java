@@ -262,7 +262,7 @@ public class SelectAddPopupWindow extends PopupWindow {
             msgBadge = new BadgeView(context, msgImg);
         }
         if (unread > 0) {
-            unreadMessageUtil.setBackgroundImg(context, msgBadge, 2, 3, 5);
+            unreadMessageUtil.setBackgroundImg(context, msgBadge, BadgeView.POSITION_TOP_RIGHT, 3, 5);
             msgBadge.show();
         } else {
             msgBadge.hide();

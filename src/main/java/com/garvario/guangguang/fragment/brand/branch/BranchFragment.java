@@ -428,7 +428,7 @@ public class BranchFragment extends BaseFragment implements  View.OnClickListene
 		// A locally recorded count from a successful follow takes priority over the count in the
 		// loaded detail.
 		if (attentionBranch.containsKey(shopID)) {
-			attentionCount.setText("" + String.valueOf(attentionBranch.get(shopID)));
+			attentionCount.setText(String.valueOf(attentionBranch.get(shopID)));
 		} else {
 			attentionCount.setText(shopDetail.getAttentionCount());	
 		}
@@ -632,7 +632,7 @@ public class BranchFragment extends BaseFragment implements  View.OnClickListene
 				// 关注成功 数量计数加1  
 				int count = Integer.valueOf(shopDetail.getAttentionCount()) + 1;				
 				attentionBranch.put(shopID, count);
-				attentionCount.setText("" + String.valueOf(attentionBranch.get(shopID)));
+				attentionCount.setText(String.valueOf(attentionBranch.get(shopID)));
 				Toast.makeText(getActivity(), "关注成功", Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(getActivity(), "已关注", Toast.LENGTH_SHORT).show();

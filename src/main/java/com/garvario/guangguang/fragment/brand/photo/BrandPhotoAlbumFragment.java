@@ -296,8 +296,6 @@ public class BrandPhotoAlbumFragment extends BaseFragment implements View.OnClic
 			break;
 		// Tapping the footer loads the next page, the same as scrolling to the bottom.
 		case R.id.MainGridViewFooterLinear:
-			LinearLayout llfooter = this.llfooter;
-			View view = this.view;
 			if(llfooter.isEnabled()){
 				addMoreData(index,list_map.get(index));
 			}

@@ -64,16 +64,16 @@ public class HomeDetailModule extends AbsModule {
 			for (int k = 0; k<listinfo.length(); k++) {
 				// The cast throws if an entry is not a JSON object.
 				JSONObject jDetail = (JSONObject) listinfo.opt(k);
-				HomeListInfoDetail	list = new HomeListInfoDetail();
-				list.setShopID(jDetail.getString("ShopID"));
-				list.setShopName(jDetail.getString("ShopName"));
-				list.setBrandID(jDetail.getString("BrandID"));
-				list.setBrandName(jDetail.getString("BrandName"));
-				list.setAddress(jDetail.getString("Address"));
-				list.setPhone(jDetail.getString("Phone"));
-				list.setWebSiteUrl(jDetail.getString("WebSiteUrl"));
-				list.setShopType(jDetail.getString("ShopType"));
-				homeListInfoDetail.add(list);
+				HomeListInfoDetail	shopDetail = new HomeListInfoDetail();
+				shopDetail.setShopID(jDetail.getString("ShopID"));
+				shopDetail.setShopName(jDetail.getString("ShopName"));
+				shopDetail.setBrandID(jDetail.getString("BrandID"));
+				shopDetail.setBrandName(jDetail.getString("BrandName"));
+				shopDetail.setAddress(jDetail.getString("Address"));
+				shopDetail.setPhone(jDetail.getString("Phone"));
+				shopDetail.setWebSiteUrl(jDetail.getString("WebSiteUrl"));
+				shopDetail.setShopType(jDetail.getString("ShopType"));
+				homeListInfoDetail.add(shopDetail);
 			}
 			// Detail and shop list are attached only after every field has parsed, so a failure
 			// leaves neither set.

@@ -120,7 +120,7 @@ public class PayByPosFragment extends BaseFragment implements View.OnClickListen
 
     //判断IP是否为空及格式是否正确
     private boolean isIPAvilidate() {
-        boolean IpEmtity = false;
+        boolean ipValid = false;
         String ip = ed_ip.getText().toString().trim();
         if (TextUtils.isEmpty(ip)) {
             ed_ip.setFocusable(true);
@@ -128,18 +128,17 @@ public class PayByPosFragment extends BaseFragment implements View.OnClickListen
             ed_ip.requestFocus();
             Toast.makeText(getActivity(), "POS机IP地址不能为空...", Toast.LENGTH_SHORT).show();
         } else {
-            boolean flag= ipCheck(ip);
-            if(!flag){
+            if(!ipCheck(ip)){
                 ed_ip.setFocusable(true);
                 ed_ip.setFocusableInTouchMode(true);
                 ed_ip.requestFocus();
                 Toast.makeText(getActivity(), "输入的IP地址格式不正确,请重新输入", Toast.LENGTH_SHORT).show();
             }else{
-                IpEmtity = true;
+                ipValid = true;
             }
         }
 
-        return IpEmtity;
+        return ipValid;
     }
 
     public boolean ipCheck(String text) {
@@ -206,7 +205,7 @@ public class PayByPosFragment extends BaseFragment implements View.OnClickListen
                     if(getActivity()!=null){
                         Toast.makeText(getActivity(), "连接成功!", Toast.LENGTH_SHORT).show();
                     }
-                    String bodyStr = sendRequest(1);
+                    String bodyStr = sendRequest(TYPE_PAY);
                     
                     int qmLength = 0;
                     try {
@@ -300,23 +299,23 @@ public class PayByPosFragment extends BaseFragment implements View.OnClickListen
     
    
     protected String sendRequest(int type) {
-        String mainBody = new String();
+        String mainBody;
         //支付请求，否则为查询请求
         if(type ==TYPE_PAY){
-            int Length = Integer.parseInt(IConstants.ProductStatic.getProductTotalPrice());
-            String amt = String.valueOf(Length);
+            int totalPrice = Integer.parseInt(IConstants.ProductStatic.getProductTotalPrice());
+            String amt = String.valueOf(totalPrice);
             String trace = IConstants.ProductStatic.getProductPosTrace();
             ArrayList<ProductInfo> proList = new ArrayList<ProductInfo>();
             proList.add(IConstants.ProductStatic);
             mainBody = CreatePayRequest("PAY", amt, trace, proList);
         }else{
-            int Length = Integer.parseInt(IConstants.ProductStatic.getProductTotalPrice());
-            String amt = String.valueOf(Length);
+            int totalPrice = Integer.parseInt(IConstants.ProductStatic.getProductTotalPrice());
+            String amt = String.valueOf(totalPrice);
             String trace = IConstants.ProductStatic.getProductPosTrace();
             String oldTrace ="";//消费交易时返回的流水号
             mainBody = CreateQueryRequest("QUERY",amt,trace,oldTrace);
         }
-        return mainBody.toString();
+        return mainBody;
     }
     protected void JsonParse(final String resultShow2) {
         new Thread() {

@@ -35,8 +35,7 @@ public class PayPosBackModule extends AbsModule {
 			try {
 				// StatusCode must be present, its value is not used
 				requestDetail.getString("StatusCode");
-				String Message = requestDetail.getString("Message");
-				message = Message;
+				message = requestDetail.getString("Message");
 			} catch (Exception e) {
 				throw e;
 			}

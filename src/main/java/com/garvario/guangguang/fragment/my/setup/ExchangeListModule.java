@@ -45,8 +45,7 @@ public class ExchangeListModule extends AbsModule {
 	private List<MyExchange> parserExchangeInfo(JSONObject person) throws Exception {
 		List<MyExchange> ls=new ArrayList<MyExchange>();
 		if (person == null) {
-			ls=null;
-			return ls;
+			return null;
 		}
 		MyExchange exchange;
 		if(person.getString("StatusCode").equals("1")) {

@@ -44,7 +44,7 @@ public class ExchangeShopModule extends AbsModule {
 		ProductListInfo productListInfo=new ProductListInfo();
 		List<ProdecuListDetail> ProductList=new ArrayList<ProdecuListDetail>();
 		if(content==null){
-			return productListInfo=null;
+			return null;
 		}
 		try {
 			

@@ -293,9 +293,8 @@ public class SetupFragmentNew extends BaseFragment implements
 		map.put("user_type", "5");//int	否	用户类型 5为用户
 		map.put("channelid", user_sp.getChannelid());
 		map.put("userid", user_sp.getUserid());
-		new AppUtil();
-		map.put("version", String.valueOf(AppUtil
-				.getAppVersionName(getActivity().getBaseContext())));
+		map.put("version", AppUtil
+				.getAppVersionName(getActivity().getBaseContext()));
 		map.put("devicetype", "2");//	devicetype	int	否	设备类型 2 为Android
 		new PosRequest() {
 			
