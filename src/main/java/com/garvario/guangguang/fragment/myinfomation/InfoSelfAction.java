@@ -32,10 +32,10 @@ public class InfoSelfAction extends AbsAction {
         parames.put("PageIndex", pageIndex);
         parames.put("PageSize", pageSize);
 
-        String catParame = this.constructJson(parames);
-        Parameter catParameter = new Parameter("InfoCenterChapterAction", "GetUserInfoList", catParame);
-        List<Parameter> catPsl = new ArrayList<Parameter>();
-        catPsl.add(catParameter);
-        this.requestData = this.constructMod(catPsl);
+        String json = this.constructJson(parames);
+        Parameter parameter = new Parameter("InfoCenterChapterAction", "GetUserInfoList", json);
+        List<Parameter> parameters = new ArrayList<Parameter>();
+        parameters.add(parameter);
+        this.requestData = this.constructMod(parameters);
     }
 }

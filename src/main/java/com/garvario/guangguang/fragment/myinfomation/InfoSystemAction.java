@@ -26,10 +26,10 @@ public class InfoSystemAction extends AbsAction {
         parames.put("PageIndex", pageIndex);
         parames.put("PageSize", pageSize);
 
-        String catParame = this.constructJson(parames);
-        Parameter catParameter = new Parameter("InfoCenterChapterAction", "GetSystemInfoList", catParame);
-        List<Parameter> catPsl = new ArrayList<Parameter>();
-        catPsl.add(catParameter);
-        this.requestData = this.constructMod(catPsl);
+        String json = this.constructJson(parames);
+        Parameter parameter = new Parameter("InfoCenterChapterAction", "GetSystemInfoList", json);
+        List<Parameter> parameters = new ArrayList<Parameter>();
+        parameters.add(parameter);
+        this.requestData = this.constructMod(parameters);
     }
 }

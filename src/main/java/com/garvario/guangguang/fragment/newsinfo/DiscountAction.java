@@ -17,10 +17,10 @@ public class DiscountAction extends AbsAction {
         HashMap<String, String> parames = new HashMap<String, String>();
         parames.put("DeviceID", "2");
         parames.put("InfoID", InfoID);
-        String catParame = this.constructJson(parames);
-        Parameter catParameter = new Parameter("informationInterface", "getInfoDetail", catParame);
-        List<Parameter> catPsl = new ArrayList<Parameter>();
-        catPsl.add(catParameter);
-        this.requestData = this.constructMod(catPsl);
+        String json = this.constructJson(parames);
+        Parameter parameter = new Parameter("informationInterface", "getInfoDetail", json);
+        List<Parameter> parameters = new ArrayList<Parameter>();
+        parameters.add(parameter);
+        this.requestData = this.constructMod(parameters);
     }
 }

@@ -78,10 +78,10 @@ public class PhotoEditFragment extends BaseFragment implements View.OnClickListe
 	String end_time_str;
 	
 	/**
-	 * ms and Type are parallel: spinner position i shows ms[i] and sends Type[i]. The adapter's
-	 * fixed count of 2 must match both lengths.
+	 * typeLabelIds and Type are parallel: spinner position i shows typeLabelIds[i] and sends
+	 * Type[i]. The adapter's fixed count of 2 must match both lengths.
 	 */
-	int[] ms={R.string.new_product_info,R.string.stores_preferential};
+	int[] typeLabelIds={R.string.new_product_info,R.string.stores_preferential};
 	String[] Type={"1","2"};
 	
 	@Override
@@ -147,7 +147,7 @@ public class PhotoEditFragment extends BaseFragment implements View.OnClickListe
 				convertView=LayoutInflater.from(getActivity()).inflate(R.layout.editer_upload_spinner_item, null);
 			}
 			TextView tv=(TextView) convertView.findViewById(R.id.editer_upload_spinner_item);
-			tv.setText(getString(ms[position]));
+			tv.setText(getString(typeLabelIds[position]));
 			return convertView;
 		}
 		

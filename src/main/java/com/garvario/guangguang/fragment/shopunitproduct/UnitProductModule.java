@@ -22,9 +22,9 @@ public class UnitProductModule extends AbsModule {
             for (int i = 0; i < backJson.length(); i++) {
                 jsonObj = (JSONObject) backJson.get(i);
                 if (jsonObj.getString("Act").equals("getProductDetail")) {
-                    // Passes the "DetailInfo" object, and parserPayGoods reads a nested
+                    // Passes the "DetailInfo" object, and parseProductDetail reads a nested
                     // "DetailInfo" inside it. The fields are taken from that inner level.
-                    info = parserPayGoods(jsonObj.getJSONObject("DetailInfo"));
+                    info = parseProductDetail(jsonObj.getJSONObject("DetailInfo"));
                 }
             }
         } catch (Exception e) {
@@ -35,7 +35,7 @@ public class UnitProductModule extends AbsModule {
     /**
      * 解析单个商品
      */
-    private ProductInfo parserPayGoods(JSONObject person) throws Exception {
+    private ProductInfo parseProductDetail(JSONObject person) throws Exception {
 
         ProductInfo info = new ProductInfo();
 

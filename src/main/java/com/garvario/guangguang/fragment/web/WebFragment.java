@@ -30,7 +30,7 @@ import com.garvario.guangguang.fragment.my.pay.PayFragment;
 	ProgressBar pb;
 	Button back;
 	TextView title;
-	String www;
+	String url;
 	private int CANCLE_PROGRESSBAR = 1;
 
 	/**
@@ -54,7 +54,7 @@ import com.garvario.guangguang.fragment.my.pay.PayFragment;
 		PayFragment.isBack = true;
 		// Arguments with "url" must be set before this fragment is added; without them
 		// getArguments() is null and this throws.
-		www = getArguments().getString("url");
+		url = getArguments().getString("url");
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ import com.garvario.guangguang.fragment.my.pay.PayFragment;
 			this.title.setText(name);
 		}
 		this.webView = ((WebView) view.findViewById(R.id.webView));
-		this.webView.loadUrl(this.www);
+		this.webView.loadUrl(this.url);
 		((ManagerActivity) getActivity()).setWebView(webView);
 		this.webView.setWebChromeClient(new WebChromeClient() {
 			@Override

@@ -19,17 +19,16 @@ public class SearchBrandAction extends AbsAction {
 	 */
 	public void constructRequest() {
 		HashMap<String, String> params = new HashMap<String, String>();
-		String DeviceID = "2";
-		params.put("DeviceID",DeviceID);
+		params.put("DeviceID","2");
 		params.put("Keywords", Keywords);
 		params.put("BrandTag", BrandTag);
 		params.put("PageIndex", "1");
 		params.put("PageSize", "6000");
 		String jsonRequestParam = constructJson(params);
 		Parameter getSearchBrandList = new Parameter("brandInterface", "searchBrandList", jsonRequestParam);
-		List<Parameter> fileList = new ArrayList<Parameter>();
+		List<Parameter> parameters = new ArrayList<Parameter>();
 		
-		fileList.add(getSearchBrandList);
-		requestData=constructMod(fileList);
+		parameters.add(getSearchBrandList);
+		requestData=constructMod(parameters);
 	}
 }

@@ -54,22 +54,22 @@ public class ExchangeListModule extends AbsModule {
 				// The items sit in a second "DetailInfo" inside the first one.
 				Object detail = person.get("DetailInfo");
 				JSONArray stut = "".equals(detail) ? null : (JSONArray) detail;
-				JSONObject pic;
+				JSONObject item;
 				if (stut != null) {
 					for (int j = 0; j < stut.length(); j++) {
 						exchange = new MyExchange();
-						pic = (JSONObject) stut.opt(j);
+						item = (JSONObject) stut.opt(j);
 						// getString throws if a key is missing, so one incomplete item fails the
 						// whole parse.
-						exchange.setProduct_Name(pic.getString("Product_Name"));  //设置名字
-						exchange.setLogo(pic.getString("Logo")); //设置Logo
-						exchange.setEnd_Date(pic.getString("End_Date")); //设置结束日期
-						exchange.setSuccess(pic.getString("Success"));
-						exchange.setType(pic.getString("Type"));
-						exchange.setExchangeCode(pic.getString("Exchange_Code"));  //设置当前兑换码
-						exchange.setExchange_Time(pic.getString("Exchange_Time"));
-						exchange.setState(pic.getString("State"));
-						exchange.setPayUrl(pic.getString("PayUrl"));
+						exchange.setProduct_Name(item.getString("Product_Name"));  //设置名字
+						exchange.setLogo(item.getString("Logo")); //设置Logo
+						exchange.setEnd_Date(item.getString("End_Date")); //设置结束日期
+						exchange.setSuccess(item.getString("Success"));
+						exchange.setType(item.getString("Type"));
+						exchange.setExchangeCode(item.getString("Exchange_Code"));  //设置当前兑换码
+						exchange.setExchange_Time(item.getString("Exchange_Time"));
+						exchange.setState(item.getString("State"));
+						exchange.setPayUrl(item.getString("PayUrl"));
 						ls.add(exchange);
 					}
 				} 

@@ -247,13 +247,11 @@ public class SetUpPosQueryFragment extends BaseFragment implements
 	 * 创建请求命令
 	 */
 	protected String sendRequest(String type) {
-		String realString = new String();
 		String amt = price;// 查询的订单的金额
 		String oldtrace = trace;// 原流水号
 		String trace = newTrace;// 最新的流水号=mac地址+前面流水号加1
-		realString = CreateQueryRequest(TYPE_QUERY, amt, trace, oldtrace)
+		return CreateQueryRequest(TYPE_QUERY, amt, trace, oldtrace)
 				.toString();
-		return realString;
 	}
 
 	/**
