@@ -171,7 +171,7 @@ public class GameHomeFragment extends BaseFragment{
 	public void showLoaded(HashMap<String, AbsModule> map) {
 		pd.dismiss();
 		// Key "0" marks a parsed response. Every other outcome goes to reSubmit.
-		if(map.containsKey(0+"")){
+		if(map.containsKey("0")){
 			if(uploadPointModule.isUpLoadPointSuccess){
 				Toast.makeText(getActivity(), "提交成功", Toast.LENGTH_SHORT).show();
 				SharePrefenceUtil su=new SharePrefenceUtil(getActivity(), IConstants.SP_USER);
@@ -201,7 +201,7 @@ public class GameHomeFragment extends BaseFragment{
 	@Override
 	public void showLoadMore(HashMap<String, AbsModule> map) {
 		dataLoadDialog.dismiss();
-		if(map.containsKey(0+"")){
+		if(map.containsKey("0")){
 			if(checkLoginTokenModule.isTokenValid){
 				isTokenValid=true;
 			}else{

@@ -143,8 +143,7 @@ public class PushService extends Service{
      * 设置消息
      */
     private void setNotification(){
-    	String ns = NOTIFICATION_SERVICE;
-		mNotificationManager = (NotificationManager) getSystemService(ns);
+		mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		int icon = R.drawable.ic_launcher;
 		CharSequence tickerText = getString(R.string.push_name);
 		long when = System.currentTimeMillis();

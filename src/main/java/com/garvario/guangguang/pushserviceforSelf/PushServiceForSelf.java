@@ -110,8 +110,7 @@ public class PushServiceForSelf extends Service {
 		if(map.containsKey("0")){
 			pushInfoselfList = ((PushServiceForSelfModule)map.get("0")).pushInfoList;
 			if(pushInfoselfList != null && pushInfoselfList.size() > 0){
-				String ns = NOTIFICATION_SERVICE;
-				mNotificationManager = (NotificationManager) getSystemService(ns);
+				mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 				// setNotification runs once per entry, with the entry's index. isFromSelf becomes
 				// true whenever at least one entry arrives.
 				for(int i=0; i<pushInfoselfList.size(); i++){

@@ -50,15 +50,13 @@ public class DateUtils {
 	public static String getDateTime(Long time) {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date = new Date(time);
-		String format = simpleDateFormat.format(date);
-		return format;
+		return simpleDateFormat.format(date);
 	}
 
 	public static String getDateTime1(Long time) {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		Date date = new Date(time);
-		String format = simpleDateFormat.format(date);
-		return format;
+		return simpleDateFormat.format(date);
 	}
 
 	/**
@@ -89,8 +87,7 @@ public class DateUtils {
 		// The locale is fixed, and the output has no year, for example "03-05 14:07".
 		SimpleDateFormat localDateFmt = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA);
 		Date date = new Date(time);
-		String localTime = localDateFmt.format(date);
-		return localTime;
+		return localDateFmt.format(date);
 	}
 
 	public static Date getStringToDateTime(String str) {

@@ -33,7 +33,7 @@ public class ORFragment extends BaseFragment {
 		WindowManager wind = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
 		int width = wind.getDefaultDisplay().getWidth();
 		// The QR side is three quarters of the screen width; a 1080 px wide display gives 810.
-		crt = new CreateQRImage((int) (Double.valueOf(width) * 0.75));
+		crt = new CreateQRImage((int) (width * 0.75));
 		// Read here because onCreateView draws the QR from it.
 		orStr = getArguments().getString("or");
 		

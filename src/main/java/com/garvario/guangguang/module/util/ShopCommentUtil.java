@@ -64,8 +64,7 @@ public class ShopCommentUtil {
 	 * object, a ClassCastException goes up to the caller.
 	 */
 	private void parse(String s) {
-		String result = s;
-		JSONTokener jsonTokener = new JSONTokener(result);
+		JSONTokener jsonTokener = new JSONTokener(s);
 		JSONObject person = null;
 		try {
 			person = (JSONObject) jsonTokener.nextValue();
@@ -193,8 +192,7 @@ public class ShopCommentUtil {
 	private ShopCommentaryResult parseAllCommentInfo(String str) {
 		// The expected shape is {Result:{ListInfo:[...], DetailInfo:{RefreshTime, DataCount}}}. If
 		// a key is missing, parsing stops silently.
-		String result = str;
-		JSONTokener jsonTokener = new JSONTokener(result);
+		JSONTokener jsonTokener = new JSONTokener(str);
 		JSONObject person = null;
 		JSONObject stut = null;
 		JSONArray ListInfo = null;
@@ -244,8 +242,7 @@ public class ShopCommentUtil {
 	private UpLoadHead parserUpLoadImage(String str) {
 		// This fills the upLoadHead field, so that field must already exist, as getUploadImage
 		// makes sure.
-		String result = str;
-		JSONTokener jsonTokener = new JSONTokener(result);
+		JSONTokener jsonTokener = new JSONTokener(str);
 		JSONObject person = null;
 		JSONObject stut = null;
 		JSONObject detail = null;
@@ -316,8 +313,7 @@ public class ShopCommentUtil {
 	private BrandCommentaryResult parseBrandAllCommentInfo(String str) {
 		// This has the same layout and failure behaviour as parseAllCommentInfo, but fills
 		// BrandCommentary items.
-		String result = str;
-		JSONTokener jsonTokener = new JSONTokener(result);
+		JSONTokener jsonTokener = new JSONTokener(str);
 		JSONObject person = null;
 		JSONObject stut = null;
 		JSONArray ListInfo = null;
@@ -361,8 +357,7 @@ public class ShopCommentUtil {
 	public static DaZhongBean DaZhongParJson(String requestResult) {
 		// Being static, this needs no Context. It expects a top-level reviews array; an error in
 		// any item leaves the detail list unset.
-		String result = requestResult;
-		JSONTokener jsonTokener = new JSONTokener(result);
+		JSONTokener jsonTokener = new JSONTokener(requestResult);
 		JSONObject person = null;
 		JSONArray ListInfo = null;
 		DaZhongBean comment = new DaZhongBean();
