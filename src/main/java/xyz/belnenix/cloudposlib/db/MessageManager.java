@@ -75,7 +75,7 @@ public class MessageManager {
 	/**
 	 * 删除这条消息
 	 */
-	public void updateViefor(BeaconBean bean) {
+	public void deleteMessage(BeaconBean bean) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		db.execSQL("DELETE FROM " + TAB_BEACON_MSG + " WHERE " + WHERE_MSG, getKey(bean));
 		db.close();

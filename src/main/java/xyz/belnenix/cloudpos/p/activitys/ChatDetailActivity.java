@@ -353,11 +353,11 @@ public class ChatDetailActivity extends BaseActivity {
 		DisplayImageOptions optionsThumbNail = new DisplayImageOptions.Builder()
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 				.bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).build();
-		View popupWindow = LayoutInflater.from(this).inflate(
+		View popupView = LayoutInflater.from(this).inflate(
 				R.layout.popwindow_img, null);
-		ImageView businessimageIV = (ImageView) popupWindow.findViewById(R.id.iv_bussiness_image);
+		ImageView businessimageIV = (ImageView) popupView.findViewById(R.id.iv_bussiness_image);
 		ImageLoader.getInstance().displayImage(url, businessimageIV, optionsThumbNail);
-		mPopupWindow = new PopupWindow(popupWindow,
+		mPopupWindow = new PopupWindow(popupView,
 				ActionBar.LayoutParams.FILL_PARENT,
 				ActionBar.LayoutParams.WRAP_CONTENT);
 		mPopupWindow.setWidth(getWindowManager().getDefaultDisplay().getWidth());
@@ -469,7 +469,7 @@ public class ChatDetailActivity extends BaseActivity {
 	}
 
 	// 发送图片
-	private void sendPicMessage(String url) {
+	private void sendPicMessage(String path) {
 		showProgress("");
 		Map<String, String> map = new HashMap<String, String>();
 		Map<String, String> filemap = new HashMap<String, String>();
@@ -481,7 +481,7 @@ public class ChatDetailActivity extends BaseActivity {
 						BaseApplication.getMember().getShopid() : receiver);
 		map.put("type", "1");
 		// The photo goes in a separate file map under "chatpic", so it is sent as a file part.
-		filemap.put("chatpic", url);
+		filemap.put("chatpic", path);
 		PosRequest request = new PosRequest() {
 			@Override
 			public void onFinish(String s) {

@@ -66,7 +66,7 @@ public class CouponDetailedActivity extends BaseActivity implements
 		View.OnClickListener {
 	private ImageView right_button;
 	private CouponBean bean;
-	private RelativeLayout zk;
+	private RelativeLayout titleRL;
 	private TextView tv_name, money, time, tv_shop, tv_zz;
 	private ImageView iv_left, iv_twom;
 	private String id;
@@ -118,7 +118,7 @@ public class CouponDetailedActivity extends BaseActivity implements
 		right_button.setOnClickListener(this);
 		id = getIntent().getStringExtra("id");
 		bean = (CouponBean) getIntent().getSerializableExtra("bean");
-		zk = (RelativeLayout) findViewById(R.id.rl_title);
+		titleRL = (RelativeLayout) findViewById(R.id.rl_title);
 		title_tv = (TextView) findViewById(R.id.title_tv);
 		money = (TextView) findViewById(R.id.tv_money);
 		time = (TextView) findViewById(R.id.tv_time);
@@ -395,18 +395,18 @@ public class CouponDetailedActivity extends BaseActivity implements
 		params.alignWithParent = false;
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-		Drawable nav_up = getResources().getDrawable(R.drawable.default_bear);
+		Drawable emptyIcon = getResources().getDrawable(R.drawable.default_bear);
 		// setCompoundDrawables draws nothing unless bounds are set, so the drawable's own minimum
 		// size is used.
-		nav_up.setBounds(0, 0, nav_up.getMinimumWidth(),
-				nav_up.getMinimumHeight());
+		emptyIcon.setBounds(0, 0, emptyIcon.getMinimumWidth(),
+				emptyIcon.getMinimumHeight());
 		TextView empty = new UITextView(context);
 		empty.setLayoutParams(params);
 		empty.setGravity(Gravity.CENTER_HORIZONTAL);
 		empty.setText("暂无内容");
 		empty.setTextColor(getResources().getColor(R.color.e_dark_gray));
 		empty.setTextSize(20);
-		empty.setCompoundDrawables(null, nav_up, null, null);
+		empty.setCompoundDrawables(null, emptyIcon, null, null);
 		empty.setCompoundDrawablePadding(xyz.belnenix.cloudposlib.util.Math.dip2px(context, 10));
 
 		return empty;

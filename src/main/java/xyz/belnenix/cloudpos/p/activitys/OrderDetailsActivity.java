@@ -83,7 +83,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Read before setContentView and super.onCreate; initView, getStatusTV, getData and toPay
+        // Read before setContentView and super.onCreate; initView, getStatusText, getData and toPay
         // all read this field, and it stays null until this line runs.
         orderListBean = (OrderListBean) getIntent().getSerializableExtra("orderListBean");
         setContentView(R.layout.activity_order_details);
@@ -137,7 +137,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         imageLoader = ImageLoader.getInstance();
         if (null != orderListBean) {
             orderNumTV.setText(orderListBean.getNum().getNum());
-            statusTV.setText(getStatusTV());
+            statusTV.setText(getStatusText());
             shopNameTV.setText(orderListBean.getShopname());
             // An order with no prepay amount never shows the pay and cancel bar.
             if (TextUtils.isEmpty(orderListBean.getNum().getPrepay())) {
@@ -343,7 +343,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         }.post("Signedorder", "Delorder", paramMap);
     }
 
-    private String getStatusTV() {
+    private String getStatusText() {
         String statusStr;
         // Type 1 keeps the bottom pay and cancel bar. Type 2 and every other value hide it. Within
         // type 2, transport 1 reads as awaiting pickup.
@@ -441,12 +441,12 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         ll.removeAllViews();
         for (OrderBean.GoodsDetail goodsBean : goodsBeans) {
             View view = View.inflate(context, R.layout.item_my_order_goods, null);
-            ImageView mice = (ImageView) view.findViewById(R.id.imageview);
+            ImageView imageView = (ImageView) view.findViewById(R.id.imageview);
             TextView nameTV = (TextView) view.findViewById(R.id.tv_goods_name);
             TextView priceTV = (TextView) view.findViewById(R.id.tv_price);
             TextView prepayTV = (TextView) view.findViewById(R.id.tv_prepay);
             TextView countTV = (TextView) view.findViewById(R.id.tv_count);
-            imageLoader.displayImage(goodsBean.listpic, mice, options);
+            imageLoader.displayImage(goodsBean.listpic, imageView, options);
             nameTV.setText(goodsBean.goodsname);
             priceTV.setText(Html.fromHtml("售:</font><font color=\"#000000\"> ￥" + PriceTool.getHumanityPrice(goodsBean.goodsprice))); // 售价格
             prepayTV.setText(Html.fromHtml("预:</font><font color=\"#000000\"> ￥" + PriceTool.getHumanityPrice(goodsBean.good_prepay))); // 预付款

@@ -168,9 +168,9 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
 				if (amapLocation.getAMapException().getErrorCode() == 0) {
 					// bd_encrypt returns "longitude,latitude". Index 0 is longitude and index 1 is
 					// latitude.
-					String locationArr = Utils.bd_encrypt(amapLocation.getLongitude(), amapLocation.getLatitude());
-					longitude = String.valueOf(locationArr.split(",")[0]);
-					latitude = String.valueOf(locationArr.split(",")[1]);
+					String lonLat = Utils.bd_encrypt(amapLocation.getLongitude(), amapLocation.getLatitude());
+					longitude = lonLat.split(",")[0];
+					latitude = lonLat.split(",")[1];
 					pCode = amapLocation.getCityCode();
 				}
 			}

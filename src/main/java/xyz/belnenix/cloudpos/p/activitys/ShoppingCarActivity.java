@@ -156,13 +156,13 @@ public class ShoppingCarActivity extends BaseActivity {
 	/**
 	 * 刷新数据
 	 */
-	private void refreshData(boolean isBrush) {
+	private void refreshData(boolean isShow) {
 		// Resets to page 1, re-enables auto-loading and sets the isBrush field, so the next reply
 		// replaces the list. The argument only decides whether the progress dialog shows.
 		mListView.setCanAutoLoading(true);
 		pageIndex = 1;
 		this.isBrush = true;
-		getList(isBrush);
+		getList(isShow);
 	}
 
 	/**

@@ -22,7 +22,7 @@ public class TradeDetailsActivity extends BaseActivity{
 	private TextView tv_xianjin;
 	private TextView tv_num;
 	
-	private TradeBean mBeans;
+	private TradeBean mBean;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.setContentView(R.layout.activity_tradedetails);
@@ -39,36 +39,36 @@ public class TradeDetailsActivity extends BaseActivity{
 	protected void findView() {
 		
 		// The caller must pass a TradeBean under "bean"; every field below reads from it.
-		mBeans = (TradeBean) getIntent().getSerializableExtra("bean");
+		mBean = (TradeBean) getIntent().getSerializableExtra("bean");
 		
 		tv_money = (TextView) findViewById(R.id.tv_money);
-		tv_money.setText("￥"+PriceTool.getHumanityPrice(mBeans.getFee()));
+		tv_money.setText("￥"+PriceTool.getHumanityPrice(mBean.getFee()));
 		tv_name = (TextView) findViewById(R.id.tv_name);
-		tv_name.setText(mBeans.getShopname());
+		tv_name.setText(mBean.getShopname());
 		tv_iscg = (TextView) findViewById(R.id.tv_iscg);
 		// Only "1" counts as success; any other value, null included, shows failure.
-		if("1".equals(mBeans.getPaystatus())){
+		if("1".equals(mBean.getPaystatus())){
 			tv_iscg.setText("支付成功");
 		}else{
 			tv_iscg.setText("支付失败");
 		}
 		tv_time = (TextView) findViewById(R.id.tv_time);
-		tv_time.setText(formateIndate(mBeans.getCtime()));
+		tv_time.setText(formateIndate(mBean.getCtime()));
 		tv_xianjin = (TextView) findViewById(R.id.tv_xianjin);
 		// Payway codes "1" to "4" each have a label; any other value shows as unpaid.
-		if("1".equals(mBeans.getPayway())){
+		if("1".equals(mBean.getPayway())){
 			 tv_xianjin.setText("MPOS");
-		 }else if("2".equals(mBeans.getPayway())){
+		 }else if("2".equals(mBean.getPayway())){
 			 tv_xianjin.setText("支付宝");
-		 }else if("3".equals(mBeans.getPayway())){
+		 }else if("3".equals(mBean.getPayway())){
 			 tv_xianjin.setText("银联");
-		 }else if("4".equals(mBeans.getPayway())){
+		 }else if("4".equals(mBean.getPayway())){
 			 tv_xianjin.setText("现金支付");
 		 }else{
 			 tv_xianjin.setText("未支付");
 		 }
 		tv_num = (TextView) findViewById(R.id.tv_num);
-		tv_num.setText(mBeans.getNum());
+		tv_num.setText(mBean.getNum());
 	}
 
 	@Override

@@ -331,15 +331,15 @@ public class VieforListActivity extends BaseActivity implements View.OnClickList
             empty.setVisibility(View.VISIBLE);
             if (isWhat == -1){
                 empty.setText(R.string.viefor_start_hint);
-                Drawable tow = getResources().getDrawable(R.drawable.viefor_start);
-                tow.setBounds(0, 0, tow.getMinimumWidth(), tow.getMinimumHeight());
-                empty.setCompoundDrawables(null,tow,null,null);
+                Drawable icon = getResources().getDrawable(R.drawable.viefor_start);
+                icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
+                empty.setCompoundDrawables(null,icon,null,null);
 
             }else{
                 empty.setText(R.string.viefor_no_data_hint);
-                Drawable tow = getResources().getDrawable(R.drawable.default_bear);
-                tow.setBounds(0, 0, tow.getMinimumWidth(), tow.getMinimumHeight());
-                empty.setCompoundDrawables(null,tow,null,null);
+                Drawable icon = getResources().getDrawable(R.drawable.default_bear);
+                icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
+                empty.setCompoundDrawables(null,icon,null,null);
             }
         }else{
             bottomview.setVisibility(View.VISIBLE);

@@ -24,14 +24,14 @@ public class AddresAdapter extends BaseAdapter {
 	LayoutInflater mInflater;
 	private Context context;
 	private boolean isOrder;
-	public DeleteAddrrs deletelist;
+	public DeleteAddrrs deleteListener;
     public CheckBoxs listener;
     	
     public interface DeleteAddrrs {
     	public void delete(AddresBean bean);
     }
-    public void setDeleteAddrrs(DeleteAddrrs deletelist) {
-		this.deletelist = deletelist;
+    public void setDeleteAddrrs(DeleteAddrrs deleteListener) {
+		this.deleteListener = deleteListener;
 	}
     
     /**
@@ -130,7 +130,7 @@ public class AddresAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				deletelist.delete(mData.get(position));
+				deleteListener.delete(mData.get(position));
 			}
 		});
 		return convertView;

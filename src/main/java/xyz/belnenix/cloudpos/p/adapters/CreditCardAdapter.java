@@ -64,13 +64,13 @@ public class CreditCardAdapter extends BaseAdapter{
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		CreditCardBean tradeBean = mData.get(position);
-		holder.numTV.setText("quickpay".equals(type) ? tradeBean.getMername() : tradeBean.getNum());
+		CreditCardBean cardBean = mData.get(position);
+		holder.numTV.setText("quickpay".equals(type) ? cardBean.getMername() : cardBean.getNum());
 		// paymoney is divided by 100 and printed as a raw double, so 1250 shows "￥12.5" and 100
 		// shows "￥1.0".
-		holder.priceTV.setText("￥"+(tradeBean.getPaymoney().doubleValue()/100.0D));
+		holder.priceTV.setText("￥"+(cardBean.getPaymoney().doubleValue()/100.0D));
 		holder.priceTV.setTextColor(Color.parseColor("#FF0000"));
-		holder.timeTV.setText(formateIndate(tradeBean.getCtime()));
+		holder.timeTV.setText(formateIndate(cardBean.getCtime()));
 		return convertView;
 	}
 	/**

@@ -88,13 +88,13 @@ public class PosGroupAdapter extends BaseAdapter {
 	private String fromDistance(String distance) {
 		String s;
 		try {
-			float dis_int =Float.parseFloat(distance);
-			if (dis_int >= 1000) {
-				float dis_f=dis_int/1000;
+			float meters =Float.parseFloat(distance);
+			if (meters >= 1000) {
+				float dis_f=meters/1000;
 				DecimalFormat decimalFormat=new DecimalFormat(".00");
 				s =decimalFormat.format(dis_f)+"km";
 			} else {
-				s = dis_int + "m";
+				s = meters + "m";
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

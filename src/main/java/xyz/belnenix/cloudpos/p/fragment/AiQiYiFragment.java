@@ -244,18 +244,17 @@ public class AiQiYiFragment extends BaseFragments {
 
                 Type type = new TypeToken<ResponseBean>() {
                 }.getType();
-                // This local mBean shadows the list field; the list itself is not touched here.
-                ResponseBean mBean = new Gson().fromJson(result, type);
+                ResponseBean rBean = new Gson().fromJson(result, type);
 
                 // "0000" is the success code checked by every request in this class.
-                if ("0000".equals(mBean.getCode())) {
+                if ("0000".equals(rBean.getCode())) {
                     EToast.show(mContext, "取消成功!");
 
                     // 重新刷新老数据
                     refreshList(true);
 
                 } else {
-                    EToast.show(mContext, mBean.getMessage());
+                    EToast.show(mContext, rBean.getMessage());
                 }
             }
         }.post("Porder", "userCancelEcpOrder", map);

@@ -194,13 +194,13 @@ public class CallsFragment extends BaseFragments {
 			public void onFinish(String result) {
 				hideProgress();
 				Type type = new TypeToken<ResponseBean>() {}.getType();
-				ResponseBean mBean = new Gson().fromJson(result, type);
+				ResponseBean rBean = new Gson().fromJson(result, type);
 				// "0000" is the success code checked by every request in this class.
-				if ("0000".equals(mBean.getCode())) {
+				if ("0000".equals(rBean.getCode())) {
 					refreshList(true);
 					EToast.show(mContext, "取消成功!");
 				} else {
-					EToast.show(mContext, mBean.getMessage());
+					EToast.show(mContext, rBean.getMessage());
 				}
 			}
 		}.post("Porder", "userCancelEcpOrder", params);

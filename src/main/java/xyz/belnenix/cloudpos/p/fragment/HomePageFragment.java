@@ -95,7 +95,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
        view = inflater.inflate(R.layout.fragment_homepage, parent, false);
         init();
 
-        inData();
+        startLocation();
         //banner
         if (mData == null || mData.size() == 0) {
             getData();
@@ -112,7 +112,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
     }
     //定位
 
-    private void inData() {
+    private void startLocation() {
         listener = new MyLocationListener();
         mLocationManagerProxy = LocationManagerProxy.getInstance(getActivity());
         mLocationManagerProxy.requestLocationData("lbs", -1L, 10000.0F, listener);

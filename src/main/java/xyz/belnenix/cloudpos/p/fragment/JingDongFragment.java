@@ -196,13 +196,12 @@ public class JingDongFragment extends BaseFragments {
                 hideProgress();
                 Type type = new TypeToken<ResponseBean>() {
                 }.getType();
-                // This mBean is the parsed response. It shadows the order list field.
-                ResponseBean mBean = new Gson().fromJson(result, type);
-                if ("0000".equals(mBean.getCode())) {
+                ResponseBean rBean = new Gson().fromJson(result, type);
+                if ("0000".equals(rBean.getCode())) {
                     refreshList(true);
                     EToast.show(mContext, "取消成功!");
                 } else {
-                    EToast.show(mContext, mBean.getMessage());
+                    EToast.show(mContext, rBean.getMessage());
                 }
             }
         }.post("Porder", "userCancelEcpOrder", map);

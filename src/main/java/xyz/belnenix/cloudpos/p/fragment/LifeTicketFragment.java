@@ -166,9 +166,9 @@ public class LifeTicketFragment extends BaseFragments {
         }
     }
 
-    private void refreshView(boolean isShow) {
+    private void refreshView(boolean canAutoLoad) {
         // Passing true lets auto loading run again after a pull-to-refresh.
-        mListView.setCanAutoLoading(isShow);
+        mListView.setCanAutoLoading(canAutoLoad);
         if (ticketType.equals("JD")){
             ecpType = "JDEK";
             getData(ecpType);

@@ -161,7 +161,7 @@ public class MsgVieforListFragment extends BaseFragments implements View.OnClick
 						MessageManager msg = new MessageManager(context);
 						// The bean is read for the database update before either list drops it.
 						// Both lists lose the same index.
-						msg.updateViefor(beaconBeans.get(position));
+						msg.deleteMessage(beaconBeans.get(position));
 						beans.remove(position);
 						beaconBeans.remove(position);
 						if (mAdapter != null) {

@@ -363,13 +363,13 @@ public class MyOrderFragment extends BaseFragments implements View.OnClickListen
 	private void  toPay(final OrderListBean orderListBean){
 		UserSharePrefence1 userInfo=new UserSharePrefence1(getActivity(), IConstants.SP_USER_NEW);
     	//接口中 支付平台（upmppay：银联；alipay：支付宝；），这里写死。
-    	String alipay;
+    	String platform;
     	// Payway 3 sends the upmppay platform and payway 2 sends alipay. Any other payway stops
     	// here and no request is made.
     	if(orderListBean.getNum().getPayway() == 3){
-    		alipay="upmppay";
+    		platform="upmppay";
     	} else if(orderListBean.getNum().getPayway() == 2){
-    		alipay="alipay";
+    		platform="alipay";
     	} else{
     		EToast.show(getActivity(), "请选择支付方式! ");
     		return;
@@ -381,7 +381,7 @@ public class MyOrderFragment extends BaseFragments implements View.OnClickListen
     	Map<String, String> map = new HashMap<>();
     	map.put("goods", getGoods(orderListBean.getGoodsDetail()));
     	map.put("shopname", orderListBean.getShopname());
-    	map.put("platform", alipay);
+    	map.put("platform", platform);
     	map.put("devicetype", "2");
     	// The login name from the user preferences is sent as the phone.
     	map.put("phone", userInfo.getUserLoginName());

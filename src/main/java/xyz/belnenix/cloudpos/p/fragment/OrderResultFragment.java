@@ -154,8 +154,8 @@ public class OrderResultFragment extends BaseFragment implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btn_query_order:
-			Intent k = new Intent(context, MyOrdersActivity.class);
-			startActivity(k);
+			Intent intent = new Intent(context, MyOrdersActivity.class);
+			startActivity(intent);
 			// Finishing keeps this result screen out of the back stack.
 			getActivity().finish();
 			break;

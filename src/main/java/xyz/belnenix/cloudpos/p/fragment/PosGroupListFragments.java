@@ -159,9 +159,9 @@ public class PosGroupListFragments extends BaseFragment {
                     return;
                 }
                 // 设置箭头方向
-                Drawable nav_up = getResources().getDrawable(R.drawable.bg_pos_xia);
-                nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-                areaBtn.setCompoundDrawables(null, null, nav_up, null);
+                Drawable nav_down = getResources().getDrawable(R.drawable.bg_pos_xia);
+                nav_down.setBounds(0, 0, nav_down.getMinimumWidth(), nav_down.getMinimumHeight());
+                areaBtn.setCompoundDrawables(null, null, nav_down, null);
 
                 areaBtn.setSelected(false);
                 areaBtn.resetView();
@@ -179,9 +179,9 @@ public class PosGroupListFragments extends BaseFragment {
             public void onItemClick(String name) {
 
                 // 设置箭头方向
-                Drawable nav_up = getResources().getDrawable(R.drawable.bg_pos_xia);
-                nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-                areaBtn.setCompoundDrawables(null, null, nav_up, null);
+                Drawable nav_down = getResources().getDrawable(R.drawable.bg_pos_xia);
+                nav_down.setBounds(0, 0, nav_down.getMinimumWidth(), nav_down.getMinimumHeight());
+                areaBtn.setCompoundDrawables(null, null, nav_down, null);
 
                 areaBtn.setSelected(false);
                 areaBtn.resetView();
@@ -424,9 +424,9 @@ public class PosGroupListFragments extends BaseFragment {
 
     private void resetAreaView() {
         // 设置箭头方向
-        Drawable nav_up = getResources().getDrawable(R.drawable.bg_pos_xia);
-        nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-        areaBtn.setCompoundDrawables(null, null, nav_up, null);
+        Drawable nav_down = getResources().getDrawable(R.drawable.bg_pos_xia);
+        nav_down.setBounds(0, 0, nav_down.getMinimumWidth(), nav_down.getMinimumHeight());
+        areaBtn.setCompoundDrawables(null, null, nav_down, null);
 
         areaBtn.setSelected(true);
         pGSortBtn.setSelected(false);
@@ -534,12 +534,12 @@ public class PosGroupListFragments extends BaseFragment {
         public void onLocationChanged(AMapLocation amapLocation) {
             if (amapLocation != null) {
                 if (amapLocation.getAMapException().getErrorCode() == 0) {
-                    String locationArr = bd_encrypt(amapLocation.getLongitude(), amapLocation.getLatitude());
+                    String lonLat = bd_encrypt(amapLocation.getLongitude(), amapLocation.getLatitude());
 
                     // bd_encrypt returns "lon,lat", so index 0 is longitude and index 1 is
                     // latitude.
-                    longitude = String.valueOf(locationArr.split(",")[0]);
-                    latitude = String.valueOf(locationArr.split(",")[1]);
+                    longitude = lonLat.split(",")[0];
+                    latitude = lonLat.split(",")[1];
                     // The "市" suffix is removed so the button shows the short city name.
                     areaBtn.setText(amapLocation.getCity().replace("市", ""));
                     pCode = amapLocation.getCityCode();

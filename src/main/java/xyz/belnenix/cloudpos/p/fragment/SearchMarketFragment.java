@@ -211,7 +211,7 @@ public class SearchMarketFragment extends BaseFragment {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			getItemViewType(position);
 			convertView = inflater.inflate(R.layout.shop_item, null);
-			ImageView group = (ImageView) convertView
+			ImageView logoIV = (ImageView) convertView
 					.findViewById(R.id.series_item_image);
 			TextView distance = (TextView) convertView
 					.findViewById(R.id.distandce);
@@ -285,7 +285,7 @@ public class SearchMarketFragment extends BaseFragment {
 
 			url = list.get(position).getLogo();
 			if(url!=null)
-				ImageLoader.getInstance().displayImage(url,group, options);
+				ImageLoader.getInstance().displayImage(url,logoIV, options);
 
 			return convertView;
 		}
