@@ -202,7 +202,7 @@ public class RechargeActivity extends ThreadActivity implements View.OnClickList
 				if (module.tn != null) {
 					String serverMode = "00";
 					if (UPPayAssistEx.startPay(this, null, null, module.tn,
-							serverMode) == -1) {
+							serverMode) == UPPayAssistEx.PLUGIN_NOT_INSTALLED) {
 						UPPayAssistEx.installUPPayPlugin(this);
 					}
 				}

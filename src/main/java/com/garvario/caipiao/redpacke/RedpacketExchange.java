@@ -115,7 +115,7 @@ public class RedpacketExchange extends ThreadActivity implements View.OnClickLis
 					// code means the pay screen was started.
 					returnCode = UPPayAssistEx.startPay(this, null, null, tn,
 							serverMode);
-					if (returnCode == -1) {
+					if (returnCode == UPPayAssistEx.PLUGIN_NOT_INSTALLED) {
 						UPPayAssistEx.installUPPayPlugin(this);
 					}
 				}

@@ -241,7 +241,7 @@ public class LifeTicketOrderSubActivity extends BaseActivity implements View.OnC
 								String serverMode = "00";
 								int ret = UPPayAssistEx.startPay(context, null, null, mBean.getTn(), serverMode);
 								// -1: 未安装银联支付插件
-								if (ret == -1) {
+								if (ret == UPPayAssistEx.PLUGIN_NOT_INSTALLED) {
 		                            UPPayAssistEx.installUPPayPlugin(context);
 		                        }
 								

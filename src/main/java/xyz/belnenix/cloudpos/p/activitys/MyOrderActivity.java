@@ -433,7 +433,7 @@ public class MyOrderActivity extends BaseActivity implements
 								int ret = UPPayAssistEx.startPay(context, null,
 										null, mBean.getTn(), serverMode);
 								// -1：未安装银联支付插件
-								if (ret == -1) {
+								if (ret == UPPayAssistEx.PLUGIN_NOT_INSTALLED) {
 									UPPayAssistEx.installUPPayPlugin(context);
 								}
 

@@ -383,7 +383,7 @@ public class OrderSubActivity extends BaseActivity implements View.OnClickListen
                                         String serverMode = "00";
                                         int ret = UPPayAssistEx.startPay(context, null, null, mBean.getTn(), serverMode);
                                         // -1: payment plugin is not installed
-                                        if (ret == -1) {
+                                        if (ret == UPPayAssistEx.PLUGIN_NOT_INSTALLED) {
                                             UPPayAssistEx.installUPPayPlugin(context);
                                         }
                                     }

@@ -162,7 +162,7 @@ public class PrePaymentActivity extends BaseActivity implements View.OnClickList
 		                		// Server mode "00" is passed to UnionPay. A return of -1 leads to
 		                		// the plugin install prompt.
 		                		int ret = UPPayAssistEx.startPay(PrePaymentActivity.this, null, null, mBean.getTn(), serverMode);
-		                		if (ret == -1) {
+		                		if (ret == UPPayAssistEx.PLUGIN_NOT_INSTALLED) {
 		                			UPPayAssistEx.installUPPayPlugin(PrePaymentActivity.this);
 		                		}
 							}

@@ -164,7 +164,7 @@ public class RechargeSubActivity extends BaseActivity implements View.OnClickLis
 							if (!TextUtils.isEmpty(mBean.getTn())) {
 								String serverMode = "00";
 								int ret = UPPayAssistEx.startPay(context, null, null, mBean.getTn(), serverMode);
-								if (ret == -1) {
+								if (ret == UPPayAssistEx.PLUGIN_NOT_INSTALLED) {
 									UPPayAssistEx.installUPPayPlugin(context);
 								}
 							}

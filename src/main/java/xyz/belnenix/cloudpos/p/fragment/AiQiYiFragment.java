@@ -410,7 +410,7 @@ public class AiQiYiFragment extends BaseFragments {
                             int ret = UPPayAssistEx.startPay(getActivity(), null, null, prePamentBean.getTn(), serverMode);
                             // -1 means the UnionPay plugin is missing, so the user is offered the
                             // install.
-                            if (ret == -1)
+                            if (ret == UPPayAssistEx.PLUGIN_NOT_INSTALLED)
                                 UPPayAssistEx.installUPPayPlugin(getActivity());
                         }
                     } else {

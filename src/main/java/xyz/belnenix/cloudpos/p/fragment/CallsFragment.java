@@ -326,7 +326,7 @@ public class CallsFragment extends BaseFragments {
 
 							// 开始支付；-1 表示未安装银联支付控件
 							if (UPPayAssistEx.startPay(getActivity(), null,
-									null, tn, serverMode) == -1) {
+									null, tn, serverMode) == UPPayAssistEx.PLUGIN_NOT_INSTALLED) {
 								UPPayAssistEx
 										.installUPPayPlugin(getActivity());
 							}

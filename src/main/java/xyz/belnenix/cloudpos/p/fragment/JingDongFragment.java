@@ -338,7 +338,7 @@ public class JingDongFragment extends BaseFragments {
                             int ret = UPPayAssistEx.startPay(getActivity(), null, null, prePamentBean.getTn(), serverMode);
                             // startPay returns -1 when the payment plugin is missing, so the user
                             // is prompted to install it instead.
-                            if (ret == -1) {//银联支付控件插件未安装提示
+                            if (ret == UPPayAssistEx.PLUGIN_NOT_INSTALLED) {//银联支付控件插件未安装提示
                                 UPPayAssistEx.installUPPayPlugin(getActivity());
                             }
                         }

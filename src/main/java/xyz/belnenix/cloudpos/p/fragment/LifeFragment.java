@@ -138,7 +138,7 @@ public class LifeFragment extends BaseFragments{
 									null, null,
 									prePamentBean.getTn(), serverMode);
 							// -1: 未安装支付插件
-							if (ret  == -1 ) {
+							if (ret == UPPayAssistEx.PLUGIN_NOT_INSTALLED) {
 								UPPayAssistEx.installUPPayPlugin(getActivity());
 							}
 						}

@@ -419,7 +419,7 @@ public class MyOrderFragment extends BaseFragments implements View.OnClickListen
 								String serverMode = "00"; // 接入模式，“00” 代表接入生产环境；“01”代表接入测试环境
 					            int ret = UPPayAssistEx.startPay(getActivity(), null, null, mBean.getTn(), serverMode);
 					            // 未安装支付插件时先安装
-					            if (ret == -1) {
+					            if (ret == UPPayAssistEx.PLUGIN_NOT_INSTALLED) {
 									UPPayAssistEx.installUPPayPlugin(getActivity());
 								}
 	
