@@ -96,7 +96,7 @@ public class CardCodeActivity extends BaseActivity {
 		mList.setAutoLoadingListener(new EListView.AutoLoadingListener() {
 			@Override
 			public void onLoadingData() {
-				// The page advances before the request and is not rolled back on failure.
+				// The page advances before the request.
 				pageindex++;
 				getData(true);
 			}

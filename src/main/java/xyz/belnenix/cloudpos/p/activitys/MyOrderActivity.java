@@ -262,9 +262,8 @@ public class MyOrderActivity extends BaseActivity implements
 			}
 			if ("0000".equals(rBean.getCode())) {
 				mBeans.addAll(rBean.getDetailInfo());
-				// 20 equals LIMIT. A page shorter than a full page is the last one, so
-				// auto-loading stops.
-				if (rBean.getDetailInfo().size() < 20) {
+				// A page shorter than a full page is the last one, so auto-loading stops.
+				if (rBean.getDetailInfo().size() < LIMIT) {
 					mListView.setCanAutoLoading(false);
 				}
 			} else if (pageIndex > 1) {

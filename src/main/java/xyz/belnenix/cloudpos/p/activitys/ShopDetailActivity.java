@@ -236,7 +236,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
                     Intent loginIntent = new Intent(context,
                             LoginActivity.class);
                     context.startActivityForResult(loginIntent,
-                            1);
+                            LoginActivity.LOGIN_REQUEST);
                 } else {
                     focus();
                 }
@@ -506,7 +506,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
         // Zero or negative counts hide the badge.
         if (unreadShop > 0) {// 角标显示数量
             unreadMessageUtil.setCount(ShopDetailActivity.this, shopCarBadgeView,
-                    unreadShop, 2, 0, 0, true);
+                    unreadShop, BadgeView.POSITION_TOP_RIGHT, 0, 0, true);
             shopCarBadgeView.show();
         } else {// 隐藏角标
             shopCarBadgeView.hide();

@@ -134,7 +134,7 @@ public class MsgAdapter extends BaseAdapter {
 			// newsnum: 3 and 5 shows 3, while 0 and 5 shows 5.
 			if(informationBean.getReleasenum()>0||informationBean.getNewsnum()>0){
 				unreadMessageUtil.setImgUnreadCounts(context, vh.badgeView, informationBean.getReleasenum()>0?informationBean.getReleasenum():informationBean.getNewsnum(),
-						2, 0, 5,false);
+						BadgeView.POSITION_TOP_RIGHT, 0, 5,false);
 				vh.badgeView.show();
 			}else{
 				vh.badgeView.hide();

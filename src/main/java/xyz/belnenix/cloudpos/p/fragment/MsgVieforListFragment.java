@@ -59,7 +59,7 @@ public class MsgVieforListFragment extends BaseFragments implements View.OnClick
 	private short                    pageIndex     = 1;
 	private static final int         WHAT_LIST    = 0x0025;
 	/**
-	 * Page size. The literal 10s in getVieforMessage must stay equal to it.
+	 * Page size.
 	 */
 	private static final int lineSize = 10;
 	Handler handler = new Handler(){
@@ -187,8 +187,8 @@ public class MsgVieforListFragment extends BaseFragments implements View.OnClick
 		// Offset is (pageIndex-1)*10 and count is min(10, remaining). With 23 messages, page 3
 		// reads offset 20, count 3. When fewer than 10 remain this is the last page, so auto
 		// loading is switched off.
-		for (BeaconBean beaconBean : msg.getMessages((pageIndex-1)*lineSize, (allRecorders-(pageIndex-1)*10)>=10?10:(allRecorders-(pageIndex-1)*lineSize))) {
-			if ((allRecorders-(pageIndex-1)*lineSize)<10) {
+		for (BeaconBean beaconBean : msg.getMessages((pageIndex-1)*lineSize, (allRecorders-(pageIndex-1)*lineSize)>=lineSize?lineSize:(allRecorders-(pageIndex-1)*lineSize))) {
+			if ((allRecorders-(pageIndex-1)*lineSize)<lineSize) {
 				mListView.setCanAutoLoading(false);
 			}
 			InformationBean infoBean = new InformationBean();

@@ -46,7 +46,7 @@ public class QuickPayFragment extends BaseFragments {
     private static final short LIMIT = 20;
     /**
      * When true, the next response with a non-"-1" code replaces the list instead of appending to
-     * it. A "-1" response leaves the flag set.
+     * it. A "-1" response also clears the flag.
      */
     private boolean isResh = false;
     private View view ;

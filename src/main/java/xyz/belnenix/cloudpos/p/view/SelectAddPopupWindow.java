@@ -3,6 +3,7 @@ package xyz.belnenix.cloudpos.p.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -89,8 +90,7 @@ public class SelectAddPopupWindow extends PopupWindow {
         this.setAnimationStyle(R.style.mystyle);
         // Fully transparent, so only the layout's own background shows. A background is also what
         // lets this focusable popup close on an outside touch or the back key.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         mMenuView.findViewById(R.id.more_home).setOnClickListener(new View.OnClickListener() {
 

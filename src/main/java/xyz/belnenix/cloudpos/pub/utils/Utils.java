@@ -27,7 +27,7 @@ import xyz.belnenix.cloudposlib.beans.ResponseBean;
 public class Utils {
 	/** Asset holding the provinces and their cities, as a ResponseBean reply. */
 	private static final String PROVINCE_ASSET = "province.json";
-	private static final double X_PI = 3.14159265358979324 * 3000.0 / 180.0;
+	private static final double X_PI = Math.PI * 3000.0 / 180.0;
 
 	/** Root of the external storage; files saved by saveMyBitmap go under it. */
 	public static String sdPath = Environment.getExternalStorageDirectory().getPath();
