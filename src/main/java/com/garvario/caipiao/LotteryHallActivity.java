@@ -216,8 +216,7 @@ public class LotteryHallActivity extends ThreadActivity implements XListView.IXL
     }
 
     private View getImageView(int viewId) {
-        View view = LayoutInflater.from(getApplicationContext()).inflate(viewId, null);
-        return view;
+        return LayoutInflater.from(getApplicationContext()).inflate(viewId, null);
     }
 
     @Override

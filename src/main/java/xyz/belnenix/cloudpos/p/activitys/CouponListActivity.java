@@ -24,7 +24,6 @@ import com.garvario.guangguang.module.statics.IConstants;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,7 +124,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(context, CouponDetailedActivity.class);
                 intent.putExtra("id", mBeans.get(position).getId());
-                intent.putExtra("bean", (Serializable) mBeans.get(position));
+                intent.putExtra("bean", mBeans.get(position));
                 startActivityForResult(intent, REQ_DETAILS);
             }
 

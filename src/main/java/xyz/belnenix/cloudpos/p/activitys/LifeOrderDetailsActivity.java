@@ -115,7 +115,7 @@ public class LifeOrderDetailsActivity extends BaseActivity implements View.OnCli
                             }.getType();
                             // Any parse or field error lands in the catch below, which prints a
                             // stack trace and tells the user the payment failed.
-                            ResponseBean<PrePamentBean> rBean = (ResponseBean<PrePamentBean>) new Gson().fromJson(text, type);
+                            ResponseBean<PrePamentBean> rBean = new Gson().fromJson(text, type);
 
                             if ("0000".equals(rBean.getCode())) {
                                 PrePamentBean prePamentBean = rBean.getDetailInfo();
@@ -168,7 +168,7 @@ public class LifeOrderDetailsActivity extends BaseActivity implements View.OnCli
                 try {
                     Type type = new TypeToken<ResponseBean<OrderBean>>() {
                     }.getType();
-                    ResponseBean<OrderBean> rBean = (ResponseBean<OrderBean>) new Gson().fromJson(result, type);
+                    ResponseBean<OrderBean> rBean = new Gson().fromJson(result, type);
                     if ("0000".equals(rBean.getCode())) {
                         mBean = rBean.getDetailInfo();
                         tv_num.setText(mBean.payInfo.num);

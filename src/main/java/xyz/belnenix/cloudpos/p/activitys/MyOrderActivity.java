@@ -20,7 +20,6 @@ import com.garvario.caipiao.WebActivity;
 import com.garvario.guangguang.fragment.user.UserSharePrefence1;
 import com.garvario.guangguang.module.statics.IConstants;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -119,7 +118,7 @@ public class MyOrderActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent it = new Intent(context, OrderDetailsActivity.class);
-				it.putExtra("orderListBean", (Serializable) mBeans.get(position));
+				it.putExtra("orderListBean", mBeans.get(position));
 				startActivityForResult(it, REQ_SHOP);
 
 			}

@@ -183,8 +183,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
      */
     private int getPixels(int Unit, float size) {
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
-        int px = (int) TypedValue.applyDimension(Unit, size, metrics);
-        return px;
+        return (int) TypedValue.applyDimension(Unit, size, metrics);
     }
 
     @Override

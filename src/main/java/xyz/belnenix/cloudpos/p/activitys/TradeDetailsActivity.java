@@ -94,8 +94,7 @@ public class TradeDetailsActivity extends BaseActivity{
 		// "60" becomes 60000 ms). A non-numeric value throws NumberFormatException. The result is
 		// formatted in the device's default time zone.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String sd = sdf.format(new Date(Long.parseLong(startTime)*1000));
-		return sd;
+		return sdf.format(new Date(Long.parseLong(startTime)*1000));
 	}
 
 }

@@ -318,8 +318,7 @@ public class VieforListActivity extends BaseActivity implements View.OnClickList
         AnimationSet set = new AnimationSet(true);
         set.addAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_right));
         // A delay of 1 starts each row one full animation length after the row before it.
-        LayoutAnimationController controller = new LayoutAnimationController(set, 1);
-        return controller;
+        return new LayoutAnimationController(set, 1);
     }
 
     private void showNoDataView(){

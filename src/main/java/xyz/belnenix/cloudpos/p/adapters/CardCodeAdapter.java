@@ -81,7 +81,7 @@ public class CardCodeAdapter extends BaseAdapter {
         if (Integer.parseInt(cardCodeBean.ctime) == 0) {
             vh.timeTV.setText("");
         } else {
-            String time = DateUtils.getDateTimeStr(String.valueOf(cardCodeBean.ctime));
+            String time = DateUtils.getDateTimeStr(cardCodeBean.ctime);
             vh.timeTV.setText(time);
         }
         // Only isread "0" shows the red unread mark. Both branches set visibility because a reused

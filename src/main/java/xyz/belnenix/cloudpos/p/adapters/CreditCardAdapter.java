@@ -80,8 +80,7 @@ public class CreditCardAdapter extends BaseAdapter{
 	 */
 	private String formateIndate(String startTime){
 	   	 SimpleDateFormat sdf = new SimpleDateFormat ("yyyy-MM-dd\nHH:mm:ss");
-	       String sd=sdf.format(new Date(Long.parseLong(startTime)*1000));
-	       return sd;
+	       return sdf.format(new Date(Long.parseLong(startTime)*1000));
 	     }
 	private class ViewHolder {
 		TextView numTV;

@@ -100,7 +100,7 @@ public class MsgAdapter extends BaseAdapter {
 			{ 
 				vh.timeTV.setText(informationBean.getTime());
 			}else{
-				vh.timeTV.setText(DateUtils.getDateTime1(Long.valueOf(Long.parseLong(informationBean.getTime()) * 1000L)));
+				vh.timeTV.setText(DateUtils.getDateTime1(Long.parseLong(informationBean.getTime()) * 1000L));
 			}
 			
 		}

@@ -105,8 +105,7 @@ public class TradeAdapter extends BaseAdapter {
         // ctime holds seconds, so it is multiplied by 1000 to get milliseconds. For example, "60"
         // gives 60000 ms, which is 1970-01-01 00:01:00 in UTC and is shown in the device's default
         // time zone. A null or non-numeric value throws NumberFormatException.
-        String sd = sdf.format(new Date(Long.parseLong(startTime) * 1000));
-        return sd;
+        return sdf.format(new Date(Long.parseLong(startTime) * 1000));
     }
 
 

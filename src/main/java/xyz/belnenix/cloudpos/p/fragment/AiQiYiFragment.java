@@ -22,7 +22,6 @@ import com.garvario.caipiao.wxapi.WXPayEntryActivity;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -147,8 +146,7 @@ public class AiQiYiFragment extends BaseFragments {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), LifeOrderDetailsActivity.class);
-                // LifeOrderBean must be Serializable or this cast throws.
-                intent.putExtra("bean", (Serializable) mBean.get(position));
+                intent.putExtra("bean", mBean.get(position));
                 intent.putExtra("type", "aiqiyi");
                 startActivityForResult(intent, REQ_SERVICE_DETAIL_AIQIYI);
             }
@@ -519,8 +517,7 @@ public class AiQiYiFragment extends BaseFragments {
     private String getBuyTime() {
         SimpleDateFormat sDateFormat = new SimpleDateFormat(
                 "yyyy-MM-dd");
-        String date = sDateFormat.format(new Date());
-        return date;
+        return sDateFormat.format(new Date());
     }
 
 }

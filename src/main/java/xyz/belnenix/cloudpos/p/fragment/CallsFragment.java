@@ -22,7 +22,6 @@ import com.garvario.caipiao.wxapi.WXPayEntryActivity;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,9 +116,7 @@ public class CallsFragment extends BaseFragments {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent=new Intent(getActivity(),LifeOrderDetailsActivity.class);
-				// The extra is passed as Serializable, so the cast fails at runtime unless
-				// LifeOrderBean implements it.
-				intent.putExtra("bean",(Serializable) mBean.get(position));
+				intent.putExtra("bean",mBean.get(position));
 				intent.putExtra("type","calls");
 				startActivityForResult(intent,REQ_SERVICE_DETAIL);
 			}
@@ -223,7 +220,7 @@ public class CallsFragment extends BaseFragments {
 				hideProgress();
 				try {
 					Type type = new TypeToken<ResponseBean<WXPayBean>>() {}.getType();
-					ResponseBean<WXPayBean> rBean = (ResponseBean<WXPayBean>) new Gson().fromJson(s, type);
+					ResponseBean<WXPayBean> rBean = new Gson().fromJson(s, type);
 					if ("0000".equals(rBean.getCode())) {
 						WXPayBean wxPayBean = rBean.getDetailInfo();
 						WXPay(wxPayBean);
@@ -359,7 +356,7 @@ public class CallsFragment extends BaseFragments {
 				refreshLayout.setRefreshing(false);
 				try {
 					Type type = new TypeToken<ResponseBean<List<LifeOrderBean>>>() {}.getType();
-					ResponseBean<List<LifeOrderBean>> rBean = (ResponseBean<List<LifeOrderBean>>) new Gson().fromJson(s, type);
+					ResponseBean<List<LifeOrderBean>> rBean = new Gson().fromJson(s, type);
 					if ("0000".equals(rBean.getCode())) {
 						// isBrush is cleared only on a "0000" response, so a refresh that fails
 						// still replaces the list on the next successful load instead of appending

@@ -110,7 +110,7 @@ public class CreditCardFragment extends BaseFragments {
               intent.putExtra("key_right_resid",0);
               // position indexes mBeans, the list the adapter shows; the bean travels to the
               // detail screen as Serializable.
-              intent.putExtra("mBean",(Serializable)mBeans.get(position));
+              intent.putExtra("mBean",mBeans.get(position));
               startActivity(intent);
           }
       });

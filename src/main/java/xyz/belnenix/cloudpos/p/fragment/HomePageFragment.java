@@ -32,7 +32,6 @@ import com.garvario.guangguang.fragment.home.HomeShopFragment;
 import com.garvario.guangguang.fragment.user.UserSharePrefence1;
 import com.garvario.guangguang.module.statics.IConstants;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -152,7 +151,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                Intent  intent=new Intent(getActivity(), MerchandiseDetailActivity.class);
                 // mDatas is the same list the grid adapter was built from, so position matches.
-                intent.putExtra("bean", (Serializable) mDatas.get(position));
+                intent.putExtra("bean", mDatas.get(position));
                 startActivity(intent);
             }
         });

@@ -22,7 +22,6 @@ import com.garvario.caipiao.wxapi.WXPayEntryActivity;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -122,8 +121,7 @@ public class JingDongFragment extends BaseFragments {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), LifeOrderDetailsActivity.class);
-                // LifeOrderBean must be Serializable, or this cast throws.
-                intent.putExtra("bean", (Serializable) mBean.get(position));
+                intent.putExtra("bean", mBean.get(position));
                 intent.putExtra("type", "jingdong");
                 // An OK result from the detail screen reloads the list from the first page.
                 startActivityForResult(intent, REQ_SERVICE_DETAIL_JINGDONG);

@@ -14,7 +14,6 @@ import com.unionpay.UPPayAssistEx;
 import com.garvario.caipiao.R;
 import com.garvario.caipiao.WebActivity;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,7 +75,7 @@ public class LifeFragment extends BaseFragments{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(getActivity(), LifeOrderDetailsActivity.class);
-				intent.putExtra("bean", (Serializable) mBean.get(position));
+				intent.putExtra("bean", mBean.get(position));
 				startActivity(intent);
 			}
 		});

@@ -60,8 +60,7 @@ public class MsgListFragment extends BaseFragments implements View.OnClickListen
 	
 	@Override
 	protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
-		View mView = inflater.inflate(R.layout.fragment_message_list, container, false);
-		return mView;
+		return inflater.inflate(R.layout.fragment_message_list, container, false);
 	}
 
 	@Override

@@ -22,7 +22,6 @@ import com.garvario.caipiao.WebActivity;
 import com.garvario.guangguang.fragment.user.UserSharePrefence1;
 import com.garvario.guangguang.module.statics.IConstants;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -124,9 +123,7 @@ public class MyOrderFragment extends BaseFragments implements View.OnClickListen
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 				Intent intent = new Intent(getActivity(), OrderDetailsActivity.class);
-				// The list bean must be Serializable to travel as this extra; otherwise the cast
-				// throws.
-				intent.putExtra("orderListBean", (Serializable)mBeans.get(position));
+				intent.putExtra("orderListBean", mBeans.get(position));
 				startActivityForResult(intent, REQ_SHOP);
 			}
 		});

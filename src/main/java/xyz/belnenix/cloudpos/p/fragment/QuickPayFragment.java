@@ -114,7 +114,7 @@ public class QuickPayFragment extends BaseFragments {
                 intent.putExtra("key_right_resid", 0);
                 // The key "mBean" must match the key QuickPayDetailsFragment reads. The record
                 // must be Serializable to travel in the intent.
-                intent.putExtra("mBean", (Serializable) mBeans.get(position));
+                intent.putExtra("mBean", mBeans.get(position));
                 startActivity(intent);
             }
         });

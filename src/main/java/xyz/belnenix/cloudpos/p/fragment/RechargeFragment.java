@@ -63,8 +63,7 @@ public class RechargeFragment extends BaseFragments implements View.OnClickListe
 
   @Override
   protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
-    View view = inflater.inflate(R.layout.fragment_recharge, container, false);
-    return view;
+    return inflater.inflate(R.layout.fragment_recharge, container, false);
   }
 
   @Override

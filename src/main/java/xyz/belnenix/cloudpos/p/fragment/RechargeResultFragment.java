@@ -38,8 +38,7 @@ public class RechargeResultFragment extends BaseFragment implements View.OnClick
 
   @Override
   protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
-    View view = inflater.inflate(R.layout.fragment_recharge_result, container, false);
-    return view;
+    return inflater.inflate(R.layout.fragment_recharge_result, container, false);
   }
 
   @Override

@@ -45,8 +45,7 @@ public class SearchCustomerFragment extends BaseFragments {
 
   @Override
   protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
-    View view = inflater.inflate(R.layout.fragment_search, container, false);
-    return view;
+    return inflater.inflate(R.layout.fragment_search, container, false);
   }
 
   @Override

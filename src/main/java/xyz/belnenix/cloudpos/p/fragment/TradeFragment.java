@@ -12,7 +12,6 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.garvario.caipiao.R;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,9 +92,8 @@ public class TradeFragment extends BaseFragments {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), TradeDetailsActivity.class);
-                // TradeBean must be Serializable, or this cast throws. The position indexes mBeans
-                // directly.
-                intent.putExtra("bean", (Serializable) mBeans.get(position));
+                // The position indexes mBeans directly.
+                intent.putExtra("bean", mBeans.get(position));
                 startActivity(intent);
             }
         });
