@@ -329,7 +329,7 @@ public class ShowLargeMap extends Activity
 				// 缩放比例相同
 				scaleWidhtValue = scaleHeightValue;
 
-				if ((ori_scalewidth - w) < 0)
+				if (ori_scalewidth - w < 0)
 				{
 					ori_scaleheight = (int) (w * scaleWidhtValue);
 				}

@@ -78,13 +78,13 @@ public class HomeShopFragment extends BaseFragment implements View.OnClickListen
 		// no thumbnails and registers no image clicks.
 		if (bean.getGoodlist().size() == 3) {
 			ImageLoader.getInstance().displayImage(
-					(bean.getGoodlist().get(0)).getListpic(), iv_one,
+					bean.getGoodlist().get(0).getListpic(), iv_one,
 					optionsThumbNail);
 			ImageLoader.getInstance().displayImage(
-					(bean.getGoodlist().get(1)).getListpic(), iv_two,
+					bean.getGoodlist().get(1).getListpic(), iv_two,
 					optionsThumbNail);
 			ImageLoader.getInstance().displayImage(
-					(bean.getGoodlist().get(2)).getListpic(), iv_thre,
+					bean.getGoodlist().get(2).getListpic(), iv_thre,
 					optionsThumbNail);
 			// Listeners are set only on views that received an image, so the get(index) calls in
 			// onClick stay in range.
@@ -93,16 +93,16 @@ public class HomeShopFragment extends BaseFragment implements View.OnClickListen
 			iv_thre.setOnClickListener(this);
 		} else if (bean.getGoodlist().size() == 2) {
 			ImageLoader.getInstance().displayImage(
-					(bean.getGoodlist().get(0)).getListpic(), iv_one,
+					bean.getGoodlist().get(0).getListpic(), iv_one,
 					optionsThumbNail);
 			ImageLoader.getInstance().displayImage(
-					(bean.getGoodlist().get(1)).getListpic(), iv_two,
+					bean.getGoodlist().get(1).getListpic(), iv_two,
 					optionsThumbNail);
 			iv_one.setOnClickListener(this);
 			iv_two.setOnClickListener(this);
 		} else if (bean.getGoodlist().size() == 1) {
 			ImageLoader.getInstance().displayImage(
-					(bean.getGoodlist().get(0)).getListpic(), iv_one,
+					bean.getGoodlist().get(0).getListpic(), iv_one,
 					optionsThumbNail);
 			iv_one.setOnClickListener(this);
 		}

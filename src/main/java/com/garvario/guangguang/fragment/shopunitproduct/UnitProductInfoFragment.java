@@ -212,7 +212,7 @@ public class UnitProductInfoFragment extends BaseFragment implements View.OnClic
             imageLoader.displayImage(product.getPicturePath(), logo, options);
             name.setText(product.getProductName());
             //产品金额的小数移位
-            String price_float = String.valueOf((Float.parseFloat(product.getProductPrice())) / 100);
+            String price_float = String.valueOf(Float.parseFloat(product.getProductPrice()) / 100);
             price.setText("¥" + price_float + "元");
             num.setText("已售" + product.getExChange_Num() + "笔");
             ts_num.setText("" + count);
