@@ -87,9 +87,9 @@ public class HttpTask extends AsyncTask<String, R.integer, HashMap<String, AbsMo
 			requestInstent.setmConnectionTimeOut(connectTimeout);
 			requestInstent.setmSocketTimeOut(soTimeOut);
 
-			HttpPost mRequest = new HttpPost(actions.url);
-			// Must run before requestData is read for the form field below.
+			// Must run before url and requestData are read below.
 			actions.constructRequest();
+			HttpPost mRequest = new HttpPost(actions.url);
 			requestInstent.setRequestContent(actions.requestData);
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			// The whole request travels as one url-encoded form field named JsonString, in UTF-8.

@@ -76,8 +76,8 @@ public class IOHttpTask extends AsyncTask<String, R.integer, HashMap<String, Abs
 			requestInstent.setmConnectionTimeOut(connectTimeout);
 			requestInstent.setmSocketTimeOut(soTimeOut);
 			
-			HttpPost mRequest = new HttpPost(actions.url);
 			actions.constructRequest();
+			HttpPost mRequest = new HttpPost(actions.url);
 			// The JSON text goes as a UTF-8 string part named JsonString, next to an optional file
 			// part.
 			MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);

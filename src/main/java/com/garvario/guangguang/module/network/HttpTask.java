@@ -81,10 +81,9 @@ public class HttpTask extends AsyncTask<String, R.integer, HashMap<String, AbsMo
 		try {
 			requestInstent.setmConnectionTimeOut(connectTimeout);
 			requestInstent.setmSocketTimeOut(soTimeOut);
-			HttpPost mRequest = new HttpPost(actions.url);
-
 			/********************set httpclient request********************/
 			actions.constructRequest();
+			HttpPost mRequest = new HttpPost(actions.url);
 			requestInstent.setRequestContent(actions.requestData);
 			List<NameValuePair> params1 = new ArrayList<NameValuePair>();
 			params1.add(new BasicNameValuePair("JsonString",(String)actions.requestData));

@@ -75,13 +75,12 @@ public class IOHttpTask extends AsyncTask<String, R.integer, HashMap<String, Abs
 			requestInstent.setRequestContent(actions.requestData);
 			requestInstent.setmConnectionTimeOut(connectTimeout);
 			requestInstent.setmSocketTimeOut(soTimeOut);
-			HttpPost mRequest = new HttpPost(actions.url);
-
 			/********************set httpclient request********************/
 			/**
 			 * 构建请求,请参照AbsAction一步步来
 			 */
 			actions.constructRequest();
+			HttpPost mRequest = new HttpPost(actions.url);
 			
 			// The JSON travels as a multipart text part, so files can be sent alongside it.
 			MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
