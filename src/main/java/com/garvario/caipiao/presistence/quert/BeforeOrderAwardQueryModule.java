@@ -15,8 +15,8 @@ public class BeforeOrderAwardQueryModule extends AbsModule {
 	public BeforeOrderAwardQueryInfo info;
 	public boolean isSuccess = false;
 	/**
-	 * Only elements whose Act is "Login" are parsed; all others are skipped. Each match replaces
-	 * info, so the last match wins.
+	 * Only elements whose Act is "BeforeOrderAwardQuery" are parsed; all others are skipped. Each
+	 * match replaces info, so the last match wins.
 	 */
 	@Override
 	public void parseData() throws Exception {
@@ -24,7 +24,7 @@ public class BeforeOrderAwardQueryModule extends AbsModule {
 			backJson = (JSONArray) result;
 			for(int i=0;i<backJson.size();i++){
 				jsonObj = (JSONObject) backJson.get(i);
-				if(jsonObj.getString("Act").equals("Login")){
+				if(jsonObj.getString("Act").equals("BeforeOrderAwardQuery")){
 					parseBeforeOrderAwardQuery(jsonObj.getJSONArray("DetailInfo"));
 				}
 			}
