@@ -18,7 +18,6 @@ import com.garvario.caipiao.listener.OnBallClickListener;
 import com.garvario.caipiao.listener.ShakeListener;
 import com.garvario.caipiao.module.network.AbsModule;
 import com.garvario.caipiao.presistence.quert.IssueQueryAction;
-import com.garvario.caipiao.presistence.quert.IssueQueryInfo;
 import com.garvario.caipiao.presistence.quert.IssueQueryModule;
 import com.garvario.caipiao.presistence.quert.IssueQueryPresistence;
 import com.garvario.caipiao.pubclass.SelectCode;
@@ -468,7 +467,7 @@ public class LottoActivity extends CaiPiaoActivity implements OnBallClickListene
             module = (IssueQueryModule) post.get("0");
             if (module.isSuccess) {
                 SharePrefenceUtil su = new SharePrefenceUtil(this, SharePrefenceUtil.ISSUEQUERYINFO);
-                su.saveObject(SharePrefenceUtil.ISSUEQUERYINFO, IssueQueryInfo.class);
+                su.saveObject(SharePrefenceUtil.ISSUEQUERYINFO, module.info);
                 Toast.makeText(this, "获取期次成功", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this, "获取期次失败", Toast.LENGTH_SHORT).show();
