@@ -34,8 +34,7 @@ public class HomeModule extends AbsModule {
 
 				if (sortOfAct.equals("getUpdateHomeInfoList")) {
 					list = parserHome(jsonObj.getJSONObject("Content"));
-					// Both lists parse the same ListInfo. Any missing field makes getString throw
-					// and aborts the whole parse.
+				} else if (sortOfAct.equals("getNearbyInfoList")) {
 					nearInfoList = parseHomeDiscountInfo( jsonObj.getJSONObject("Content"));
 				} else if(sortOfAct.equals("getCityList")){
 					cityList = parseCityList( jsonObj.getJSONObject("Content"));
