@@ -25,7 +25,7 @@ public class CityDatahelper {
 
 	public CityDatahelper(Context context) {
 
-		new ReleaseDataBase(context);
+		db = new ReleaseDataBase(context).OpenDataBase();
 	}
 
 	public void Close() {
