@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +33,10 @@ import org.apache.http.ParseException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
@@ -42,8 +46,8 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 /**
- * Each request posts a single form field named JsonString to the given URL and turns the JSON
- * reply into result beans. Parse errors are swallowed, so callers get back an empty or partly
+ * Each request posts JsonString to the given URL (getUploadImage as a multipart part next to the
+ * picture) and turns the JSON reply into result beans. Parse errors are swallowed, so callers get back an empty or partly
  * filled result and never an exception.
  */
 public class ShopCommentUtil {
@@ -120,10 +124,13 @@ public class ShopCommentUtil {
 							+ "/GuangGuang/comment/image" + ".jpg"));
 					
 					httpClient = new DefaultHttpClient();
-					List<NameValuePair> parmlist = new ArrayList<NameValuePair>();
-					// The request body holds only the UTF-8 form field JsonString.
-					parmlist.add(new BasicNameValuePair("JsonString", quJSONString));
-					httpPost.setEntity(new UrlEncodedFormEntity(parmlist, HTTP.UTF_8));
+					// JsonString (UTF-8) and the picture go as parts, as in IOHttpTask.
+					MultipartEntity reqEntity = new MultipartEntity(
+							HttpMultipartMode.BROWSER_COMPATIBLE);
+					reqEntity.addPart("JsonString",
+							new StringBody(quJSONString, Charset.forName(HTTP.UTF_8)));
+					reqEntity.addPart("Picture", fileBody);
+					httpPost.setEntity(reqEntity);
 					response = httpClient.execute(httpPost);
 					Log.i(TAG,
 							String.valueOf(response.getStatusLine().getStatusCode()));
