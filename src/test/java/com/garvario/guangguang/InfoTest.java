@@ -212,13 +212,24 @@ public class InfoTest {
 		assertTrue(rows(a, R.id.strollshopcommentary_list).contains("海岸城的停车场很方便"));
 		loadMore(more);
 		waitFor(rowCount(more, 11));
+		// leaving while a further page loads: the next comment screen still lists its first page
+		loadMore(more);
+		MallTest.mall.pause().stop().destroy();
+		ShopInfoActivity b = mallPage("104");
+		waitText(b, R.id.shop_title, "海岸城购物中心");
+		b.findViewById(R.id.title_comment).performClick();
+		ListView again = (ListView) b.findViewById(R.id.shop_detail_shopcomment_listview);
+		waitFor(shows(b, R.id.shop_detail_shopcomment_listview, "查看更多"));
+		again.getAdapter().getView(footer(again), null, again).performClick();
+		assertTrue(top(b) instanceof ShopMoreCommentFragment);
+		waitFor(rowCount((XListView) b.findViewById(R.id.strollshopcommentary_list), 10));
 
 		// a stale sign-in: the server refuses the comment
 		new SharePrefenceUtil(login, IConstants.SP_USER).setUserLoginToken("tk_expired");
-		a.findViewById(R.id.btn_commentadd).performClick();
-		assertTrue(top(a) instanceof ShopCommentFragment);
-		((EditText) a.findViewById(R.id.et_commentaryinfos)).setText("再来一条");
-		a.findViewById(R.id.btn_commentcommit).performClick();
+		b.findViewById(R.id.btn_commentadd).performClick();
+		assertTrue(top(b) instanceof ShopCommentFragment);
+		((EditText) b.findViewById(R.id.et_commentaryinfos)).setText("再来一条");
+		b.findViewById(R.id.btn_commentcommit).performClick();
 		waitFor(toast("请重新登录"));
 	}
 

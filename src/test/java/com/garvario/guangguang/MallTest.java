@@ -416,7 +416,7 @@ public class MallTest {
 
 	// ---- helpers ----
 
-	private static ActivityController<ShopInfoActivity> mall;
+	static ActivityController<ShopInfoActivity> mall;
 
 	static ShopInfoActivity mallPage(String id) {
 		mall = Robolectric.buildActivity(ShopInfoActivity.class, new Intent().putExtra("id", id)).setup();

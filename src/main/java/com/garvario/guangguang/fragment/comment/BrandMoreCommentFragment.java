@@ -31,7 +31,8 @@ import java.util.List;
 
 /**
  * Shows all comments for one brand in a paged list. The first page loads in showLoading and later
- * pages in loadMore. Which callback gets the result depends on the static isLoadMore flag.
+ * pages in loadMore. Which callback gets the result depends on the static isLoadMore flag as it
+ * stood when the request was built.
  */
 public class BrandMoreCommentFragment extends BaseFragment{
 	View view;
@@ -144,6 +145,7 @@ public class BrandMoreCommentFragment extends BaseFragment{
 		
 		// A refresh restarts at page 1, and showLoaded builds a new adapter instead of appending.
 		pageIndex=1;
+		isLoadMore = false;
 		brandMoreCommentAction = new BrandMoreCommentAction(brandID,
 				IConstants.getCommentTime(),String.valueOf(pageIndex));
 		brandMoreCommentPresistence = new BrandMoreCommentPresistence(this);
@@ -195,7 +197,7 @@ public class BrandMoreCommentFragment extends BaseFragment{
 			// The page number advances before the request, so after page 1 this asks for "2". A
 			// failed page is requested again on the next pull.
 			pageIndex = pageIndex + 1;
-			// The flag is set before execute so the result goes to showLoadMore.
+			// The flag is set before the task is built so the result goes to showLoadMore.
 			isLoadMore = true;
 			brandMoreCommentAction = new BrandMoreCommentAction(brandID,
 					IConstants.getCurrentTime(),String.valueOf(pageIndex));

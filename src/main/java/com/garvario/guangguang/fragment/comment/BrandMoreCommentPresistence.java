@@ -8,6 +8,8 @@ import com.garvario.guangguang.module.network.JsonHttpRequest;
 import java.util.HashMap;
 
 public class BrandMoreCommentPresistence extends HttpTask{
+	// Taken when the task is built, so a later refresh or another screen can't reroute the reply.
+	private final boolean isLoadMore = BrandMoreCommentFragment.isLoadMore;
 	public BrandMoreCommentPresistence(BaseFragment activityBase) {
 		baseFragment = activityBase;
 		// Caching is off, so every page is fetched fresh.
@@ -17,9 +19,8 @@ public class BrandMoreCommentPresistence extends HttpTask{
 
 	@Override
 	protected void onPostExecute(HashMap<String, AbsModule> map) {
-		// The flag is read when the request finishes, not when it starts.
 		if (baseFragment != null) {
-			if(BrandMoreCommentFragment.isLoadMore == true)
+			if(isLoadMore == true)
 			{	baseFragment.showLoadMore(map);}
 			else{baseFragment.showLoaded(map);}
 		}

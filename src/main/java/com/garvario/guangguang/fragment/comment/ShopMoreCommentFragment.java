@@ -151,6 +151,7 @@ public class ShopMoreCommentFragment extends BaseFragment {
         // Pull-to-refresh comes through here as well. Paging restarts at 1 and showLoaded replaces
         // the whole list.
         pageIndex = 1;//再次进入页面时重置pageIndex=1;
+        isLoadMore = false;
         shopMoreCommentAction = new ShopMoreCommentAction(shopID, IConstants.getCommentTime(), String.valueOf(pageIndex));
     	shopMoreCommnentPresistence = new ShopMoreCommnentPresistence(this);
         ((ManagerActivity)getActivity()).addCurrentTask(shopMoreCommnentPresistence);
@@ -221,7 +222,7 @@ public class ShopMoreCommentFragment extends BaseFragment {
     public void showClick(HashMap<String, AbsModule> map) {
 	}
     /**
-     * Static, so it is shared by every instance. The task's onPostExecute reads it to send a
+     * Static, so it is shared by every instance. Each task reads it when it is built, to send its
      * result to showLoadMore when true and to showLoaded otherwise.
      */
     public static boolean isLoadMore = false;
@@ -247,8 +248,8 @@ public class ShopMoreCommentFragment extends BaseFragment {
             // Incremented before the request. After the first page, the first pull-up asks for "2"
             // and the next for "3".
             pageIndex++;
-            // Set before execute() so the reply is routed to showLoadMore. It also drops further
-            // pull-ups until that reply arrives and showLoadMore clears the flag.
+            // Set before the task is built so the reply is routed to showLoadMore. It also drops
+            // further pull-ups until that reply arrives and showLoadMore clears the flag.
             isLoadMore = true;
             shopMoreCommentAction = new ShopMoreCommentAction(shopID, IConstants.getCurrentTime(), String.valueOf(pageIndex));
             shopMoreCommnentPresistence = new ShopMoreCommnentPresistence(this);

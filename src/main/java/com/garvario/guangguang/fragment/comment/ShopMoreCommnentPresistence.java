@@ -8,6 +8,8 @@ import com.garvario.guangguang.module.network.JsonHttpRequest;
 import java.util.HashMap;
 
 public class ShopMoreCommnentPresistence extends HttpTask{
+    // Taken when the task is built, so a later refresh or another screen can't reroute the reply.
+    private final boolean isLoadMore = ShopMoreCommentFragment.isLoadMore;
 
     public ShopMoreCommnentPresistence(BaseFragment baseFragment) {
         this.baseFragment = baseFragment;
@@ -19,8 +21,8 @@ public class ShopMoreCommnentPresistence extends HttpTask{
     @Override
     protected void onPostExecute(HashMap<String, AbsModule> result) {
         if(baseFragment != null){
-            // The flag is set by loadMore before execute() and cleared in showLoadMore.
-            if(ShopMoreCommentFragment.isLoadMore){
+            // The flag is set by loadMore before the task is built and cleared in showLoadMore.
+            if(isLoadMore){
                 baseFragment.showLoadMore(result);
             }else{
                 baseFragment.showLoaded(result);

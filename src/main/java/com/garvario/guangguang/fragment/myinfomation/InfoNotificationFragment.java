@@ -181,6 +181,7 @@ public class InfoNotificationFragment extends BaseFragment implements
 		userID = sp.getId();
 		userToken = sp.getLogintoken();
 		self_info_PageIndex = 1;
+		isself_LoadMore = false;
 		infoSelfAction = new InfoSelfAction(userID, userToken, "2", self_info_PageIndex + "", self_info_PageSize + "");
 		infoselfModule = new InfoSelfModule();
 		infoselfPresenter = new InfoSelfPresistence(this);
@@ -695,6 +696,7 @@ public class InfoNotificationFragment extends BaseFragment implements
 		userToken = sp.getLogintoken();
 		// Always fetches page 1, so a refresh starts paging over.
 		system_info_PageIndex = 1;
+		issystem_LoadMore = false;
 		infoSystemAction = new InfoSystemAction("2", system_info_PageIndex
 				+ "", system_info_PageSize + "");
 		infoSytemModule = new InfoSystemModule();

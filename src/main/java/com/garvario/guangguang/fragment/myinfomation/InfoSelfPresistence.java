@@ -8,6 +8,8 @@ import com.garvario.guangguang.module.network.JsonHttpRequest;
 import java.util.HashMap;
 
 public class InfoSelfPresistence extends HttpTask {
+    // Taken when the task is built, so a later refresh or another screen can't reroute the reply.
+    private final boolean isLoadMore = InfoNotificationFragment.isself_LoadMore;
     public InfoSelfPresistence(BaseFragment baseFragment) {
         this.baseFragment = baseFragment;
         mUseCache = false;
@@ -18,7 +20,7 @@ public class InfoSelfPresistence extends HttpTask {
     protected void onPostExecute(HashMap<String, AbsModule> resultInfo) {
         if (baseFragment != null)
         {
-            if(InfoNotificationFragment.isself_LoadMore ==true)
+            if(isLoadMore ==true)
             {
                 ((InfoNotificationFragment)baseFragment).showOtherLoaded(resultInfo);
             }else

@@ -11,6 +11,8 @@ import java.util.HashMap;
  * Shop list request with 5000 ms connect and socket timeouts.
  */
 public class ShopPersisenter extends HttpTask{
+	// Taken when the task is built, so a later refresh or another screen can't reroute the reply.
+	private final boolean isLoadMore = ShopFragment.isLoadMore;
 	
 	public ShopPersisenter(BaseFragment baseFragment){
 		this.baseFragment = baseFragment;
@@ -24,9 +26,7 @@ public class ShopPersisenter extends HttpTask{
 	protected void onPostExecute(HashMap<String, AbsModule> result) {
 		
 		if(baseFragment != null){
-			// The static flag is read when the task finishes, so changing it mid-request changes
-			// which callback gets the result.
-			if(ShopFragment.isLoadMore){
+			if(isLoadMore){
 				baseFragment.showLoadMore(result);
 			}
 			else{
