@@ -445,7 +445,7 @@ public class UserApi {
 			return bindFail(u, false, "1012", "该新浪微博账号已绑定其他用户");
 		}
 		u.sinaUid = uid;
-		u.sinaNick = val(c, "SinaWeiboNickName").length() > 0 ? val(c, "SinaWeiboNickName") : Json.str(w, "screen_name");
+		u.sinaNick = val(c, "SinaWeiboNickName");
 		u.sinaToken = val(c, "SinaWeiboToken");
 		u.sinaExpire = val(c, "SinaWeiboExpireTime");
 		JsonObject r = Json.ggResult("新浪微博绑定成功");

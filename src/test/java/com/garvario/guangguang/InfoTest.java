@@ -262,6 +262,7 @@ public class InfoTest {
 		b.findViewById(R.id.iv_sinacommentaryinfos).performClick();
 		waitFor(toast("新浪微博绑定成功"));
 		assertEquals("1900000002", AppTestRunner.SERVER.state().userById(userId(login)).sinaUid);
+		assertEquals("爱逛街的小李", AppTestRunner.SERVER.state().userById(userId(login)).sinaNick);
 		assertEquals("wb_token_1", new SharePrefenceUtil(login, IConstants.SP_USER).getSinaWeiboToken());
 	}
 

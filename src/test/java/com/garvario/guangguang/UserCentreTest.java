@@ -303,6 +303,7 @@ public class UserCentreTest {
 		click(R.id.login_sucess_sina_bind);
 		waitToast("新浪微博绑定成功");
 		assertEquals(WEIBO_UID, u.sinaUid);
+		assertEquals("微博小王", u.sinaNick); // the bind waits for the Weibo profile
 		click(R.id.login_sucess_sina_bind);
 		confirmDialog();
 		waitToast("新浪微博解除绑定成功");

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -384,16 +385,27 @@ public class BrandCommentFragment extends BaseFragment implements
 		if (Long.parseLong(uid) > 0) {
 			SinaWeiboUserID = Long.parseLong(uid);// 得到新浪用户ID
 			UsersAPI user = new UsersAPI(AccessTokenbindsina);
+			// The bind runs on the main thread once the profile lookup has answered; a failed
+			// lookup binds without nickname and gender.
+			final Handler handler = new Handler();
+			final Runnable bind = new Runnable() {
+				@Override
+				public void run() {
+					if (getActivity() != null) {
+						sendBindSInaMessage();
+					}
+				}
+			};
 			user.show(SinaWeiboUserID, new RequestListener() {
 
 				@Override
 				public void onIOException(IOException e) {
-
+					handler.post(bind);
 				}
 
 				@Override
 				public void onError(WeiboException e) {
-
+					handler.post(bind);
 				}
 
 				@Override
@@ -415,13 +427,9 @@ public class BrandCommentFragment extends BaseFragment implements
 
 						e.printStackTrace();
 					}
+					handler.post(bind);
 				}
 			});
-
-			// user.show answers asynchronously and this call does not wait. The bind request
-			// therefore carries whatever UserNickName and UserSex already hold (at first null and
-			// "-1").
-			sendBindSInaMessage();
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -380,16 +381,27 @@ public class ShopCommentFragment extends BaseFragment implements
 		if (Long.parseLong(uid) > 0) {
 			SinaWeiboUserID = Long.parseLong(uid);
 			UsersAPI user = new UsersAPI(AccessTokenbindsina);
+			// The bind runs on the main thread once the profile lookup has answered; a failed
+			// lookup binds without nickname and gender.
+			final Handler handler = new Handler();
+			final Runnable bind = new Runnable() {
+				@Override
+				public void run() {
+					if (getActivity() != null) {
+						sendBindSInaMessage();
+					}
+				}
+			};
 			user.show(SinaWeiboUserID, new RequestListener() {
 
 				@Override
 				public void onIOException(IOException e) {
-
+					handler.post(bind);
 				}
 
 				@Override
 				public void onError(WeiboException e) {
-
+					handler.post(bind);
 				}
 
 				@Override
@@ -412,12 +424,9 @@ public class ShopCommentFragment extends BaseFragment implements
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+					handler.post(bind);
 				}
 			});
-			// Runs right after the profile request is started, without waiting for its callback.
-			// Nickname and gender are sent with whatever values they hold at this moment; gender
-			// starts as "-1".
-			sendBindSInaMessage();
 		}
 	}
 

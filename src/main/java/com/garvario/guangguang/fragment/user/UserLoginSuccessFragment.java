@@ -166,7 +166,7 @@ public class UserLoginSuccessFragment extends BaseFragment implements
 	 */
 	private int new_sex = 0;
 
-	// message 1: QQ user info is parsed, start the QQ binding request
+	// message 1: QQ user info is parsed, start the QQ binding request; message 2: the same for Sina
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (getActivity() == null) {
@@ -182,6 +182,16 @@ public class UserLoginSuccessFragment extends BaseFragment implements
 				bindQQPresenter.setActitons(bindQQAction);
 				bindQQPresenter.setModule(bindQQModule);
 				bindQQPresenter.execute();
+				break;
+			case 2:
+				bindSinaAction = new UserBindSinaAction(user_sp.getUserID(), user_sp.getUserLoginToken(),
+						String.valueOf(SinaWeiboUserID), UserNickName,
+						UserSex, sinaWeiboToken, sinaWeiboExpireTime);
+				bindSinaModule = new UserBindSinaModule(getActivity());
+				((ManagerActivity) getActivity()).addCurrentTask(bindSinaPresenter);
+				bindSinaPresenter.setActitons(bindSinaAction);
+				bindSinaPresenter.setModule(bindSinaModule);
+				bindSinaPresenter.execute();
 				break;
 			}
 		};
@@ -810,19 +820,21 @@ public class UserLoginSuccessFragment extends BaseFragment implements
                 	SinaWeiboUserID = Long.parseLong(uid);
                     // 通过SinaWeiboUserID去获取新浪微博用户信息
                 	UsersAPI user = new UsersAPI(AccessToken);
-                    // show() answers asynchronously. Its callback only fills UserNickName and
-                    // UserSex, mapping "m" to "0", "f" to "1" and anything else to "-1". Failures
-                    // leave both fields as they were.
+                    // show() answers asynchronously. Its callback fills UserNickName and UserSex,
+                    // mapping "m" to "0", "f" to "1" and anything else to "-1", then starts the
+                    // bind request. Failures leave both fields as they were and still bind.
                     user.show(SinaWeiboUserID, new RequestListener() {
 
                         @Override
                         public void onIOException(IOException e) {
                         	//获取昵称性别失败
+                        	handler.sendEmptyMessage(2);
                         }
 
                         @Override
                         public void onError(WeiboException e) {
                         	//获取昵称性别失败
+                        	handler.sendEmptyMessage(2);
                         }
 
                         @Override
@@ -842,18 +854,9 @@ public class UserLoginSuccessFragment extends BaseFragment implements
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                            handler.sendEmptyMessage(2);
                         }
                     });
-                    // Built right after show() is issued, so the request carries whatever
-                    // UserNickName and UserSex hold at this moment.
-                    bindSinaAction = new UserBindSinaAction(user_sp.getUserID(), user_sp.getUserLoginToken(),
-            				String.valueOf(SinaWeiboUserID), UserNickName,
-            				UserSex, sinaWeiboToken, sinaWeiboExpireTime);
-                    bindSinaModule = new UserBindSinaModule(getActivity());
-    				((ManagerActivity) getActivity()).addCurrentTask(bindSinaPresenter);
-    				bindSinaPresenter.setActitons(bindSinaAction);
-    				bindSinaPresenter.setModule(bindSinaModule);
-    				bindSinaPresenter.execute();
                 }
             }
         }
