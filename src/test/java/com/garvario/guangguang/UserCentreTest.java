@@ -1,6 +1,7 @@
 package com.garvario.guangguang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,19 +146,21 @@ public class UserCentreTest {
 		openLogin();
 		click(R.id.user_regist_button);
 		assertTrue(shown() instanceof UserRegisteFragment);
-		String name = "gg_user_" + (++serial);
+		final String name = "gg_user_" + (++serial);
 		type(R.id.name, name);
 		click(R.id.user_regist_finish);
 		assertTrue(Wait.until(new Callable<Boolean>() {
 			public Boolean call() {
 				AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-				return d != null && "您的初始密码是:123456,请及时修改密码!".equals(String.valueOf(shadowOf(d).getMessage()));
+				return d != null && server().users().get(name) != null && ("您的初始密码是:" + server().users().get(name).password
+						+ ",请及时修改密码!").equals(String.valueOf(shadowOf(d).getMessage()));
 			}
 		}));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(shown() instanceof UserLoginSuccessFragment);
 		assertEquals(name, text(R.id.user_sucesslogin_nickname));
-		assertEquals("123456", server().users().get(name).password);
+		// each account gets its own initial password, not one that the app holds for all
+		assertNotEquals("123456", server().users().get(name).password);
 
 		click(R.id.exit);
 		click(R.id.user_regist_button);

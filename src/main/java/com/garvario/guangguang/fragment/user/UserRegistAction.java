@@ -7,6 +7,7 @@ import android.telephony.TelephonyManager;
 import com.garvario.guangguang.module.network.AbsAction;
 import com.garvario.guangguang.module.statics.IConstants;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -18,6 +19,8 @@ import java.util.List;
 public class UserRegistAction extends AbsAction {
 
 	private String loginID;
+	/** The account's initial password: six random digits, shown to the user once registered. */
+	public final String password = String.valueOf(100000 + new SecureRandom().nextInt(900000));
 	private Context context;
 
 	public UserRegistAction(Context context,String loginID){
@@ -41,7 +44,7 @@ public class UserRegistAction extends AbsAction {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("DeviceID", "2");
 		params.put("RegionID", "D0101");
-		params.put("Password", "123456");
+		params.put("Password", password);
 		params.put("LoginID", loginID);
 		params.put("NickName", "");
 		params.put("MobilePhone", MobilePhone);

@@ -149,7 +149,7 @@ public class UserRegisteFragment extends BaseFragment implements
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						getActivity());
 				builder.setTitle("注册成功");
-				builder.setMessage("您的初始密码是:123456,请及时修改密码!");
+				builder.setMessage("您的初始密码是:" + actions.password + ",请及时修改密码!");
 				builder.setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {
 							@Override
