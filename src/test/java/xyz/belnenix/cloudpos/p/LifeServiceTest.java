@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -23,6 +24,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -144,6 +146,24 @@ public class LifeServiceTest {
 		MyOrdersActivity orders = open(MyOrdersActivity.class, new Intent());
 		orders.findViewById(tabId).performClick();
 		return orders;
+	}
+
+	/** Shows a first page of 20; scrolling to its end adds the next page and repeats no order. */
+	static void pagesOnScroll(ListView list) throws Exception {
+		assertEquals(20, nums(list).size());
+		((AbsListView.OnScrollListener) list).onScroll(list, 0, list.getAdapter().getCount(), list.getAdapter().getCount());
+		await(() -> nums(list).size() > 20);
+		assertEquals(nums(list).size(), new HashSet<String>(nums(list)).size());
+	}
+
+	static List<String> nums(ListView list) {
+		List<String> nums = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) instanceof LifeOrderBean) {
+				nums.add(((LifeOrderBean) list.getAdapter().getItem(i)).getNum());
+			}
+		}
+		return nums;
 	}
 
 	static State.Order latestLifeOrder(String subType) {
@@ -289,6 +309,10 @@ public class LifeServiceTest {
 	@Test
 	public void jdAndIqiyiOrdersListTheirOwnKind() throws Exception {
 		SignIn.asSeedUser();
+		for (int i = 0; i < 20; i++) { // more than a page of each kind
+			LifeApi.newOrder(STATE, seedUser(), "JDEK_JD50", 1, "13800138000", "3");
+			LifeApi.newOrder(STATE, seedUser(), "onlinevip_IQY1", 2, "13800138000", "2");
+		}
 		State.Order jd = LifeApi.newOrder(STATE, seedUser(), "JDEK_JD50", 1, "13800138000", "3");
 		State.Order iqy = LifeApi.newOrder(STATE, seedUser(), "onlinevip_IQY1", 2, "13800138000", "2");
 		AppTestRunner.SERVER.markPaid(jd.num);
@@ -296,10 +320,12 @@ public class LifeServiceTest {
 		ListView jdList = listOf(orders, 1);
 		await(() -> indexOf(jdList.getAdapter(), jd.num) >= 0);
 		assertEquals(-1, indexOf(jdList.getAdapter(), iqy.num));
+		pagesOnScroll(jdList);
 		assertEquals("已完成", ((TextView) row(jdList, indexOf(jdList.getAdapter(), jd.num)).findViewById(R.id.tv_zt)).getText());
 		orders.findViewById(R.id.tv_orders_aiqiyi).performClick();
 		ListView iqyList = listOf(orders, 2);
 		await(() -> indexOf(iqyList.getAdapter(), iqy.num) >= 0);
+		pagesOnScroll(iqyList);
 		View r = row(iqyList, indexOf(iqyList.getAdapter(), iqy.num));
 		assertEquals("待付款", ((TextView) r.findViewById(R.id.tv_zt)).getText());
 		assertEquals("商品金额合计：￥36.00", ((TextView) r.findViewById(R.id.tv_moneys)).getText());

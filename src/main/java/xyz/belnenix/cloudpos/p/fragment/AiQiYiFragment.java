@@ -430,6 +430,8 @@ public class AiQiYiFragment extends BaseFragments {
             showProgress("");
         Map<String, String> map = new HashMap<>();
         map.put("order_sub_type", "3");
+        map.put("pageindex", String.valueOf(pageIndex));
+        map.put("pagesize", String.valueOf(LIMIT));
 
         new PosRequest() {
             @Override
@@ -456,10 +458,16 @@ public class AiQiYiFragment extends BaseFragments {
                         if (rBean.getDetailInfo().size() < LIMIT)
                             mListView.setCanAutoLoading(false);
                     } else if ("-1".equals(rBean.getCode())) {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         // Only "-1" is shown; other failure codes are silent.
                         EToast.show(mContext, rBean.getMessage());
                     }
                 } catch (Exception e) {
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     e.printStackTrace();
                 } finally {
                     // Runs even after a parse failure so the empty view matches the list.

@@ -360,6 +360,8 @@ public class JingDongFragment extends BaseFragments {
         }
         Map<String, String> map = new HashMap<>();
         map.put("order_sub_type", "2");
+        map.put("pageindex", String.valueOf(pageindex));
+        map.put("pagesize", String.valueOf(LIMIT));
         new PosRequest() {
             @Override
             public void onFinish(String response) {
@@ -389,9 +391,15 @@ public class JingDongFragment extends BaseFragments {
                             mListView.setCanAutoLoading(false);
                         }
                     }else if ("-1".equals(rBean.getCode())){
+                        if (pageindex > 1) {
+                            pageindex--;
+                        }
                         EToast.show(mContext , rBean.getMessage());
                     }
                 } catch (Exception e) {
+                    if (pageindex > 1) {
+                        pageindex--;
+                    }
                     e.printStackTrace();
                 } finally {
                     // Runs in finally, so the empty view is updated even when parsing throws.
