@@ -177,15 +177,23 @@ public class LoginTest {
 		type(sub, R.id.et_phone, phone);
 		sub.findViewById(R.id.tv_submit).performClick();
 		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+		// the server refuses a code for a number it doesn't know: no countdown starts
+		type(sub, R.id.et_phone, "13799990001");
 		sub.findViewById(R.id.tv_get_code).performClick();
-		assertTrue(Wait.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return AppTestRunner.SERVER.smsCodes().containsKey(phone);
-			}
-		}));
-		type(sub, R.id.et_code, AppTestRunner.SERVER.smsCodes().get(phone));
+		assertTrue(Wait.until(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("", text(sub, R.id.tv_get_code));
+		type(sub, R.id.et_phone, phone);
+		sub.findViewById(R.id.tv_get_code).performClick();
+		assertTrue(Wait.until(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
 		type(sub, R.id.et_new_pwd, "abc123x");
 		type(sub, R.id.et_replay_pwd, "abc123x");
+		// a wrong code: the screen stays and the password is kept
+		type(sub, R.id.et_code, "0" + AppTestRunner.SERVER.smsCodes().get(phone));
+		sub.findViewById(R.id.tv_submit).performClick();
+		assertTrue(Wait.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(sub.isFinishing());
+		assertEquals("oldpass1", AppTestRunner.SERVER.users().get(phone).password);
+		type(sub, R.id.et_code, AppTestRunner.SERVER.smsCodes().get(phone));
 		sub.findViewById(R.id.tv_submit).performClick();
 		assertTrue(Wait.until(new Callable<Boolean>() {
 			public Boolean call() {

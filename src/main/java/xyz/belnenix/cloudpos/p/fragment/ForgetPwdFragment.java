@@ -10,12 +10,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garvario.caipiao.R;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import xyz.belnenix.cloudpos.p.Utils.Validators;
 import xyz.belnenix.cloudpos.pub.utils.Utils;
+import xyz.belnenix.cloudposlib.beans.ResponseBean;
 import xyz.belnenix.cloudposlib.network.PosRequest;
 import xyz.belnenix.cloudposlib.views.EToast;
 
@@ -120,8 +122,17 @@ public class ForgetPwdFragment extends BaseFragments implements View.OnClickList
                 @Override
                 public void onFinish(String result) {
                     hideProgress();
-                    EToast.show(mContext, "验证码已发送");
-                    handler.sendEmptyMessage(0);
+                    try {
+                        ResponseBean rBean = new Gson().fromJson(result, ResponseBean.class);
+                        if ("0000".equals(rBean.getCode())) {
+                            EToast.show(mContext, "验证码已发送");
+                            handler.sendEmptyMessage(0);
+                        } else {
+                            EToast.show(mContext, rBean.getMessage());
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }.post("Members", "getCode", map);
         }
@@ -158,9 +169,18 @@ public class ForgetPwdFragment extends BaseFragments implements View.OnClickList
                 @Override
                 public void onFinish(String result) {
                     hideProgress();
-                    EToast.show(mContext, "修改成功");
-                    // The host activity closes after the success message.
-                    getActivity().finish();
+                    try {
+                        ResponseBean rBean = new Gson().fromJson(result, ResponseBean.class);
+                        if ("0000".equals(rBean.getCode())) {
+                            EToast.show(mContext, "修改成功");
+                            // The host activity closes after the success message.
+                            getActivity().finish();
+                        } else {
+                            EToast.show(mContext, rBean.getMessage());
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }.post("Members", "forgetPass_v1", map);
         }
