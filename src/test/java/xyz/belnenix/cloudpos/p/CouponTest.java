@@ -31,6 +31,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,6 +44,7 @@ import com.garvario.caipiao.SignIn;
 import com.garvario.caipiao.WebActivity;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
+import de.greenrobot.event.EventBus;
 import standin.AppTestRunner;
 import standin.CouponApi;
 import standin.State;
@@ -247,6 +249,34 @@ public class CouponTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, messages.getAllMsgCounts());
 		assertEquals("茶香铺子", messages.getMessages(0, 10).get(0).getShopname());
+
+		// ten messages fill the last page: a message that comes later is not listed twice on scrolling
+		for (int minor = 3; minor <= 11; minor++) {
+			beaconMessage(minor);
+		}
+		EventBus.getDefault().post(MsgVieforListFragment.EVENT_SHOP_MSG_REFRESH);
+		assertEquals(10, list.getAdapter().getCount());
+		beaconMessage(12);
+		((AbsListView.OnScrollListener) list).onScroll(list, 0, 10, 10);
+		assertEquals(10, list.getAdapter().getCount());
+		// a refresh after the second page lists the first page again
+		EventBus.getDefault().post(MsgVieforListFragment.EVENT_SHOP_MSG_REFRESH);
+		((AbsListView.OnScrollListener) list).onScroll(list, 0, 10, 10);
+		assertEquals(11, list.getAdapter().getCount());
+		EventBus.getDefault().post(MsgVieforListFragment.EVENT_SHOP_MSG_REFRESH);
+		assertEquals(10, list.getAdapter().getCount());
+	}
+
+	static void beaconMessage(int minor) {
+		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("message.db", Context.MODE_PRIVATE, null);
+		ContentValues v = new ContentValues();
+		v.put("uuid", BEACON_UUID);
+		v.put("major", "10001");
+		v.put("minor", String.valueOf(minor));
+		v.put("shopname", "茶香铺子");
+		v.put("time", 1765000000000L + minor);
+		db.insert("tab_beacon_msg", null, v);
+		db.close();
 	}
 
 	// ---- error paths ----

@@ -185,12 +185,12 @@ public class MsgVieforListFragment extends BaseFragments implements View.OnClick
 		MessageManager msg = new MessageManager(context);
 		allRecorders = msg.getAllMsgCounts();
 		// Offset is (pageIndex-1)*10 and count is min(10, remaining). With 23 messages, page 3
-		// reads offset 20, count 3. When fewer than 10 remain this is the last page, so auto
+		// reads offset 20, count 3. When no more than 10 remain this is the last page, so auto
 		// loading is switched off.
+		if ((allRecorders-(pageIndex-1)*lineSize)<=lineSize) {
+			mListView.setCanAutoLoading(false);
+		}
 		for (BeaconBean beaconBean : msg.getMessages((pageIndex-1)*lineSize, (allRecorders-(pageIndex-1)*lineSize)>=lineSize?lineSize:(allRecorders-(pageIndex-1)*lineSize))) {
-			if ((allRecorders-(pageIndex-1)*lineSize)<lineSize) {
-				mListView.setCanAutoLoading(false);
-			}
 			InformationBean infoBean = new InformationBean();
 			infoBean.setContent("小店开派优惠券啦，快来抢吧！");
 			infoBean.setListpic(beaconBean.getListpic());
@@ -220,6 +220,7 @@ public class MsgVieforListFragment extends BaseFragments implements View.OnClick
 	}
 	
 	private void refreshMessageView(){
+		pageIndex = 1;
 		isResh = true;
 		mListView.setCanAutoLoading(true);
 		beans.clear();
