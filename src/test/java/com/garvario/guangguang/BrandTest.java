@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -33,6 +34,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -92,6 +94,25 @@ public class BrandTest {
 		assertEquals("阿迪达斯", list.getAdapter().getItem(0));
 		click(list, 0);
 		waitText(a, R.id.shop_title, "阿迪达斯");
+		// back to the list: one letter overlay stays in the window, not one per visit
+		a.getSupportFragmentManager().popBackStack();
+		top(a);
+		final ListView again = (ListView) a.findViewById(R.id.list_view);
+		waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() == 48);
+		int overlays = 0;
+		for (View v : ((ShadowWindowManagerImpl) shadowOf((WindowManager) a.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+			overlays += v instanceof TextView ? 1 : 0;
+		}
+		assertEquals(1, overlays);
+
+		// leaving before the list has loaded: the load doesn't fill the screen that is gone
+		ActivityController<BrandActivity> left = Robolectric.buildActivity(BrandActivity.class).setup();
+		waitText(left.get(), R.id.brand_shopclass_number, "12");
+		left.get().findViewById(R.id.AtoZ).performClick();
+		top(left.get());
+		left.pause().stop().destroy();
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
 	}
 
 	@Test

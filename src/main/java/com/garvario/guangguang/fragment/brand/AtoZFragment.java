@@ -43,6 +43,7 @@ public class AtoZFragment extends BaseFragment {
     private Handler handler;
     private OverlayThread overlayThread;
     private boolean isRun = true;
+    private AtoZTask atoZTask;
     private ProgressBar pb;
     private WindowManager windowManager;
     private String type = "0";
@@ -187,6 +188,10 @@ public class AtoZFragment extends BaseFragment {
      * onDestroy.
      */
     private void initOverlay() {
+        // A view created again (back from a brand page) replaces the overlay of the one before.
+        if (overlay != null) {
+            windowManager.removeView(overlay);
+        }
         overlay = (TextView) LayoutInflater.from(getActivity()).inflate(
                 R.layout.overlay, null);
         overlay.setVisibility(View.INVISIBLE);
@@ -330,6 +335,10 @@ public class AtoZFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         isRun = false;
+        // A load still running must not reach setValuse once the fragment is gone.
+        if (atoZTask != null) {
+            atoZTask.cancel(true);
+        }
         // overlay is set only in setValuse, so removeView is skipped if loading never finished.
         WindowManager windowManager = (WindowManager) getActivity()
                 .getSystemService(getActivity().WINDOW_SERVICE);
@@ -357,6 +366,9 @@ public class AtoZFragment extends BaseFragment {
                 }
             } catch (Exception e) {
                 letterListView.setOnTouchingLetterChangedListener(null);
+                // An empty list, so setValuse shows no rows instead of failing.
+                brandList = new ArrayList<BrandDetail>();
+                webNameArr.clear();
             }
             return "";
         }
@@ -376,7 +388,7 @@ public class AtoZFragment extends BaseFragment {
 
     @Override
     public void showLoading() {
-        AtoZTask atoZTask = new AtoZTask();
+        atoZTask = new AtoZTask();
         atoZTask.execute();
     }
 
