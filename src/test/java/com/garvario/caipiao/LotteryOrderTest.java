@@ -321,8 +321,12 @@ public class LotteryOrderTest {
 		order.findViewById(R.id.btn_continue).performClick();
 		OrderPayActivity payOrder = next(order, OrderPayActivity.class);
 		waitText(payOrder, R.id.tv_pay, "10.00元");
+		// the red packets asked for and 确认支付 tapped before they came: each answer goes to its own part
+		lottery().givePacket(u, "2", new Date(), "1");
+		payOrder.findViewById(R.id.see_item_number).performClick();
 		payOrder.findViewById(R.id.pay_sure).performClick();
 		waitNext(payOrder, PayActivity.class);
+		waitRows((ListView) payOrder.findViewById(R.id.lv_list), 1);
 		assertTrue(bet.paid);
 		assertEquals(800, u.money);
 	}

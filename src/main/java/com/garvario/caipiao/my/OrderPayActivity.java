@@ -80,7 +80,6 @@ public class OrderPayActivity extends ThreadActivity{
 	HistoryQueryAction queryAction;
 	HistoryQueryModule1 queryModule;
 	int clickpage;
-	int isPastRedpacket;
 	
 	TradFromOrderModule fromOrdermodule;
 	TradFromOrderAction fromOrderaction;
@@ -315,9 +314,6 @@ public class OrderPayActivity extends ThreadActivity{
 			dataLoadDialog.show();
 			dataLoadDialog.setContentView(R.layout.progressbar_caipiao);
 		}
-		// 1 routes the shared showOnPost callback to the payment branch instead of the red-packet
-		// list.
-		isPastRedpacket=1;
 		
 		if(usrSP!=null){
 			// An issue name and pid together mean paying an existing order by pid. Otherwise a new
@@ -391,9 +387,10 @@ public class OrderPayActivity extends ThreadActivity{
 	public void showOnPost(HashMap<String, AbsModule> result) {
 		if (dataLoadDialog.isShowing())
 			dataLoadDialog.dismiss();
-		// 0 means this result is the red-packet list requested by startThread2.
-		if (isPastRedpacket == 0) {
-			if(module2.list1!=null){
+		// The red-packet list of startThread2 and the bet of startThread both answer here; only a
+		// result that holds the bet's own module is the payment.
+		if (!result.containsValue(module)) {
+			if(module2!=null && module2.list1!=null){
 				adapter = new MyAdapter(module2.list1);
 				listView.setAdapter(adapter); 
 			}
@@ -511,8 +508,6 @@ public class OrderPayActivity extends ThreadActivity{
 
 	//查询可用红包列表
 	public void startThread2(){
-		// Must be set before execute so showOnPost treats the reply as the red-packet list.
-		isPastRedpacket=0;
 		if (dataLoadDialog.isShowing()) 
 			dataLoadDialog.dismiss();
 		
