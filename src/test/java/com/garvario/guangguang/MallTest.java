@@ -13,6 +13,8 @@ import static com.garvario.guangguang.BrandTest.userId;
 import static com.garvario.guangguang.BrandTest.waitFor;
 import static com.garvario.guangguang.BrandTest.waitText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -241,6 +243,13 @@ public class MallTest {
 		shops.getAdapter().getView(0, null, shops).performClick();
 		Intent detail = shadowOf(f).getNextStartedActivity();
 		assertEquals(ShopDetailActivity.class.getName(), detail.getComponent().getClassName());
+		// 单分类 goes back past the floors to the shops by type
+		f.findViewById(R.id.single_classification).performClick();
+		assertTrue(f.isFinishing());
+		shadowOf(a).receiveResult(floor, shadowOf(f).getResultCode(), null);
+		a.getSupportFragmentManager().executePendingTransactions();
+		assertNull(a.findViewById(R.id.floor_list));
+		assertNotNull(a.findViewById(R.id.shop_brand2_listview));
 	}
 
 	@Test

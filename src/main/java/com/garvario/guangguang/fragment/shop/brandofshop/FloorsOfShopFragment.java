@@ -1,5 +1,6 @@
 package com.garvario.guangguang.fragment.shop.brandofshop;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,6 +25,7 @@ import xyz.belnenix.cloudpos.p.activitys.GeneralShopActivity;
 import com.garvario.guangguang.fragment.shopinfo.ShopInfoFragment;
 
 public class FloorsOfShopFragment extends BaseFragment{
+	private static final int SINGLE_FLOOR = 2;
 
 	View view;
 	GridView listView;
@@ -142,10 +144,18 @@ public class FloorsOfShopFragment extends BaseFragment{
 				// SingleFloorFragment uses this position as an index into the static list, so the
 				// list must not change while that screen is open.
 				intent.putExtra("position", position);
-				startActivity(intent);
+				startActivityForResult(intent, SINGLE_FLOOR);
 			}
 		});
 
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// The single floor screen closes with RESULT_OK from its classification button.
+		if (requestCode == SINGLE_FLOOR && resultCode == Activity.RESULT_OK) {
+			getFragmentManager().popBackStack();
+		}
 	}
 	class FloorsOfShopAdapter extends BaseAdapter {
 

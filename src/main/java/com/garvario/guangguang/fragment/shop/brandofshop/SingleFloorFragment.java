@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -99,11 +98,10 @@ public class SingleFloorFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				// Two pops are needed to go back two entries in this activity's fragment back
-				// stack.
-				FragmentManager fm = getFragmentManager();
-				fm.popBackStack();
-				fm.popBackStack();
+				// The floor list that started this screen goes back to the classification when
+				// this screen closes with RESULT_OK.
+				getActivity().setResult(Activity.RESULT_OK);
+				getActivity().finish();
 			}
 		});
 	}
