@@ -223,17 +223,8 @@ public class CouponTest {
 		MessageManager messages = new MessageManager(RuntimeEnvironment.getApplication());
 		assertEquals(0, messages.getAllMsgCounts());
 		// two coupon messages the device got from shop beacons
-		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("message.db", Context.MODE_PRIVATE, null);
-		for (int minor = 1; minor <= 2; minor++) {
-			ContentValues v = new ContentValues();
-			v.put("uuid", BEACON_UUID);
-			v.put("major", "10001");
-			v.put("minor", String.valueOf(minor));
-			v.put("shopname", minor == 1 ? "茶香铺子" : "优衣库(万象城店)");
-			v.put("time", 1765000000000L + minor);
-			db.insert("tab_beacon_msg", null, v);
-		}
-		db.close();
+		beaconMessage(1, "茶香铺子");
+		beaconMessage(2, "优衣库(万象城店)");
 		GeneralSubActivity host = host(MsgVieforListFragment.class, "key_title", "掌生活号");
 		ListView list = (ListView) host.findViewById(R.id.list_view);
 		await(() -> list.getAdapter().getCount() >= 2);
@@ -252,11 +243,11 @@ public class CouponTest {
 
 		// ten messages fill the last page: a message that comes later is not listed twice on scrolling
 		for (int minor = 3; minor <= 11; minor++) {
-			beaconMessage(minor);
+			beaconMessage(minor, "茶香铺子");
 		}
 		EventBus.getDefault().post(MsgVieforListFragment.EVENT_SHOP_MSG_REFRESH);
 		assertEquals(10, list.getAdapter().getCount());
-		beaconMessage(12);
+		beaconMessage(12, "茶香铺子");
 		((AbsListView.OnScrollListener) list).onScroll(list, 0, 10, 10);
 		assertEquals(10, list.getAdapter().getCount());
 		// a refresh after the second page lists the first page again
@@ -267,13 +258,14 @@ public class CouponTest {
 		assertEquals(10, list.getAdapter().getCount());
 	}
 
-	static void beaconMessage(int minor) {
+	/** A coupon message from a shop's beacon, put in the device's message table. */
+	static void beaconMessage(int minor, String shopname) {
 		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("message.db", Context.MODE_PRIVATE, null);
 		ContentValues v = new ContentValues();
 		v.put("uuid", BEACON_UUID);
 		v.put("major", "10001");
 		v.put("minor", String.valueOf(minor));
-		v.put("shopname", "茶香铺子");
+		v.put("shopname", shopname);
 		v.put("time", 1765000000000L + minor);
 		db.insert("tab_beacon_msg", null, v);
 		db.close();
