@@ -2,6 +2,7 @@ package xyz.belnenix.cloudpos.p;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static xyz.belnenix.cloudpos.p.LifeServiceTest.await;
@@ -18,9 +19,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ContentValues;
 import android.content.Context;
@@ -226,6 +230,7 @@ public class CouponTest {
 		beaconMessage(1, "茶香铺子");
 		beaconMessage(2, "优衣库(万象城店)");
 		GeneralSubActivity host = host(MsgVieforListFragment.class, "key_title", "掌生活号");
+		ActivityController<?> hostScreen = LifeServiceTest.OPENED.get(LifeServiceTest.OPENED.size() - 1);
 		ListView list = (ListView) host.findViewById(R.id.list_view);
 		await(() -> list.getAdapter().getCount() >= 2);
 		assertEquals("优衣库(万象城店)", ((TextView) row(list, 0).findViewById(R.id.name_tv)).getText());
@@ -256,6 +261,12 @@ public class CouponTest {
 		assertEquals(11, list.getAdapter().getCount());
 		EventBus.getDefault().post(MsgVieforListFragment.EVENT_SHOP_MSG_REFRESH);
 		assertEquals(10, list.getAdapter().getCount());
+		// the user leaves before a message's coupon arrives: its reply opens nothing
+		list.performItemClick(null, 0, 0);
+		Dialog wait = ShadowDialog.getLatestDialog();
+		hostScreen.pause().stop().destroy();
+		await(() -> !wait.isShowing());
+		assertNull(shadowOf(host).peekNextStartedActivity());
 	}
 
 	/** A coupon message from a shop's beacon, put in the device's message table. */

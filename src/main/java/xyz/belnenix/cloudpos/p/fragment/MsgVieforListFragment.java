@@ -238,8 +238,8 @@ public class MsgVieforListFragment extends BaseFragments implements View.OnClick
 	}
 	
 	/**
-	 * The coupon list always opens from finally. When the code is not "0000" or parsing throws,
-	 * the extra is null.
+	 * The coupon list opens from finally while the screen still has its activity. When the code
+	 * is not "0000" or parsing throws, the extra is null.
 	 */
 	private BeaconInfoBean getBeaconInfo(BeaconBean beaconBean){
 		beaconInfoBean = null;
@@ -267,11 +267,13 @@ public class MsgVieforListFragment extends BaseFragments implements View.OnClick
 				} catch (Exception e) {
 					e.printStackTrace();
 				}finally {
-					Intent intent = new Intent();
-					intent.setClass(getActivity(), VieforListActivity.class);
-					intent.putExtra("beaconInfoBean", beaconInfoBean);
-					intent.putExtra("isWhat", 1);
-					startActivity(intent);
+					if (getActivity() != null) {
+						Intent intent = new Intent();
+						intent.setClass(getActivity(), VieforListActivity.class);
+						intent.putExtra("beaconInfoBean", beaconInfoBean);
+						intent.putExtra("isWhat", 1);
+						startActivity(intent);
+					}
 				}
 			}
 		}.post("Beacon", "activityShow", map);
